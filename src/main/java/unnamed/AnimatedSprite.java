@@ -1,0 +1,109 @@
+package unnamed;
+
+public class AnimatedSprite {
+    public Animation animator = new Animation();
+    public float speed = 0;
+    public int mode = 2;
+    public int frame = 0;
+    public int state = 0;
+    public int moveType = 0;
+    public int targetCategory = -1;
+    public int current = -1;
+    public boolean looping = false;
+
+    public static GameScreen2 game;
+
+    public AnimatedSprite() {
+    }
+
+    public final void setTargetCategory(int cat) {
+        this.targetCategory = cat;
+    }
+
+    public final void moveTo(int category, int id, int dstX, int dstY) {
+        Point p = new Point();
+        p.posX = dstX;
+        p.posY = dstY;
+        playAt(category, id, p);
+    }
+
+    public final void playAt(int category, int id, Point dst) {
+        this.state = category;
+        this.current = id;
+        this.animator.start(id, 0, dst.posX, dst.posY);
+        if (this.moveType == 1) {
+            this.animator.setItemFlags(id, (byte) 2);
+        } else {
+            this.animator.setItemFlags(id, (byte) 1);
+        }
+    }
+
+    public final Point offsetBetween(int currentCategory, int targetId) {
+        if ((this.animator.isOutOfRange(currentCategory)) || (this.animator.isOutOfRange(targetId))) {
+            return null;
+        }
+        int curFrame = this.animator.getTargetIndex(currentCategory);
+        int targetFrame = this.animator.getCurrentIndex(targetId);
+        Point pos = this.animator.getPosition(targetId);
+        Rect2 curRect = this.animator.getCellInfo(currentCategory, curFrame);
+        Rect2 targetRect = this.animator.getCellInfo(targetId, targetFrame);
+        int dx = curRect.width - targetRect.width;
+        int dy = curRect.height - targetRect.height;
+        if (this.moveType == 0) {
+            pos.posX -= dx;
+        }
+        pos.posY -= dy;
+        return pos;
+    }
+
+    public final int getCategory() {
+        return this.animator.getCurrentIndex(this.current);
+    }
+
+    public final Point getPosition() {
+        return this.animator.getPosition(this.current);
+    }
+
+    public final boolean isFinished() {
+        return this.animator.isAtEnd(this.current);
+    }
+
+    public final boolean isAtTarget() {
+        if (this.animator.getCurrentIndex(this.current) == this.targetCategory) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void releaseIfLooping() {
+        if (this.looping) {
+            this.animator.drawItem(this.current);
+        }
+    }
+
+    public final void setMode(int m) {
+        if ((m < 0) || (m > 2)) {
+            return;
+        }
+        this.mode = m;
+    }
+
+    public final void setMoveType(int type) {
+        if (type < 0) {
+            return;
+        }
+        this.moveType = type;
+    }
+
+    public final void resetState() {
+        this.state = 0;
+    }
+
+    public final void setFlag(boolean flag) {
+        this.animator.setActive(flag);
+    }
+
+    public final boolean isReady() {
+        return this.animator.getActive();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ByteSink {
+
+    byte[] data;
+    int size;
+
+    private ByteSink(byte unused) {
+    }
+
+    ByteSink() {
+        this((byte) 0);
+    }
+}

@@ -1,0 +1,289 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen extends GameCanvas {
+    private CricketMidlet midlet2 = null;
+    public static GameScreen instance = null;
+    private unnamed.GameScreen2 gameData;
+    private SceneManager sceneManager;
+    private boolean suppressInput;
+    private static boolean loaded;
+    private static boolean resizing;
+    public static boolean loading;
+    private static boolean pendingLoad;
+    private static boolean waiting;
+    public static int loadId;
+    public static Font font = Font.getFont(0, 0, 8);
+
+    public GameScreen(CricketMidlet midlet) {
+        super(midlet);
+        this.midlet2 = midlet;
+
+        instance = this;
+
+        this.suppressInput = false;
+        pendingLoad = false;
+        waiting = false;
+        loading = true;
+        loadId = -1;
+    }
+
+    public static GameScreen setupScreen() {
+        return instance;
+    }
+
+    public static boolean isWaiting() {
+        return waiting;
+    }
+
+    public final void onStateChanged(int state) {
+        if (state == 0) {
+            if (!loaded) {
+                this.gameData = new unnamed.GameScreen2();
+            }
+        } else if (state == 1) {
+            GameScreen screen = this;
+            if (loaded) {
+                if (!waiting) {
+                    screen.suppressInput = true;
+                }
+                screen.gameData.uiState.stop();
+                screen.sceneManager.pause();
+            }
+        } else if ((state == 2) && (loaded)) {
+            pendingLoad = true;
+        }
+        super.onStateChanged(state);
+    }
+
+    public final void updateScene() {
+        swapKeyState();
+        if (!loaded) {
+            GameScreen screen = this;
+            if ((loadId == 0) && (!loaded)) {
+                screen.gameData.initialize();
+                GameScreen2.effectRenderer = SaveManager.getInstance();
+                screen.midlet2.getAppProperty("MIDlet-Name");
+                screen.midlet2.getAppProperty("MIDlet-Vendor");
+                screen.gameData.title = screen.midlet2.getAppProperty("MIDlet-Version");
+                GameScreen2.turn = 0;
+                GameScreen2.messages = new String[GameScreen2.countMessageLines(36864)];
+                GameScreen2.loadMessages(36864, GameScreen2.messages);
+                GameScreen2.hints = new String[GameScreen2.countMessageLines(37888)];
+                GameScreen2.loadMessages(37888, GameScreen2.hints);
+                screen.gameData.stringTable.load(35840);
+                screen.sceneManager = new SceneManager();
+                SceneManager manager = screen.sceneManager;
+                unnamed.GameScreen2 data = screen.gameData;
+                SceneManager target = manager;
+                if (manager.layers == null) {
+                    Layer.manager = target;
+                    Layer.game = data;
+                    target.layers = new Layer[3];
+                }
+                Task task;
+                (task = new Task()).enabled = true;
+                task.looping = true;
+                task.interval = 30L;
+                screen.sceneManager.setLayer(0, new SoundPromptScene(), task);
+                screen.sceneManager.setLayer(2, new CricketGameScreen(), null);
+                screen.sceneManager.setLayer(1, new LineupScreen(), null);
+                screen.gameData.uiState.init();
+                GameScreen2.effectRenderer.load();
+                if (GameScreen2.maxEnergy == -1) {
+                    GameScreen2.maxEnergy = 21;
+                }
+                SceneManager created;
+                (created = screen.sceneManager).pendingIndex = 0;
+                created.started = true;
+                GameScreen2.drawTopBar(GameScreen2.textRenderer, -1);
+                screen.suppressInput = false;
+                loaded = true;
+                loading = false;
+                loadId = 0;
+                onLoaded();
+                return;
+            }
+            if ((loadId == -1) && (!loaded)) {
+                loadId = 0;
+            }
+            return;
+        }
+        int i = getWidth();
+        int j = getHeight();
+        if ((unnamed.GameScreen2.screenHeight != j) || (unnamed.GameScreen2.screenWidth != i)) {
+            if (!resizing) {
+                waiting = true;
+                onVisibilityChanged(1);
+            }
+            resizing = true;
+            waiting = true;
+        } else {
+            if (resizing) {
+                onVisibilityChanged(2);
+            }
+            resizing = false;
+        }
+        if ((!loading) && (!waiting)) {
+            GameScreen screen = this;
+            if (!suppressInput) {
+                int k = 0;
+                if (!loading) {
+                    if (screen.isKeyDown((byte) 27)) {
+                        k = 27;
+                    } else if (screen.isKeyDown((byte) 29)) {
+                        k = 29;
+                    } else if (screen.isKeyDown((byte) 8)) {
+                        k = 8;
+                    } else if (screen.isKeyDown((byte) 1)) {
+                        k = 1;
+                    } else if (screen.isKeyDown((byte) 6)) {
+                        k = 6;
+                    } else if (screen.isKeyDown((byte) 2)) {
+                        k = 2;
+                    } else if (screen.isKeyDown((byte) 5)) {
+                        k = 5;
+                    } else if (screen.isKeyDown((byte) 16)) {
+                        k = 16;
+                    } else if (screen.isKeyDown((byte) 17)) {
+                        k = 17;
+                    } else if (screen.isKeyDown((byte) 18)) {
+                        k = 18;
+                    } else if (screen.isKeyDown((byte) 19)) {
+                        k = 19;
+                    } else if (screen.isKeyDown((byte) 20)) {
+                        k = 20;
+                    } else if (screen.isKeyDown((byte) 21)) {
+                        k = 21;
+                    } else if (screen.isKeyDown((byte) 22)) {
+                        k = 22;
+                    } else if (screen.isKeyDown((byte) 23)) {
+                        k = 23;
+                    } else if (screen.isKeyDown((byte) 24)) {
+                        k = 24;
+                    } else if (screen.isKeyDown((byte) 25)) {
+                        k = 25;
+                    }
+                    if ((k != 0) && (!waiting)) {
+                        screen.sceneManager.keyPressed(k);
+                    }
+                }
+            }
+            try {
+                Thread.sleep(1L);
+            } catch (Exception e) {
+            }
+        }
+        i = 0;
+        GameScreen screen = this;
+        if (!loading) {
+            if (screen.isKeyPressed((byte) 27)) {
+                i = 27;
+            } else if (screen.isKeyPressed((byte) 29)) {
+                i = 29;
+            } else if (screen.isKeyPressed((byte) 8)) {
+                i = 8;
+            } else if (screen.isKeyPressed((byte) 1)) {
+                i = 1;
+            } else if (screen.isKeyPressed((byte) 6)) {
+                i = 6;
+            } else if (screen.isKeyPressed((byte) 2)) {
+                i = 2;
+            } else if (screen.isKeyPressed((byte) 5)) {
+                i = 5;
+            } else if (screen.isKeyPressed((byte) 16)) {
+                i = 16;
+            } else if (screen.isKeyPressed((byte) 17)) {
+                i = 17;
+            } else if (screen.isKeyPressed((byte) 18)) {
+                i = 18;
+            } else if (screen.isKeyPressed((byte) 19)) {
+                i = 19;
+            } else if (screen.isKeyPressed((byte) 20)) {
+                i = 20;
+            } else if (screen.isKeyPressed((byte) 21)) {
+                i = 21;
+            } else if (screen.isKeyPressed((byte) 22)) {
+                i = 22;
+            } else if (screen.isKeyPressed((byte) 23)) {
+                i = 23;
+            } else if (screen.isKeyPressed((byte) 24)) {
+                i = 24;
+            } else if (screen.isKeyPressed((byte) 25)) {
+                i = 25;
+            }
+            if (i != 0) {
+                SceneManager manager = screen.sceneManager;
+                int key = i;
+                SceneManager target = manager;
+                // clear the key's bit in the active layer's key state
+                if ((manager.layers != null) && (target.pendingIndex < 0) && (target.currentIndex >= 0) && (target.layers[target.currentIndex] != null)) {
+                    target.layers[target.currentIndex].keyState &= (1 << key - 48 ^ 0xFFFFFFFF);
+                }
+            }
+        }
+        GameScreen view = this;
+        Displayable current;
+        if ((loaded) && ((current = CricketMidlet.display.getCurrent()) != null)) {
+            if ((current.isShown()) && (!resizing)) {
+                SceneManager manager;
+                i = ((manager = view.sceneManager).layers != null) && (manager.currentIndex >= 0) ? manager.currentIndex : -1;
+                if ((i != 2) && (!view.suppressInput) && (!loading) && (SoundManager.muted) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (view.gameData.uiState.player != null) && (!view.gameData.uiState.player.isPlaying(SoundManager.currentSound))) {
+                    view.gameData.uiState.stop();
+                    view.gameData.uiState.play(SoundManager.currentSound);
+                }
+            } else if (SoundManager.muted) {
+                view.gameData.uiState.stop();
+                return;
+            }
+        }
+    }
+
+    private void drawLoading(Graphics g) {
+        int width = getScreenWidth(), height = getScreenHeight();
+        if (loadId == 0) {
+            g.setFont(font);
+            g.setColor(0);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
+            g.drawString("Loading ...", width >> 1, height >> 1, 65);
+        } else if ((loadId != -1) && (loadId != 8) && (loadId != 10)) {
+            g.setFont(font);
+            g.setColor(0);
+            g.fillRect(0, getScreenHeight() - font.getHeight() >> 1, getScreenWidth(), font.getHeight() << 1);
+            g.setColor(255, 255, 255);
+            g.drawString("Loading ...", getScreenWidth() >> 1, getScreenHeight() >> 1, 17);
+        }
+    }
+
+    public final void paintScene(Graphics g) {
+        Renderer.graphics = g;
+        if ((loaded) && (!resizing)) {
+            this.sceneManager.paint();
+        }
+        if (!resizing) {
+            if (loading) {
+                drawLoading(g);
+                System.out.println(new StringBuffer("Loading ID : ").append(loadId).toString());
+                if (pendingLoad) {
+                    loading = false;
+                    return;
+                }
+            } else if (pendingLoad) {
+                if ((loadId == 5) || (loadId == 6) || (loadId == 7) || (loadId == 18)) {
+                    loading = true;
+                    drawLoading(g);
+                }
+                this.sceneManager.resume();
+                pendingLoad = false;
+                waiting = false;
+                this.suppressInput = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class PlayerState {
+
+    public Vec2 motion;
+    public Vector3 pose;
+    public ShotParams stats;
+    public float angle;
+    public int selectedIndex;
+    public int targetIndex;
+
+    public PlayerState() {
+        this.motion = new Vec2();
+        this.pose = new Vector3();
+        this.stats = new ShotParams();
+        this.reset();
+    }
+
+    public final void reset() {
+        this.motion.reset();
+        this.pose.reset();
+        this.stats.reset();
+        this.angle = -1.0F;
+        this.selectedIndex = -1;
+        this.targetIndex = -1;
+    }
+
+    public final void copyFrom(PlayerState other) {
+        this.motion.translate(other.motion);
+        Vector3 target = this.pose;
+        Vector3 source = other.pose;
+        target.xValue = source.xValue;
+        target.yValue = source.yValue;
+        target.zValue = source.zValue;
+        this.stats.copyFrom(other.stats);
+        this.angle = other.angle;
+        this.selectedIndex = other.selectedIndex;
+        this.targetIndex = other.targetIndex;
+    }
+}

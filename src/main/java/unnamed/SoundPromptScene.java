@@ -1,0 +1,189 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class SoundPromptScene extends Layer {
+   private GameScreen2 game;
+   private Sprite sprite = null;
+   private long elapsed = 0L;
+   private int phase;
+   private boolean done = false;
+
+   public SoundPromptScene() {
+      super();
+      this.game = (GameScreen2)Layer.context;
+      this.phase = 0;
+   }
+
+   protected final void handleKey(int keyIndex) {
+      switch(this.phase) {
+      case 0:
+      case 1:
+         break;
+      case 2:
+         switch(keyIndex) {
+         case 27:
+            GameScreen2.speedLimit = 19;
+            SoundManager.muted = true;
+            this.game.uiState.setMode((byte)0);
+            this.done = true;
+            break;
+         case 29:
+            GameScreen2.speedLimit = 20;
+            SoundManager.muted = false;
+            this.done = true;
+         }
+         break;
+      case 3:
+         switch(keyIndex) {
+         case 8:
+         case 21:
+            GameScreen2.turn = 0;
+            this.done = true;
+         }
+      }
+
+   }
+
+   protected final void update() {
+      int spriteX = 0;
+      int spriteY = 0;
+      Font font = null;
+
+      GameScreen2.session.tick();
+      this.elapsed += (long)GameScreen2.session.frameTime;
+      if (this.sprite != null) {
+         spriteX = GameScreen2.screenWidth - this.sprite.width >> 1;
+         spriteY = GameScreen2.screenHeight - this.sprite.height >> 1;
+      }
+
+      GameScreen2.screen.clear(0);
+      switch(this.phase) {
+      case 0:
+         Renderer.drawImage(this.sprite, spriteX, spriteY, 0, 0, this.sprite.width, this.sprite.height, 0);
+         if (this.elapsed >= 3000L) {
+            this.done = true;
+         }
+         break;
+      case 1:
+         Renderer.drawImage(this.sprite, spriteX, spriteY, 0, 0, this.sprite.width, this.sprite.height, 0);
+         if (this.elapsed >= 3000L) {
+            this.done = true;
+         }
+         break;
+      case 2:
+         GameScreen2.screen.clear(-6710887);
+
+         font = Font.getFont(0, 0, 8);
+         Renderer.graphics.setFont(font);
+
+         Renderer.graphics.setColor(0);
+         Renderer.graphics.drawString("Activate Sound?", GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 64 | 1);
+         GameScreen2.drawMessages(3, 4);
+         break;
+      case 3:
+         Renderer.drawImage(this.sprite, spriteX, spriteY, 0, 0, this.sprite.width, this.sprite.height, 0);
+         // Blink the prompt: visible for the first half of each second
+         if (this.elapsed <= 500L) {
+            GameScreen2.setTextColor(GameScreen2.textRenderer, -256);
+
+            font = Font.getFont(0, 0, 8);
+            Renderer.graphics.setFont(font);
+            Renderer.graphics.setColor(255, 255, 0);
+            Renderer.graphics.drawString("Press 5", 2, GameScreen2.screenHeight + 3, 4 | 32);
+         } else if (this.elapsed >= 1000L) {
+            this.elapsed = 0L;
+         }
+      }
+
+   }
+
+   protected final void advancePhase() {
+      if (this.done) {
+         switch(this.phase) {
+         case 0:
+            this.elapsed = 0L;
+            this.onLeave(false);
+            this.phase = 1;
+            this.onEnter(false);
+            break;
+         case 1:
+            this.elapsed = 0L;
+            this.onLeave(false);
+            this.phase = 2;
+            this.onEnter(false);
+            break;
+         case 2:
+            this.elapsed = 0L;
+            this.onLeave(false);
+            this.phase = 3;
+            this.onEnter(false);
+            break;
+         case 3:
+            Layer.switchTo(1);
+         }
+      }
+
+   }
+
+   public final void dispose() {
+      if (this.sprite != null) {
+         this.sprite.release();
+         this.sprite = null;
+      }
+
+      this.game = null;
+   }
+
+   protected final void onLeave(boolean secondChance) {
+      if (GameScreen.isWaiting() && !secondChance) {
+         GameScreen2.session.reset();
+         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+      } else {
+         if (this.sprite != null) {
+            this.sprite.release();
+            this.sprite = null;
+         }
+
+      }
+   }
+
+   protected final void onEnter(boolean secondChance) {
+      if (GameScreen.isWaiting() && !secondChance) {
+         GameScreen2.session.reset();
+         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+      } else {
+         switch(this.phase) {
+         case 0:
+            if (this.sprite == null) {
+               this.sprite = new Sprite();
+            }
+
+            this.sprite.load(29696);
+            break;
+         case 1:
+            if (this.sprite == null) {
+               this.sprite = new Sprite();
+            }
+
+            this.sprite.load(24577);
+            break;
+         case 2:
+            if (this.sprite != null) {
+               this.sprite = null;
+            }
+            break;
+         case 3:
+            if (this.sprite == null) {
+               this.sprite = new Sprite();
+            }
+
+            this.sprite.load(28672);
+         }
+
+         this.done = false;
+         GameScreen2.session.reset();
+         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+      }
+   }
+}
