@@ -6,7 +6,7 @@ public final class Animation implements Marker {
     public boolean mirrored;
     private byte sectionCount;
     private int itemCount;
-    public Rect[][] frames;
+    public Rect2[][] frames;
     private int[] sectionEnds;
     private Sequence[] groups;
     private Grid[] timings;
@@ -31,7 +31,7 @@ public final class Animation implements Marker {
 
     }
 
-    public final void rebuildTiles(Rect[][] frameData) {
+    public final void rebuildTiles(Rect2[][] frameData) {
         if (frameData != null && tiles != null) {
             int tileIndex = 0;
             Sprite[] oldTiles = tiles;
@@ -87,11 +87,11 @@ public final class Animation implements Marker {
         DataInputStream input = ResourceLoader.openStream(index);
         new Buffer2();
         sectionCount = Buffer2.readByte(input);
-        frames = new Rect[sectionCount][];
+        frames = new Rect2[sectionCount][];
 
         for (int s = 0; s < sectionCount; ++s) {
             short byteLength = Buffer2.readShort(input);
-            frames[s] = new Rect[byteLength >> 3];
+            frames[s] = new Rect2[byteLength >> 3];
             short[] coords = new short[4];
 
             // Each rectangle takes 8 bytes: four shorts
@@ -101,7 +101,7 @@ public final class Animation implements Marker {
                     coords[c] = Buffer2.readShort(input);
                 }
 
-                frames[s][r] = new Rect(coords[0], coords[1], coords[2], coords[3]);
+                frames[s][r] = new Rect2(coords[0], coords[1], coords[2], coords[3]);
             }
         }
 
@@ -628,16 +628,16 @@ public final class Animation implements Marker {
         if (isOutOfRange(item)) {
             return position;
         } else {
-            position.x = states[item].height;
-            position.y = states[item].index;
+            position.posX = states[item].height;
+            position.posY = states[item].index;
             return position;
         }
     }
 
     public final void setPosition(int item, Point position) {
         if (!isOutOfRange(item)) {
-            states[item].height = position.x;
-            states[item].index = position.y;
+            states[item].height = position.posX;
+            states[item].index = position.posY;
         }
     }
 

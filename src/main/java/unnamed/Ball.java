@@ -40,7 +40,7 @@ final class Ball extends AnimatedSprite {
     public final void update(long elapsed) {
         animator.advance(elapsed, current);
         if (animator.isAtEnd(current)) {
-            playAt(state, current, getPosition().x, getPosition().y);
+            moveTo(state, current, getPosition().posX, getPosition().posY);
         }
     }
 }

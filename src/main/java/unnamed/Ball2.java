@@ -53,9 +53,9 @@ public final class Ball2
   {
     finished = false;
     
-    placeLabel(game.match.level);
+    placeLabel(game.paused.level);
     
-    zone.assign(bounds);
+    zone.copyFrom(bounds);
     
     shotCode = -1;
     
@@ -283,7 +283,7 @@ public final class Ball2
       Rect2 r = new Rect2();
       
       r = trajectory.getCellInfo(1, 0);
-      trajectory.setCellOffset(1, 0, game.view.origin.posX + position.posX - (r.width >> 1), game.view.origin.posY + position.posY - (r.height >> 1));
+      trajectory.start(1, 0, game.view.origin.posX + position.posX - (r.width >> 1), game.view.origin.posY + position.posY - (r.height >> 1));
       
       if (shotCode == -1) {
         Rect2 area = new Rect2();
@@ -349,7 +349,7 @@ public final class Ball2
   public final Rect2 getBounds()
   {
     Rect2 r = new Rect2();
-    r.assign(bounds);
+    r.copyFrom(bounds);
     return r;
   }
   

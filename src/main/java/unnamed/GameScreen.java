@@ -93,7 +93,7 @@ public final class GameScreen extends GameCanvas {
                 screen.sceneManager.setLayer(0, new SoundPromptScene(), task);
                 screen.sceneManager.setLayer(2, new CricketGameScreen(), null);
                 screen.sceneManager.setLayer(1, new LineupScreen(), null);
-                screen.gameData.uiState.init();
+                screen.gameData.uiState.initSounds();
                 GameScreen2.effectRenderer.load();
                 if (GameScreen2.maxEnergy == -1) {
                     GameScreen2.maxEnergy = 21;
@@ -101,12 +101,12 @@ public final class GameScreen extends GameCanvas {
                 SceneManager created;
                 (created = screen.sceneManager).pendingIndex = 0;
                 created.started = true;
-                GameScreen2.drawTopBar(GameScreen2.textRenderer, -1);
+                GameScreen2.setTextColor(GameScreen2.textRenderer, -1);
                 screen.suppressInput = false;
                 loaded = true;
                 loading = false;
                 loadId = 0;
-                onLoaded();
+                resetFrameTimer();
                 return;
             }
             if ((loadId == -1) && (!loaded)) {
@@ -235,7 +235,7 @@ public final class GameScreen extends GameCanvas {
                 i = ((manager = view.sceneManager).layers != null) && (manager.currentIndex >= 0) ? manager.currentIndex : -1;
                 if ((i != 2) && (!view.suppressInput) && (!loading) && (SoundManager.muted) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (view.gameData.uiState.player != null) && (!view.gameData.uiState.player.isPlaying(SoundManager.currentSound))) {
                     view.gameData.uiState.stop();
-                    view.gameData.uiState.play(SoundManager.currentSound);
+                    view.gameData.uiState.playSound(SoundManager.currentSound);
                 }
             } else if (SoundManager.muted) {
                 view.gameData.uiState.stop();

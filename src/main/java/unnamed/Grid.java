@@ -2,5 +2,5 @@ package unnamed;
 
 public final class Grid
 {
-	int  [][] cells;
+	int  [][] times;
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class Innings {
-    int x;
-    int y;
+    int offsetX;
+    int offsetY;
     int width;
     int height;
-    int count;
-    int index;
-    Tile[] cells;
+    int partCount;
+    int time;
+    Tile[] parts;
 }

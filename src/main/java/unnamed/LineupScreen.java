@@ -52,7 +52,7 @@ public final class LineupScreen extends Layer {
 		Clock.frameDelay = 40L;
 		Clock.throttled = true;
 
-		game = (GameScreen2) Layer.context;
+		game = (GameScreen2) Layer.game;
 		menu = new MenuScreen();
 		GameScreen2.turn = 0;
 		leftPanel = new Animation();
@@ -68,7 +68,7 @@ public final class LineupScreen extends Layer {
 		renderer = new ImageLoader();
 	}
 
-	public final void updateMenu() {
+	public final void dispose() {
 		menu.release();
 	}
 
@@ -81,7 +81,7 @@ public final class LineupScreen extends Layer {
 		MenuScreen m = menu;
 		if (m.items != null) {
 			for (int i = 0; i < m.items.length; i++) {
-				if (m.items[i].id == -1) {
+				if (m.items[i].index == -1) {
 					break;
 				}
 				arraySize++;
@@ -90,7 +90,7 @@ public final class LineupScreen extends Layer {
 			if (arraySize > 0) {
 				arr = new int[arraySize];
 				for (int i = 0; i < arraySize; i++) {
-					arr[i] = m.items[i].id;
+					arr[i] = m.items[i].index;
 				}
 
 			}
@@ -102,13 +102,13 @@ public final class LineupScreen extends Layer {
 		GameScreen2.panelRenderer.box.loadStyle(GameScreen2.panelStyle);
 		GameScreen2.panelStyle.font = MenuScreen.fontStyle;
 		GameScreen2.panelStyle.textColor = menu.textColor;
-		GameScreen2.panelStyle.backColor = menu.fillColor;
+		GameScreen2.panelStyle.backColor = menu.backgroundColor;
 		GameScreen2.panelRenderer.box.applyStyle(GameScreen2.panelStyle);
 		GameScreen2.panelRenderer.loadStyle(GameScreen2.textStyle);
 		GameScreen2.textStyle.width = maxWidth;
 		if (flag) {
 			GameScreen2.textStyle.padding = 6;
-			GameScreen2.textStyle.borderColor = menu.lineColor;
+			GameScreen2.textStyle.borderColor = menu.highlightColor;
 		} else {
 			GameScreen2.textStyle.borderColor = 0;
 			GameScreen2.textStyle.padding = 0;
@@ -129,14 +129,14 @@ public final class LineupScreen extends Layer {
 		previousState = state;
 		state = targetState;
 		Rect2 rect2 = null;
-		GameScreen2.applyDefaultStyle(GameScreen2.textRenderer);
+		GameScreen2.resetFont(GameScreen2.textRenderer);
 		GameScreen2.setupPanel(GameScreen2.panelRenderer);
 		menu.setMaxRows(8);
 		menu.setMode(0);
 		MenuScreen.setFontStyle((byte) 0);
 		menu.setColors(-2241903, -132893);
 		if (flag) {
-			menu.pages[targetState].reset();
+			menu.slots[targetState].reset();
 		}
 		menu.layout();
 		menu.setVisibleRows(6);
@@ -175,7 +175,7 @@ public final class LineupScreen extends Layer {
 		case 0:
 			if (SoundManager.muted) {
 				game.uiState.stop();
-				game.uiState.play((byte) 0);
+				game.uiState.playSound((byte) 0);
 			}
 			int[] modeIds1 = { 14, 31, 15, 16, 17, 18 };
 			int[] modeFormats1 = { 6, 6, 5, 2, 3, 4 };
@@ -191,7 +191,7 @@ public final class LineupScreen extends Layer {
 			game.uiState.stop();
 			SoundManager.currentSound = -1;
 			if (soundOn) {
-				game.uiState.play((byte) 3);
+				game.uiState.playSound((byte) 3);
 				soundOn = false;
 			}
 			int[] sideIds1 = { GameScreen2.speedLimit, GameScreen2.maxEnergy };
@@ -201,7 +201,7 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 6:
-			if (!GameScreen2.effectRenderer.hasSavedGame(game.selectedIndex)) {
+			if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
 				game.paused = false;
 				if (game.selectedIndex == 0) {
 					refreshPanels(0, -1);
@@ -216,7 +216,7 @@ public final class LineupScreen extends Layer {
 			}
 			int[] sideIds2 = { 38, 39 };
 			int sideCount2 = sideIds2.length;
-			if (!GameScreen2.effectRenderer.hasSavedGame(game.selectedIndex)) {
+			if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
 				sideIds2[1] = -1;
 			}
 			int nextId2 = -1;
@@ -241,7 +241,7 @@ public final class LineupScreen extends Layer {
 			GameScreen2.panelRenderer.setText(noticeText);
 			if (!game.paused) {
 				int backState = 0;
-				if (GameScreen2.effectRenderer.hasSavedGame(game.selectedIndex)) {
+				if (GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
 					backState = 6;
 				}
 				refreshPanels(0, -1);
@@ -271,14 +271,14 @@ public final class LineupScreen extends Layer {
 			Rect2 listRect = new Rect2();
 			listRect.x = 0;
 			listRect.width = GameScreen2.screenWidth;
-			listRect.y = menu.bounds.y;
+			listRect.y = menu.cursorRect.y;
 			listRect.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
 			menu.setContentRect(listRect);
 			menu.setupPage(targetState, linkIds2, null, 60, -1, linkCount2, nextId3,
 					accent3, 2, 6);
 			menu.setItems(targetState, linkIds2, linkCount2);
 			collectRowIds();
-			GameScreen2.counter = menu.items[menu.pages[state].selected].id - 161;
+			GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
 			GameScreen2.viewController.setSelection(1, GameScreen2.counter);
 			leftPanel.setActive(false);
 			rightPanel.setActive(true);
@@ -311,7 +311,7 @@ public final class LineupScreen extends Layer {
 				int linkCount3 = linkIds3.length;
 				int nextId5 = -1;
 				int accent5 = -1;
-				if (!GameScreen2.effectRenderer.hasSavedGame(game.selectedIndex)) {
+				if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
 					if (game.selectedIndex == 0) {
 						nextId5 = 12;
 						accent5 = 0;
@@ -333,22 +333,22 @@ public final class LineupScreen extends Layer {
 				Rect2 contentRect = new Rect2();
 				contentRect.x = 0;
 				contentRect.width = GameScreen2.screenWidth;
-				contentRect.y = menu.bounds.y;
+				contentRect.y = menu.cursorRect.y;
 				contentRect.height = (leftBounds.height << 1) + (leftBounds.height >> 3);
 				menu.setContentRect(contentRect);
 				menu.setupPage(targetState, linkIds3, null, 60, -1, linkCount3,
 						nextId5, accent5, 2, 6);
 				menu.setItems(targetState, linkIds3, linkCount3);
 				collectRowIds();
-				GameScreen2.phase = menu.items[menu.pages[state].selected].id - 161;
+				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
 				if (flag) {
 					int fontHeight = TextRenderer.getFontHeight((byte) 0);
 					int centerX = leftBounds.width >> 1;
-					int topY = menu.listArea.y - (fontHeight >> 1);
+					int topY = menu.clipRect.y - (fontHeight >> 1);
 					leftPanel.startWith(0, leftPanel.getCurrentIndex(0), centerX,
 							topY + 2, (byte) 8);
-					int bottomY = menu.listArea.y + leftBounds.height + (fontHeight >> 1);
+					int bottomY = menu.clipRect.y + leftBounds.height + (fontHeight >> 1);
 					rightPanel.startWith(0, rightPanel.getCurrentIndex(0), centerX,
 							bottomY + 1, (byte) 8);
 				} else {
@@ -365,7 +365,7 @@ public final class LineupScreen extends Layer {
 			GameScreen.loading = true;
 			GameScreen.loadId = 1;
 			game.uiState.stop();
-			GameScreen2.session.start();
+			GameScreen2.session.reset();
 			break;
 
 		case 8:
@@ -392,8 +392,8 @@ public final class LineupScreen extends Layer {
 		}
 		GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.getFooterHeight(),
 				GameScreen2.screenWidth, GameScreen2.getIconHeight());
-		GameScreen2.statusBar.clear();
-		GameScreen2.statusBar.layout();
+		GameScreen2.statusBar.resetColor();
+		GameScreen2.statusBar.resetPosition();
 		drawStateIcon(state);
 	}
 
@@ -403,7 +403,7 @@ public final class LineupScreen extends Layer {
 		}
 		boolean unchanged = false;
 		int hintId = -1;
-		int itemId = menu.items[menu.pages[stateId].selected].id;
+		int itemId = menu.items[menu.slots[stateId].cursor].index;
 		switch (stateId) {
 		case 2:
 			hintId = 4;
@@ -446,7 +446,7 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 5:
-			if (previousState == 5 && selectedSide == (menu.pages[5]).selected) {
+			if (previousState == 5 && selectedSide == (menu.slots[5]).cursor) {
 				unchanged = true;
 			}
 			switch (itemId) {
@@ -519,16 +519,16 @@ public final class LineupScreen extends Layer {
 		if (!unchanged) {
 			GameScreen2.statusBar.reset();
 			if (hintId != -1) {
-				GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.footerHeight,
+				GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.totalHeight,
 						GameScreen2.screenWidth, GameScreen2.getIconHeight());
 				GameScreen2.statusBar.color = -5592406;
-				GameScreen2.statusBar.layout();
+				GameScreen2.statusBar.resetPosition();
 				GameScreen2.statusBar.setText(GameScreen2.hints[hintId], true);
 			}
 		}
 	}
 
-	protected final void handleKeyPress(int key) {
+	protected final void handleKey(int key) {
 		// A fixed key sequence on this screen turns on debug mode
 		if (state == 3) {
 			int matched = 1;
@@ -562,7 +562,7 @@ public final class LineupScreen extends Layer {
 				handled = 1;
 				break;
 			}
-			if (handled == 0 && menu.moveCount > 0) {
+			if (handled == 0 && menu.pageItemCount > 0) {
 				drawStateIcon(state);
 				return;
 			}
@@ -573,13 +573,13 @@ public final class LineupScreen extends Layer {
 			menu.moveLeft(state);
 			switch (state) {
 			case 9:
-				GameScreen2.phase = menu.items[menu.pages[state].selected].id - 161;
+				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
 				refreshPanels(GameScreen2.phase, GameScreen2.counter);
 				return;
 
 			case 12:
-				GameScreen2.counter = menu.items[menu.pages[state].selected].id - 161;
+				GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.viewController.setSelection(1, GameScreen2.counter);
 				refreshPanels(GameScreen2.phase, GameScreen2.counter);
 				return;
@@ -591,13 +591,13 @@ public final class LineupScreen extends Layer {
 			menu.moveRight(state);
 			switch (state) {
 			case 9:
-				GameScreen2.phase = menu.items[menu.pages[state].selected].id - 161;
+				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
 				refreshPanels(GameScreen2.phase, GameScreen2.counter);
 				return;
 
 			case 12:
-				GameScreen2.counter = menu.items[menu.pages[state].selected].id - 161;
+				GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.viewController.setSelection(1, GameScreen2.counter);
 				refreshPanels(GameScreen2.phase, GameScreen2.counter);
 				return;
@@ -615,7 +615,7 @@ public final class LineupScreen extends Layer {
 				handled = 1;
 				break;
 			}
-			if (handled == 0 && menu.moveCount > 0) {
+			if (handled == 0 && menu.pageItemCount > 0) {
 				drawStateIcon(state);
 				return;
 			}
@@ -627,7 +627,7 @@ public final class LineupScreen extends Layer {
 			handled = 0;
 			switch (state) {
 			case 0:
-				switch (menu.items[menu.pages[state].selected].id) {
+				switch (menu.items[menu.slots[state].cursor].index) {
 				case 14:
 					game.selectedIndex = 0;
 					break;
@@ -644,14 +644,14 @@ public final class LineupScreen extends Layer {
 
 			case 4:
 				if (key == 27) {
-					GameScreen2.effectRenderer.close();
+					GameScreen2.effectRenderer.save();
 					handled = 1;
 					CricketMidlet.getInstance().destroyApp(false);
 				}
 				break;
 
 			case 5:
-				switch (menu.items[menu.pages[state].selected].id) {
+				switch (menu.items[menu.slots[state].cursor].index) {
 				case 19:
 					GameScreen2.speedLimit = 20;
 					SoundManager.muted = false;
@@ -676,7 +676,7 @@ public final class LineupScreen extends Layer {
 				break;
 
 			case 6:
-				switch (menu.items[menu.pages[state].selected].id) {
+				switch (menu.items[menu.slots[state].cursor].index) {
 				case 38:
 					game.paused = false;
 					switch (game.selectedIndex) {
@@ -693,7 +693,7 @@ public final class LineupScreen extends Layer {
 						GameScreen2.resources.reset(0);
 						break;
 					}
-					if (!GameScreen2.effectRenderer.hasSavedGame(game.selectedIndex)) {
+					if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
 						game.paused = false;
 					}
 					break;
@@ -702,7 +702,7 @@ public final class LineupScreen extends Layer {
 
 			case 16:
 				GameScreen2.lives = -1;
-				switch (menu.items[menu.pages[state].selected].id) {
+				switch (menu.items[menu.slots[state].cursor].index) {
 				case 41:
 					GameScreen2.lives = 5;
 					break;
@@ -752,7 +752,7 @@ public final class LineupScreen extends Layer {
 			case 4:
 				if (SoundManager.muted) {
 					game.uiState.stop();
-					game.uiState.play((byte) 0);
+					game.uiState.playSound((byte) 0);
 				}
 				break;
 
@@ -792,9 +792,9 @@ public final class LineupScreen extends Layer {
 		}
 	}
 
-	protected final void render() {
-		GameScreen2.session.update();
-		long l = GameScreen2.session.elapsed;
+	protected final void update() {
+		GameScreen2.session.tick();
+		long l = GameScreen2.session.elapsedMs;
 		if (!GameScreen.loading) {
 			GameScreen2.screen.fill(0);
 			menu.draw(state, l);
@@ -808,7 +808,7 @@ public final class LineupScreen extends Layer {
 			Rect2 content = menu.getContentRect();
 			MenuScreen listMenu = lineupscreen.menu;
 			Rect2 frameCopy = new Rect2();
-			frameCopy.copyFrom(listMenu.bounds);
+			frameCopy.copyFrom(listMenu.cursorRect);
 			Rect2 frame = frameCopy;
 			int fontHeight = TextRenderer.getFontHeight(MenuScreen.fontStyle);
 			int quarterWidth = GameScreen2.screenWidth >> 2;
@@ -818,32 +818,32 @@ public final class LineupScreen extends Layer {
 			int iconWidth = GameScreen2.iconSprite.width / 8;
 			int iconHeight = GameScreen2.iconSprite.height;
 			int iconX = (frame.x + MenuScreen.arrowUpImage.width) - iconWidth;
-			GameScreen2.screen.drawBorder(content, lineupscreen.menu.fillColor, true);
+			GameScreen2.screen.drawBorder(content, lineupscreen.menu.backgroundColor, true);
 			Rect2 row = new Rect2();
-			Painter.drawLine(GameScreen2.screenWidth, y - 1 - 1,
-					lineupscreen.menu.lineColor);
+			Renderer.drawLine(GameScreen2.screenWidth, y - 1 - 1,
+					lineupscreen.menu.highlightColor);
 			for (int group = 0; group < 2; group++) {
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.fontStyle, lineupscreen.menu.headerColor);
+						MenuScreen.fontStyle, lineupscreen.menu.dimColor);
 				row.set(0, y, GameScreen2.screenWidth, fontHeight);
-				GameScreen2.screen.drawBorder(row, lineupscreen.menu.lineColor,
+				GameScreen2.screen.drawBorder(row, lineupscreen.menu.highlightColor,
 						true);
-				Painter.drawImage(MenuScreen.scrollIconImage,
+				Renderer.drawImage(MenuScreen.scrollIconImage,
 						(frame.width - MenuScreen.scrollIconImage.width),
 						row.y, 0, 0, MenuScreen.scrollIconImage.width, fontHeight, 0);
-				Painter.drawImage(MenuScreen.arrowDownImage,
+				Renderer.drawImage(MenuScreen.arrowDownImage,
 						frame.x, row.y, 0, 0,
 						MenuScreen.arrowDownImage.width, fontHeight, 0);
 				GameScreen2.textRenderer.drawText(textX, y,
 						GameScreen2.messages[group + 181].getBytes(), 8);
-				Painter.drawLine(GameScreen2.screenWidth, y + fontHeight
-						+ 1, lineupscreen.menu.lineColor);
+				Renderer.drawLine(GameScreen2.screenWidth, y + fontHeight
+						+ 1, lineupscreen.menu.highlightColor);
 				y += fontHeight + 3;
 				int first = group << 2;
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
 						MenuScreen.fontStyle, lineupscreen.menu.textColor);
 				for (int team = first; team < first + 4; team++) {
-					Painter.drawImage(MenuScreen.arrowUpImage,
+					Renderer.drawImage(MenuScreen.arrowUpImage,
 							frame.x, y, 0, 0, MenuScreen.arrowUpImage.width,
 							fontHeight, 0);
 					if (team == GameScreen2.phase) {
@@ -859,9 +859,9 @@ public final class LineupScreen extends Layer {
 						GameScreen2.textRenderer.drawText(textX, y,
 								GameScreen2.messages[team + 161].getBytes(), 8);
 					}
-					Painter.drawLine(GameScreen2.screenWidth, y
-							+ fontHeight + 1, lineupscreen.menu.lineColor);
-					Painter.drawImage(GameScreen2.iconSprite, iconX,
+					Renderer.drawLine(GameScreen2.screenWidth, y
+							+ fontHeight + 1, lineupscreen.menu.highlightColor);
+					Renderer.drawImage(GameScreen2.iconSprite, iconX,
 							y - 1, iconWidth * team, 0, iconWidth, iconHeight, 0);
 					y += fontHeight + 3;
 				}
@@ -870,8 +870,8 @@ public final class LineupScreen extends Layer {
 
 		} else if (state == 17) {
 			GameScreen.loading = true;
-			if (GameScreen2.session.progress >= 0.5F) {
-				Layer.changeLayer(2);
+			if (GameScreen2.session.totalSec >= 0.5F) {
+				Layer.switchTo(2);
 			}
 		}
 	}
@@ -893,7 +893,7 @@ public final class LineupScreen extends Layer {
 		int panelWidth = panelBounds.width;
 		int panelHeight = panelBounds.height;
 		int sliderHeight = sliderImage.getHeight() / 3;
-		int top = menu.listArea.y;
+		int top = menu.clipRect.y;
 		area.x = 0;
 		area.y = top;
 		area.height = panelHeight << 1;
@@ -909,13 +909,13 @@ public final class LineupScreen extends Layer {
 		GameScreen2.screen.drawBorder(area, -1, true);
 		GameScreen2.screen.drawBorder(row, -132893, true);
 		GameScreen2.screen.drawBorder(panel, -4743584, true);
-		leftPanel.draw(0);
+		leftPanel.drawItem(0);
 		int capX = panel.width + cellWidth;
 		int capY = row.y;
 		int firstX = capX + cellWidth;
-		Painter.drawImage(cellImage, capX, capY, 0, 0, cellWidth, cellHeight, 0);
+		Renderer.drawImage(cellImage, capX, capY, 0, 0, cellWidth, cellHeight, 0);
 		int endCapX = capX + iconWidth + cellWidth;
-		Painter.drawImage(cellImage, endCapX, capY, 0, 0, cellWidth, cellHeight, 2);
+		Renderer.drawImage(cellImage, endCapX, capY, 0, 0, cellWidth, cellHeight, 2);
 		int iconY = row.y + (digitHeight >> 1);
 		int digitX = firstX + (iconWidth - digitWidth >> 1);
 		int digitY = iconY + iconHeight + (digitHeight >> 1);
@@ -927,7 +927,7 @@ public final class LineupScreen extends Layer {
 		int gap = cellWidth >> 1;
 		GameScreen2.screen.drawBorder(filler, -132893, true);
 		if (state == 9) {
-			selectedIndex = menu.pages[state].selected;
+			selectedIndex = menu.slots[state].cursor;
 			previousIndex = selectedIndex;
 			itemCount = rowIds.length;
 			savedRowIds = rowIds;
@@ -937,26 +937,26 @@ public final class LineupScreen extends Layer {
 		}
 		for (int slot = 0; slot < itemCount; slot++) {
 			if (slot > selectedIndex) {
-				Painter.drawImage(GameScreen2.iconSprite,
+				Renderer.drawImage(GameScreen2.iconSprite,
 						endCapX - iconWidth + cellWidth + (slot - selectedIndex) * iconWidth
 								+ (slot - selectedIndex) * gap,
 						iconY, iconWidth * (savedRowIds[slot] - 161), 0, iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + cellWidth + (slot - selectedIndex) * iconWidth
+				Renderer.drawImage(digitImage, digitX + cellWidth + (slot - selectedIndex) * iconWidth
 						+ (slot - selectedIndex) * gap, digitY, digitWidth * (savedRowIds[slot] - 161), 0,
 						digitWidth, digitHeight, 0);
 			} else if (slot < selectedIndex) {
-				Painter.drawImage(GameScreen2.iconSprite,
+				Renderer.drawImage(GameScreen2.iconSprite,
 						endCapX - iconWidth + cellWidth + (itemCount - selectedIndex + slot) * iconWidth
 								+ (itemCount - selectedIndex + slot) * gap,
 						iconY, iconWidth * (savedRowIds[slot] - 161), 0, iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + cellWidth + (itemCount - selectedIndex + slot) * iconWidth
+				Renderer.drawImage(digitImage, digitX + cellWidth + (itemCount - selectedIndex + slot) * iconWidth
 						+ (itemCount - selectedIndex + slot) * gap, digitY,
 						digitWidth * (savedRowIds[slot] - 161), 0, digitWidth, digitHeight, 0);
 			} else {
-				Painter.drawImage(GameScreen2.iconSprite, firstX + (slot - selectedIndex) * iconWidth
+				Renderer.drawImage(GameScreen2.iconSprite, firstX + (slot - selectedIndex) * iconWidth
 						+ (slot - selectedIndex) * gap, iconY, iconWidth * (savedRowIds[slot] - 161), 0,
 						iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + (slot - selectedIndex) * digitWidth
+				Renderer.drawImage(digitImage, digitX + (slot - selectedIndex) * digitWidth
 						+ (slot - selectedIndex) * gap, digitY, digitWidth * (savedRowIds[slot] - 161), 0,
 						digitWidth, digitHeight, 0);
 			}
@@ -986,7 +986,7 @@ public final class LineupScreen extends Layer {
 		barFill.width = firstLength - 2;
 		for (int line = 0; line < 3; line++) {
 			int barY = barsTop + (line * (sliderHeight >> 1) + sliderHeight * line);
-			Painter.drawImage(sliderImage, barsX, barY, 0, sliderHeight * line,
+			Renderer.drawImage(sliderImage, barsX, barY, 0, sliderHeight * line,
 					sliderImage.getWidth(), sliderHeight, 0);
 			barFrame.y = barY + 1;
 			barFill.y = barFrame.y + 1;
@@ -1020,9 +1020,9 @@ public final class LineupScreen extends Layer {
 		int lowerCapX = panel.width + cellWidth;
 		int lowerCapY = row.y;
 		int lowerFirstX = lowerCapX + cellWidth;
-		Painter.drawImage(cellImage, lowerCapX, lowerCapY, 0, 0, cellWidth, cellHeight, 0);
+		Renderer.drawImage(cellImage, lowerCapX, lowerCapY, 0, 0, cellWidth, cellHeight, 0);
 		int lowerEndCapX = lowerCapX + iconWidth + cellWidth;
-		Painter.drawImage(cellImage, lowerEndCapX, lowerCapY, 0, 0, cellWidth, cellHeight, 2);
+		Renderer.drawImage(cellImage, lowerEndCapX, lowerCapY, 0, 0, cellWidth, cellHeight, 2);
 		int lowerIconY = row.y + (digitHeight >> 1);
 		int lowerDigitY = lowerIconY + iconHeight + (digitHeight >> 1);
 		filler.x = lowerEndCapX + cellWidth;
@@ -1032,32 +1032,32 @@ public final class LineupScreen extends Layer {
 		GameScreen2.screen.drawBorder(filler, -132893, true);
 		int lowerSelected = -1;
 		if (state == 12) {
-			lowerSelected = (menu.pages[state]).selected;
+			lowerSelected = (menu.slots[state]).cursor;
 		} else if (state == 9) {
 			lowerSelected = 0;
 		}
 		for (int slot = 0; slot < rowIds.length; slot++) {
 			if (slot > lowerSelected) {
-				Painter.drawImage(GameScreen2.iconSprite,
+				Renderer.drawImage(GameScreen2.iconSprite,
 						lowerEndCapX - iconWidth + cellWidth + (slot - lowerSelected) * iconWidth
 								+ (slot - lowerSelected) * gap,
 						lowerIconY, iconWidth * (rowIds[slot] - 161), 0, iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + cellWidth + (slot - lowerSelected) * iconWidth
+				Renderer.drawImage(digitImage, digitX + cellWidth + (slot - lowerSelected) * iconWidth
 						+ (slot - lowerSelected) * gap, lowerDigitY, digitWidth * (rowIds[slot] - 161), 0,
 						digitWidth, digitHeight, 0);
 			} else if (slot < lowerSelected) {
-				Painter.drawImage(GameScreen2.iconSprite,
+				Renderer.drawImage(GameScreen2.iconSprite,
 						lowerEndCapX - iconWidth + cellWidth + (rowIds.length - lowerSelected + slot) * iconWidth
 								+ (rowIds.length - lowerSelected + slot) * gap,
 						lowerIconY, iconWidth * (rowIds[slot] - 161), 0, iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + cellWidth + (rowIds.length - lowerSelected + slot) * iconWidth
+				Renderer.drawImage(digitImage, digitX + cellWidth + (rowIds.length - lowerSelected + slot) * iconWidth
 						+ (rowIds.length - lowerSelected + slot) * gap, lowerDigitY,
 						digitWidth * (rowIds[slot] - 161), 0, digitWidth, digitHeight, 0);
 			} else {
-				Painter.drawImage(GameScreen2.iconSprite, lowerFirstX + (slot - lowerSelected) * iconWidth
+				Renderer.drawImage(GameScreen2.iconSprite, lowerFirstX + (slot - lowerSelected) * iconWidth
 						+ (slot - lowerSelected) * gap, lowerIconY, iconWidth * (rowIds[slot] - 161), 0,
 						iconWidth, iconHeight, 0);
-				Painter.drawImage(digitImage, digitX + (slot - lowerSelected) * digitWidth
+				Renderer.drawImage(digitImage, digitX + (slot - lowerSelected) * digitWidth
 						+ (slot - lowerSelected) * gap, lowerDigitY, digitWidth * (rowIds[slot] - 161), 0,
 						digitWidth, digitHeight, 0);
 			}
@@ -1110,12 +1110,12 @@ public final class LineupScreen extends Layer {
 			GameScreen2.screen.drawBorder(panel, -4743584, true);
 		}
 		if (state == 9) {
-			Painter.drawImage(headerImage,
+			Renderer.drawImage(headerImage,
 					(panel.width - headerImage.getWidth() >> 1) - 4,
 					panel.y, 0, 0, headerImage.getWidth(),
 					headerImage.getHeight(), 0);
 		} else if (state == 12) {
-			rightPanel.draw(0);
+			rightPanel.drawItem(0);
 		}
 		filler.x = lowerEndCapX - iconWidth + cellWidth + stripWidth;
 		filler.y = row.y;
@@ -1141,7 +1141,7 @@ public final class LineupScreen extends Layer {
 		barFill.width = lowerFirstLength - 2;
 		for (int line = 0; line < 3; line++) {
 			int barY = lowerBarsTop + (line * (sliderHeight >> 1) + sliderHeight * line);
-			Painter.drawImage(sliderImage, lowerBarsX, barY, 0, sliderHeight * line,
+			Renderer.drawImage(sliderImage, lowerBarsX, barY, 0, sliderHeight * line,
 					sliderImage.getWidth(), sliderHeight, 0);
 			if (state == 9) {
 				Rect2 shade = new Rect2();
@@ -1189,20 +1189,20 @@ public final class LineupScreen extends Layer {
 
 	}
 
-	protected final void unload(boolean flag) {
+	protected final void onEnter(boolean flag) {
 		if (GameScreen.isWaiting() && !flag) {
-			GameScreen2.session.start();
+			GameScreen2.session.reset();
 			return;
 		}
 		if (SoundManager.muted) {
 			if (state == 0) {
-				game.uiState.play((byte) 0);
+				game.uiState.playSound((byte) 0);
 			}
 		}
 		if (!flag) {
 			menu.prepare(18);
 			changeState(0, false);
-			(menu.pages[0]).selected = GameScreen2.turn;
+			(menu.slots[0]).cursor = GameScreen2.turn;
 			if (leftPanel.tiles == null) {
 				leftPanel.tiles = new Sprite[1];
 			}
@@ -1230,7 +1230,7 @@ public final class LineupScreen extends Layer {
 			cellImage.load(26624);
 			sliderImage.load(26625);
 		}
-		GameScreen2.session.start();
+		GameScreen2.session.reset();
 		((GameCanvas) GameScreen.setupScreen()).clearKeyState();
 		GameScreen.loading = false;
 	}
@@ -1268,32 +1268,32 @@ public final class LineupScreen extends Layer {
 		Rect2 listRect = new Rect2();
 		listRect.x = 0;
 		listRect.width = GameScreen2.screenWidth;
-		listRect.y = menu.bounds.y;
+		listRect.y = menu.cursorRect.y;
 		listRect.height = (bounds.height << 1) + (bounds.height >> 3);
 		menu.setContentRect(listRect);
 		int fontHeight = TextRenderer.getFontHeight((byte) 0);
 		int centerX = bounds.width >> 1;
-		int topY = menu.listArea.y - (fontHeight >> 1);
+		int topY = menu.clipRect.y - (fontHeight >> 1);
 		leftPanel.startWith(0, leftPanel.getCurrentIndex(0), centerX,
 				topY + 2, (byte) 8);
-		int bottomY = menu.listArea.y + bounds.height + (fontHeight >> 1);
+		int bottomY = menu.clipRect.y + bounds.height + (fontHeight >> 1);
 		rightPanel.startWith(0, rightPanel.getCurrentIndex(0), centerX, bottomY + 1,
 				(byte) 8);
 	}
 
-	protected final void load(boolean flag) {
+	protected final void onLeave(boolean flag) {
 		if (GameScreen.isWaiting() && !flag) {
-			GameScreen2.session.start();
+			GameScreen2.session.reset();
 			return;
 		}
 		if (!flag) {
 			LineupScreen screen = this;
 			previousState = -1;
 			state = -1;
-			screen.menu.clear();
+			screen.menu.reset();
 			menu.release();
-			leftPanel.destroy();
-			rightPanel.destroy();
+			leftPanel.close();
+			rightPanel.close();
 			headerImage.release();
 			digitImage.release();
 			cellImage.release();

@@ -227,10 +227,10 @@ public final class MatchState {
         if (extra.entries != null && extra.entryCount > 0)
             for (remaining = extra.entries.length - 1; remaining >= 0; --remaining) {
                 position = extra.entries.length - 1 - remaining;
-                extra.entries[position].first = GameCanvas.readInt();
+                extra.entries[position].x = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.entries[position].second = GameCanvas.readInt();
+                extra.entries[position].y = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
             }
@@ -238,28 +238,28 @@ public final class MatchState {
         if (extra.groups != null && extra.groupCount > 0)
             for (remaining = extra.groups.length - 1; remaining >= 0; --remaining) {
                 position = extra.groups.length - 1 - remaining;
-                extra.groups[position].first = GameCanvas.readInt();
+                extra.groups[position].anchorId = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].second = GameCanvas.readInt();
+                extra.groups[position].parentId = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].third = GameCanvas.readInt();
+                extra.groups[position].hp = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].fourth = GameCanvas.readInt();
+                extra.groups[position].mp = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].fifth = GameCanvas.readInt();
+                extra.groups[position].level = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].sixth = GameCanvas.readInt();
+                extra.groups[position].exp = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].seventh = GameCanvas.readInt();
+                extra.groups[position].gold = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.groups[position].eighth = GameCanvas.readInt();
+                extra.groups[position].flags = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
             }

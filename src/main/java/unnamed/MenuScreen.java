@@ -21,7 +21,7 @@ public final class MenuScreen
 	public static Sprite arrowDownImage;
 	public static Sprite scrollIconImage;
 	private int mode;
-	private int backgroundColor;
+	public int backgroundColor;
 	public int highlightColor;
 	public int textColor;
 	public int dimColor;
@@ -105,7 +105,7 @@ public final class MenuScreen
 		fontStyle = style;
 	}
 
-	public final void setBackground(int bgColor, int textColor)
+	public final void setColors(int bgColor, int textColor)
 	{
 		this.backgroundColor = bgColor;
 		this.highlightColor = -5075935;
@@ -114,7 +114,7 @@ public final class MenuScreen
 		this.shadowColor = -16777216;
 	}
 
-	public final void initialize(int slotCount)
+	public final void prepare(int slotCount)
 	{
 		if (slotCount == 0)
 			return;
@@ -193,7 +193,7 @@ public final class MenuScreen
 		this.reset();
 	}
 
-	public final void enableWide()
+	public final void layout()
 	{
 		this.wide = true;
 		if (this.wide)
@@ -224,14 +224,14 @@ public final class MenuScreen
 			MenuScreen.bottomBorderImage = null;
 	}
 
-	public final Rect2 cloneClipRect()
+	public final Rect2 getContentRect()
 	{
 		Rect2 clone = new Rect2();
 		clone.copyFrom(this.clipRect);
 		return clone;
 	}
 
-	public final int getTotalHeight()
+	public final int getFooterHeight()
 	{
 		return this.totalHeight;
 	}
@@ -247,7 +247,7 @@ public final class MenuScreen
 		this.cursorRect.height = this.clipRect.height + size;
 	}
 
-	public final void setOffset(int y)
+	public final void setItemHeight(int y)
 	{
 		this.offset = y;
 	}
@@ -279,7 +279,7 @@ public final class MenuScreen
 		this.layoutCursor();
 	}
 
-	public final void setPageRect(Rect2 rect)
+	public final void setContentRect(Rect2 rect)
 	{
 		this.clipRect.reset();
 		this.clipRect.copyFrom(rect);
@@ -301,7 +301,7 @@ public final class MenuScreen
 		this.layoutCursor();
 	}
 
-	public final void setSlotRows(int rows)
+	public final void setVisibleRows(int rows)
 	{
 		this.clipRect.reset();
 		if (rows > this.visibleLimit)
@@ -337,7 +337,7 @@ public final class MenuScreen
 
 	private int visibleLimit;
 
-	public final void setVisibleLimit(int limit)
+	public final void setMaxRows(int limit)
 	{
 		if (limit <= 15)
 			this.visibleLimit = limit;
@@ -348,7 +348,7 @@ public final class MenuScreen
 		return this.pageItemCount;
 	}
 
-	public final void updateVisibleItems(int start, int[] slots, int total)
+	public final void setItems(int start, int[] slots, int total)
 	{
 		this.fillVisible();
 
@@ -470,7 +470,7 @@ public final class MenuScreen
 				if (data[i] != null)
 				{
 					this.items[i].data = data[i];
-					this.items[i].size = GameScreen2.font.stringWidth(data[i], 0);
+					this.items[i].size = GameScreen2.textRenderer.measureTextWidth(data[i], 0);
 				}
 			}
 		}
@@ -484,13 +484,13 @@ public final class MenuScreen
 				this.slots[index].titleText = null;
 			this.slots[index].titleId = -2;
 			this.slots[index].titleText = data;
-			this.slots[index].titleWidth = GameScreen2.font.stringWidth(data, MenuScreen.fontSize);
+			this.slots[index].titleWidth = GameScreen2.textRenderer.measureTextWidth(data, MenuScreen.fontSize);
 
 			this.layoutHighlight(index);
 		}
 	}
 
-	public final void configureItem(int index, int[] indices, int[] types, int titleId, int imageId, int count, int selected, int flags, int msgId, int extra)
+	public final void setupPage(int index, int[] indices, int[] types, int titleId, int imageId, int count, int selected, int flags, int msgId, int extra)
 	{
 		if (index < 0 || index >= this.itemCount)
 			return;
@@ -502,7 +502,7 @@ public final class MenuScreen
 		if (titleId != -1 && titleId != -2)
 		{
 			byte[] msg = GameScreen2.messages[titleId].getBytes();
-			this.slots[index].titleWidth = GameScreen2.font.stringWidth(msg, MenuScreen.fontSize);
+			this.slots[index].titleWidth = GameScreen2.textRenderer.measureTextWidth(msg, MenuScreen.fontSize);
 		}
 		this.slots[index].descriptionId = imageId;
 		if (imageId != -1 && imageId != -2)
@@ -528,7 +528,7 @@ public final class MenuScreen
 				{
 					this.items[itemIdx].index = indices[i];
 					byte[] msg = GameScreen2.messages[indices[i]].getBytes();
-					this.items[itemIdx].size = GameScreen2.font.stringWidth(msg, 0);
+					this.items[itemIdx].size = GameScreen2.textRenderer.measureTextWidth(msg, 0);
 					if (types != null && i < types.length)
 						this.items[itemIdx].type = types[i];
 					++itemIdx;
@@ -576,7 +576,7 @@ public final class MenuScreen
 		this.highlightRect.posY = y;
 	}
 
-	public final void selectNext(int page)
+	public final void moveDown(int page)
 	{
 		if (this.mode == 0)
 		{
@@ -607,7 +607,7 @@ public final class MenuScreen
 		GameScreen2.textPanel.scroll(2);
 	}
 
-	public final void selectPrevious(int page)
+	public final void moveUp(int page)
 	{
 		if (this.mode == 0)
 		{
@@ -642,7 +642,7 @@ public final class MenuScreen
 		GameScreen2.textPanel.scroll(1);
 	}
 
-	public final void nextOption(int slot)
+	public final void moveRight(int slot)
 	{
 		if (this.mode != 1)
 			return;
@@ -652,7 +652,7 @@ public final class MenuScreen
 			this.slots[slot].cursor = 0;
 	}
 
-	public final void previousOption(int slot)
+	public final void moveLeft(int slot)
 	{
 		if (this.mode != 1)
 			return;
@@ -662,21 +662,21 @@ public final class MenuScreen
 			this.slots[slot].cursor = this.slots[slot].count - 1;
 	}
 
-	public final boolean hasAction(int index)
+	public final boolean canSelect(int index)
 	{
 		if (this.items[this.slots[index].cursor].type == -1 && this.slots[index].defaultValue == -1)
 			return false;
 		return true;
 	}
 
-	public final boolean hasIcon(int index)
+	public final boolean canGoBack(int index)
 	{
 		if (this.slots[index].secondaryValue == -1)
 			return false;
 		return true;
 	}
 
-	public final int getItemValue(int index)
+	public final int getNextPage(int index)
 	{
 		if (this.items[this.slots[index].cursor].type != -1)
 			return this.items[this.slots[index].cursor].type;
@@ -685,7 +685,7 @@ public final class MenuScreen
 		return -1;
 	}
 
-	public final int getItemExtra2(int index)
+	public final int getPreviousPage(int index)
 	{
 		if (this.slots[index].secondaryValue != -1)
 			return this.slots[index].secondaryValue;
@@ -763,13 +763,13 @@ public final class MenuScreen
 			GameScreen2.drawBackground(this.scrollRect.posX, 0);
 	}
 
-	public final void drawItem(int index, long flags)
+	public final void draw(int index, long flags)
 	{
 		if (index == -1)
 			;
 		else
 		{
-			GameScreen2.resetFont(GameScreen2.font);
+			GameScreen2.resetFont(GameScreen2.textRenderer);
 			if (this.wide)
 			{
 				this.animateScroll();
@@ -777,7 +777,7 @@ public final class MenuScreen
 			}
 			MenuScreen ref = this;
 			Rect2 dimRect = new Rect2();
-			dimRect.setBounds(ref.cursorRect.x, ref.cursorRect.y + (MenuScreen.selectionImage.height >> 1), ref.cursorRect.width, ref.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
+			dimRect.set(ref.cursorRect.x, ref.cursorRect.y + (MenuScreen.selectionImage.height >> 1), ref.cursorRect.width, ref.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
 			GameScreen2.screen.drawBorder(dimRect, -1, true);
 			GameScreen2.screen.drawBorder(ref.clipRect, ref.backgroundColor, true);
 			// Header bar: title tiles, end cap, then filler up to the screen width
@@ -828,10 +828,10 @@ public final class MenuScreen
 			if (fillWidth > 0)
 				Renderer.drawImage(MenuScreen.rowFillImage, x, cursorY + (MenuScreen.selectionImage.height - MenuScreen.rowFillImage.height >> 1), 0, 0, fillWidth, MenuScreen.rowFillImage.height, 0);
 			Renderer.drawImage(MenuScreen.selectionImage, 0, cursorY, 0, 0, MenuScreen.selectionImage.width, MenuScreen.selectionImage.height, 0);
-			GameScreen2.setTextBounds(GameScreen2.font, GameScreen2.screenRect);
+			GameScreen2.setTextBounds(GameScreen2.textRenderer, GameScreen2.screenRect);
 			int rowHeight = TextRenderer.getFontHeight((byte) 0);
-			GameScreen2.selectedIndex = ref.slots[index].cursor;
-			GameScreen2.resetFont(GameScreen2.font);
+			GameScreen2.cursorIndex = ref.slots[index].cursor;
+			GameScreen2.resetFont(GameScreen2.textRenderer);
 			int visibleCount = ref.pageItemCount;
 			if (ref.items[0].index == -2 && ref.items[0].data == null)
 				visibleCount = 0;
@@ -851,9 +851,9 @@ public final class MenuScreen
 					break;
 				int imgIdx = ref.visibleIndices[v];
 				if (ref.slots[index].cursor == imgIdx)
-					GameScreen2.setTextStyle(GameScreen2.font, 0, ref.dimColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.dimColor);
 				else
-					GameScreen2.setTextStyle(GameScreen2.font, 0, ref.shadowColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.shadowColor);
 				topBar.height = rowHeight + 2 * 1;
 				if (ref.slotRects[v].posY != -1 && (ref.items[imgIdx].data != null || ref.items[imgIdx].index != -1))
 				{
@@ -879,7 +879,7 @@ public final class MenuScreen
 					int textY = ref.slotRects[v].posY;
 					byte[] text = ref.items[imgIdx].data;
 					int format = 8;
-					GameScreen2.font.drawString(textX, textY, text, format);
+					GameScreen2.textRenderer.drawText(textX, textY, text, format);
 				}
 				else if (ref.items[imgIdx].index != -1 && ref.items[imgIdx].index != -2)
 				{
@@ -887,7 +887,7 @@ public final class MenuScreen
 					int textX = ref.slotRects[v].posX;
 					int textY = ref.slotRects[v].posY;
 					int format = 8;
-					GameScreen2.font.drawString(textX, textY, msg, format);
+					GameScreen2.textRenderer.drawText(textX, textY, msg, format);
 				}
 			}
 			if (visibleCount > 0)
@@ -910,7 +910,7 @@ public final class MenuScreen
 			}
 			if (ref.slots[index].titleId != -1)
 			{
-				GameScreen2.setTextStyle(GameScreen2.font, MenuScreen.fontSize, ref.shadowColor);
+				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.fontSize, ref.shadowColor);
 				if (ref.slots[index].titleId == -2)
 				{
 					if (ref.slots[index].titleText != null)
@@ -919,7 +919,7 @@ public final class MenuScreen
 						int titleY = ref.highlightRect.posY;
 						byte[] titleText = ref.slots[index].titleText;
 						int titleFormat = 8;
-						GameScreen2.font.drawString(titleX, titleY, titleText, titleFormat);
+						GameScreen2.textRenderer.drawText(titleX, titleY, titleText, titleFormat);
 					}
 				}
 				else
@@ -928,7 +928,7 @@ public final class MenuScreen
 					int fbX = ref.highlightRect.posX;
 					int fbY = ref.highlightRect.posY;
 					int fbFormat = 8;
-					GameScreen2.font.drawString(fbX, fbY, fallback, fbFormat);
+					GameScreen2.textRenderer.drawText(fbX, fbY, fallback, fbFormat);
 				}
 			}
 			if (ref.slots[index].descriptionId != -1)
@@ -938,12 +938,12 @@ public final class MenuScreen
 					GameScreen2.textPanel.draw();
 				else
 				{
-					GameScreen2.setTextStyle(GameScreen2.font, MenuScreen.fontStyle, ref.shadowColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.fontStyle, ref.shadowColor);
 					byte[] descMsg = GameScreen2.messages[ref.slots[index].descriptionId].getBytes();
 					int descX = 0;
 					int descY = 0;
 					int descFormat = 34;
-					GameScreen2.font.drawString(descX, descY, descMsg, descFormat);
+					GameScreen2.textRenderer.drawText(descX, descY, descMsg, descFormat);
 				}
 			}
 			Renderer.drawImage(MenuScreen.backgroundImage, 0, GameScreen2.screenHeight - MenuScreen.backgroundImage.height, 0, 0, MenuScreen.backgroundImage.width, MenuScreen.backgroundImage.height, 0);

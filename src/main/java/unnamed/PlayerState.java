@@ -3,7 +3,7 @@ package unnamed;
 public final class PlayerState {
 
     public Vec2 motion;
-    public Vector3 pose;
+    public Vec3 pose;
     public ShotParams stats;
     public float angle;
     public int selectedIndex;
@@ -11,7 +11,7 @@ public final class PlayerState {
 
     public PlayerState() {
         this.motion = new Vec2();
-        this.pose = new Vector3();
+        this.pose = new Vec3();
         this.stats = new ShotParams();
         this.reset();
     }
@@ -27,11 +27,11 @@ public final class PlayerState {
 
     public final void copyFrom(PlayerState other) {
         this.motion.translate(other.motion);
-        Vector3 target = this.pose;
-        Vector3 source = other.pose;
-        target.xValue = source.xValue;
-        target.yValue = source.yValue;
-        target.zValue = source.zValue;
+        Vec3 target = this.pose;
+        Vec3 source = other.pose;
+        target.vx = source.vx;
+        target.vy = source.vy;
+        target.vz = source.vz;
         this.stats.copyFrom(other.stats);
         this.angle = other.angle;
         this.selectedIndex = other.selectedIndex;

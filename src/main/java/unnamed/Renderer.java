@@ -58,7 +58,7 @@ public final class Renderer
     }
     
     Rect2 copy;
-    (copy = new Rect2()).assign(rect);
+    (copy = new Rect2()).copyFrom(rect);
     
 
     drawRectangle(copy.x, copy.y, copy.width, copy.height, color, filled);

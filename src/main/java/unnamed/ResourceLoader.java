@@ -17,7 +17,7 @@ public final class ResourceLoader {
     private ResourceLoader() {
     }
 
-    public static Image createImage(InputStream stream) {
+    public static Image createImage(InputStream stream) throws java.io.IOException {
         return Image.createImage(stream);
     }
 

@@ -22,7 +22,7 @@ public final class SaveManager {
 
     public final boolean hasSlotData(int slot) {
         BatterState batter = this.slots.units[slot];
-        return (batter.header.entries != null) && (batter.header.records != null) && (batter.header.entryCount != 0) && (batter.header.recordCount != 0);
+        return (batter.header.slots != null) && (batter.header.buckets != null) && (batter.header.slotCount != 0) && (batter.header.bucketCount != 0);
     }
 
     public static synchronized SaveManager getInstance() {
@@ -85,44 +85,44 @@ public final class SaveManager {
         MatchState heap = this.slots;
         for (int slot = 2 - 1; slot >= 0; slot--) {
             BatterState batter = heap.units[(1 - slot)];
-            GameCanvas.writeInt(batter.header.entryCount);
-            GameCanvas.writeInt(batter.header.recordCount);
+            GameCanvas.writeInt(batter.header.slotCount);
+            GameCanvas.writeInt(batter.header.bucketCount);
             int i;
-            if (batter.header.entries != null) {
-                for (i = batter.header.entryCount - 1; i >= 0; i--) {
-                    int idx = batter.header.entryCount - 1 - i;
-                    GameCanvas.writeInt(batter.header.entries[idx].type);
-                    GameCanvas.writeInt(batter.header.entries[idx].x);
-                    GameCanvas.writeInt(batter.header.entries[idx].y);
-                    GameCanvas.writeInt(batter.header.entries[idx].value);
-                    GameCanvas.writeInt(batter.header.entries[idx].time);
-                    GameCanvas.writeInt(batter.header.entries[idx].flags);
+            if (batter.header.slots != null) {
+                for (i = batter.header.slotCount - 1; i >= 0; i--) {
+                    int idx = batter.header.slotCount - 1 - i;
+                    GameCanvas.writeInt(batter.header.slots[idx].index);
+                    GameCanvas.writeInt(batter.header.slots[idx].x);
+                    GameCanvas.writeInt(batter.header.slots[idx].y);
+                    GameCanvas.writeInt(batter.header.slots[idx].dy);
+                    GameCanvas.writeInt(batter.header.slots[idx].flags);
+                    GameCanvas.writeInt(batter.header.slots[idx].color);
                 }
             }
-            if (batter.header.records != null) {
-                for (i = batter.header.recordCount - 1; i >= 0; i--) {
-                    int idx = batter.header.recordCount - 1 - i;
-                    GameCanvas.writeInt(batter.header.records[idx].type);
-                    GameCanvas.writeInt(batter.header.records[idx].x);
-                    GameCanvas.writeInt(batter.header.records[idx].y);
-                    GameCanvas.writeInt(batter.header.records[idx].targetX);
-                    GameCanvas.writeInt(batter.header.records[idx].targetY);
-                    GameCanvas.writeInt(batter.header.records[idx].value);
-                    GameCanvas.writeInt(batter.header.records[idx].time);
-                    GameCanvas.writeInt(batter.header.records[idx].flags);
+            if (batter.header.buckets != null) {
+                for (i = batter.header.bucketCount - 1; i >= 0; i--) {
+                    int idx = batter.header.bucketCount - 1 - i;
+                    GameCanvas.writeInt(batter.header.buckets[idx].index);
+                    GameCanvas.writeInt(batter.header.buckets[idx].x);
+                    GameCanvas.writeInt(batter.header.buckets[idx].y);
+                    GameCanvas.writeInt(batter.header.buckets[idx].width);
+                    GameCanvas.writeInt(batter.header.buckets[idx].height);
+                    GameCanvas.writeInt(batter.header.buckets[idx].scrollX);
+                    GameCanvas.writeInt(batter.header.buckets[idx].scrollY);
+                    GameCanvas.writeInt(batter.header.buckets[idx].cursor);
                 }
             }
-            for (i = batter.header.recordCount - 1; i >= 0; i--) {
-                int idx = batter.header.recordCount - 1 - i;
-                GameCanvas.writeInt(batter.header.recordValues[idx]);
+            for (i = batter.header.bucketCount - 1; i >= 0; i--) {
+                int idx = batter.header.bucketCount - 1 - i;
+                GameCanvas.writeInt(batter.header.order[idx]);
             }
-            GameCanvas.writeInt(batter.header.total);
-            GameCanvas.writeInt(batter.header.best);
-            GameCanvas.writeInt(batter.header.current);
-            GameCanvas.writeInt(batter.header.previous);
-            GameCanvas.writeInt(batter.header.target);
-            GameCanvas.writeInt(batter.header.limit);
-            GameCanvas.writeInt(batter.header.result);
+            GameCanvas.writeInt(batter.header.totalA);
+            GameCanvas.writeInt(batter.header.totalB);
+            GameCanvas.writeInt(batter.header.totalC);
+            GameCanvas.writeInt(batter.header.totalD);
+            GameCanvas.writeInt(batter.header.totalE);
+            GameCanvas.writeInt(batter.header.totalF);
+            GameCanvas.writeInt(batter.header.totalG);
             for (i = 13; i >= 0; i--) {
                 GameCanvas.writeInt(batter.values[i]);
             }
@@ -149,8 +149,8 @@ public final class SaveManager {
             GameCanvas.writeInt(batter.mode);
             GameCanvas.writeInt(batter.frame);
             GameCanvas.writeInt(batter.delay);
-            GameCanvas.writeInt(batter.counter);
-            GameCanvas.writeBoolean(batter.kind);
+            GameCanvas.writeInt(batter.level);
+            GameCanvas.writeByte(batter.kind);
             GameCanvas.writeBoolean(batter.active);
             GameCanvas.writeBoolean(batter.visible);
             GameCanvas.writeBoolean(batter.paused);
@@ -161,37 +161,37 @@ public final class SaveManager {
             GameCanvas.writeBoolean(batter.caught);
             GameCanvas.writeBoolean(batter.lbw);
         }
-        GameCanvas.writeInt(heap.extra.stage);
-        GameCanvas.writeInt(heap.extra.eventCount);
-        GameCanvas.writeInt(heap.extra.recordCount);
-        GameCanvas.writeInt(heap.extra.flags);
-        for (int i = heap.extra.firstValues.length - 1; i >= 0; i--) {
-            int idx = heap.extra.firstValues.length - 1 - i;
-            GameCanvas.writeInt(heap.extra.firstValues[idx]);
+        GameCanvas.writeInt(heap.extra.capacity);
+        GameCanvas.writeInt(heap.extra.entryCount);
+        GameCanvas.writeInt(heap.extra.groupCount);
+        GameCanvas.writeInt(heap.extra.mode);
+        for (int i = heap.extra.ids.length - 1; i >= 0; i--) {
+            int idx = heap.extra.ids.length - 1 - i;
+            GameCanvas.writeInt(heap.extra.ids[idx]);
         }
-        for (int i = heap.extra.secondValues.length - 1; i >= 0; i--) {
-            int idx = heap.extra.secondValues.length - 1 - i;
-            GameCanvas.writeInt(heap.extra.secondValues[idx]);
+        for (int i = heap.extra.values.length - 1; i >= 0; i--) {
+            int idx = heap.extra.values.length - 1 - i;
+            GameCanvas.writeInt(heap.extra.values[idx]);
         }
         int i;
-        if ((heap.extra.events != null) && (heap.extra.eventCount > 0)) {
-            for (i = heap.extra.events.length - 1; i >= 0; i--) {
-                int idx = heap.extra.events.length - 1 - i;
-                GameCanvas.writeInt(heap.extra.events[idx].id);
-                GameCanvas.writeInt(heap.extra.events[idx].value);
+        if ((heap.extra.entries != null) && (heap.extra.entryCount > 0)) {
+            for (i = heap.extra.entries.length - 1; i >= 0; i--) {
+                int idx = heap.extra.entries.length - 1 - i;
+                GameCanvas.writeInt(heap.extra.entries[idx].x);
+                GameCanvas.writeInt(heap.extra.entries[idx].y);
             }
         }
-        if ((heap.extra.records != null) && (heap.extra.recordCount > 0)) {
-            for (i = heap.extra.records.length - 1; i >= 0; i--) {
-                int idx = heap.extra.records.length - 1 - i;
-                GameCanvas.writeInt(heap.extra.records[idx].type);
-                GameCanvas.writeInt(heap.extra.records[idx].x);
-                GameCanvas.writeInt(heap.extra.records[idx].y);
-                GameCanvas.writeInt(heap.extra.records[idx].targetX);
-                GameCanvas.writeInt(heap.extra.records[idx].targetY);
-                GameCanvas.writeInt(heap.extra.records[idx].value);
-                GameCanvas.writeInt(heap.extra.records[idx].time);
-                GameCanvas.writeInt(heap.extra.records[idx].flags);
+        if ((heap.extra.groups != null) && (heap.extra.groupCount > 0)) {
+            for (i = heap.extra.groups.length - 1; i >= 0; i--) {
+                int idx = heap.extra.groups.length - 1 - i;
+                GameCanvas.writeInt(heap.extra.groups[idx].anchorId);
+                GameCanvas.writeInt(heap.extra.groups[idx].parentId);
+                GameCanvas.writeInt(heap.extra.groups[idx].hp);
+                GameCanvas.writeInt(heap.extra.groups[idx].mp);
+                GameCanvas.writeInt(heap.extra.groups[idx].level);
+                GameCanvas.writeInt(heap.extra.groups[idx].exp);
+                GameCanvas.writeInt(heap.extra.groups[idx].gold);
+                GameCanvas.writeInt(heap.extra.groups[idx].flags);
             }
         }
         GameCanvas.saveRecords(GameCanvas.writeBuffer);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Scene {
     public byte[] data;
-    public MathUtil[] slots = new MathUtil[14];
+    public Buffer[] slots = new Buffer[14];
     public int cursor;
     public int start;
     public int end;
@@ -10,7 +10,7 @@ public final class Scene {
 
     public Scene() {
         for (int i = 14 - 1; i >= 0; i--) {
-            this.slots[i] = new MathUtil((byte) 0);
+            this.slots[i] = new Buffer();
         }
         reset();
     }

@@ -99,7 +99,7 @@ public final class ShotParams {
 
     /** Speed derived from the given angle. */
     static float launchSpeed(float launchAngle) {
-        return (float) Math.sqrt(2000.0F / MathUtils.sin(launchAngle * 2.0F));
+        return (float) Math.sqrt(2000.0F / MathUtil.sin(launchAngle * 2.0F));
     }
 
     public final void markEnded() {

@@ -4,7 +4,7 @@ import Default.CricketMidlet;
 
 public final class SoundManager {
     
-    public PlayerControl player = new GameCallback(CricketMidlet.canvas);
+    public PlayerControl player = new GameCallback(CricketMidlet.gameCanvas);
     public static byte currentSound = -1;
     public static boolean muted = false;
     

@@ -11,7 +11,7 @@ public final class SoundPromptScene extends Layer {
 
    public SoundPromptScene() {
       super();
-      this.game = (GameScreen2)Layer.context;
+      this.game = (GameScreen2)Layer.game;
       this.phase = 0;
    }
 
@@ -25,7 +25,7 @@ public final class SoundPromptScene extends Layer {
          case 27:
             GameScreen2.speedLimit = 19;
             SoundManager.muted = true;
-            this.game.uiState.setMode((byte)0);
+            this.game.uiState.playSound((byte)0);
             this.done = true;
             break;
          case 29:
@@ -51,13 +51,13 @@ public final class SoundPromptScene extends Layer {
       Font font = null;
 
       GameScreen2.session.tick();
-      this.elapsed += (long)GameScreen2.session.frameTime;
+      this.elapsed += (long)GameScreen2.session.elapsedMs;
       if (this.sprite != null) {
          spriteX = GameScreen2.screenWidth - this.sprite.width >> 1;
          spriteY = GameScreen2.screenHeight - this.sprite.height >> 1;
       }
 
-      GameScreen2.screen.clear(0);
+      GameScreen2.screen.fill(0);
       switch(this.phase) {
       case 0:
          Renderer.drawImage(this.sprite, spriteX, spriteY, 0, 0, this.sprite.width, this.sprite.height, 0);
@@ -72,14 +72,14 @@ public final class SoundPromptScene extends Layer {
          }
          break;
       case 2:
-         GameScreen2.screen.clear(-6710887);
+         GameScreen2.screen.fill(-6710887);
 
          font = Font.getFont(0, 0, 8);
          Renderer.graphics.setFont(font);
 
          Renderer.graphics.setColor(0);
          Renderer.graphics.drawString("Activate Sound?", GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 64 | 1);
-         GameScreen2.drawMessages(3, 4);
+         GameScreen2.drawSoftKeys(3, 4);
          break;
       case 3:
          Renderer.drawImage(this.sprite, spriteX, spriteY, 0, 0, this.sprite.width, this.sprite.height, 0);

@@ -284,7 +284,7 @@ public final class TextRenderer
                     Renderer.graphics.fillRect(hlRect.x, hlRect.y, hlRect.width, hlRect.height);
                     idx++;
                 }
-                Renderer.graphics.drawRegion(fontCount.atlas, fontCount.glyphs[fontCount.charIndex[data[i] & 0xff]].srcX, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].srcY, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].srcWidth, fontCount.lineHeight, 0, pen.posX, pen.posY, 20);
+                Renderer.graphics.drawRegion(fontCount.atlas, fontCount.glyphs[fontCount.charIndex[data[i] & 0xff]].x, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].y, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].width, fontCount.lineHeight, 0, pen.posX, pen.posY, 20);
                 pen.posX += fontCount.widthOf(data[i]) + state.charSpacing; continue;
             }
         }

@@ -136,7 +136,7 @@ public final class TextScroller
                 if (this.visible) 
                 {
                     GameScreen2.setTextStyle(GameScreen2.textRenderer, font, this.lastIndex);
-                    GameScreen2.setStyleClip(GameScreen2.textRenderer, this.scrollBounds);
+                    GameScreen2.setTextBounds(GameScreen2.textRenderer, this.scrollBounds);
                     GameScreen2.textRenderer.drawText(0, 0, this.text, 10);
                 }
             }

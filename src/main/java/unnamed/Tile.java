@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class Tile {
-    int kind;
+    int frame;
     int x;
     int y;
-    boolean flag;
-    byte level;
+    boolean flipped;
+    byte section;
     public Tile() {
     }
 }

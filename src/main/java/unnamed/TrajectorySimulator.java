@@ -296,7 +296,7 @@ public final class TrajectorySimulator
 		this.steering.copyFrom(steering);
 		
 		decayRate = 0.4F;
-		setSpeed(this.steering.speed);
+		setSpeed(this.steering.weight);
 		
 		setLaunchPoint(origin.x, origin.y);
 		
@@ -399,10 +399,10 @@ public final class TrajectorySimulator
 		
 		Rect2 dst = new Rect2();
 		dst.set(bounds.x - (bounds.width >> 1), bounds.y - (bounds.height >> 1), bounds.width, bounds.height);
-		renderer.drawRect(dst, boundsColor, true);
+		renderer.drawBorder(dst, boundsColor, true);
 		
 		dst.set(frame.x - (frame.width >> 1), frame.y - (frame.height >> 1), frame.width, frame.height);
-		renderer.drawRect(dst, frameColor, true);
+		renderer.drawBorder(dst, frameColor, true);
 	}
 	
 	public static final Vec3 fromIsometric(Vec2 position)

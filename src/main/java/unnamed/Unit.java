@@ -70,9 +70,9 @@ final class Unit extends AnimatedSprite {
 
     public final void update(long time) {
         if (this.active) {
-            super.animator.update(time, super.current);
+            super.animator.advance(time, super.current);
             if (super.animator.isAtEnd(super.current) && (this.state == 0 || this.state == 1)) {
-                super.moveTo(this.state, super.current, this.getPosition().x, this.getPosition().y);
+                super.moveTo(this.state, super.current, this.getPosition().posX, this.getPosition().posY);
             }
         }
 
@@ -132,7 +132,7 @@ final class Unit extends AnimatedSprite {
             super.current = 7;
         }
 
-        super.moveTo(this.state, super.current, this.getPosition().x, this.getPosition().y);
+        super.moveTo(this.state, super.current, this.getPosition().posX, this.getPosition().posY);
         this.elapsed = 0.0F;
     }
 
@@ -157,7 +157,7 @@ final class Unit extends AnimatedSprite {
             super.current = 31;
         }
 
-        super.moveTo(this.state, super.current, this.getPosition().x, this.getPosition().y);
+        super.moveTo(this.state, super.current, this.getPosition().posX, this.getPosition().posY);
         this.elapsed = 0.0F;
     }
 
@@ -182,7 +182,7 @@ final class Unit extends AnimatedSprite {
             super.current = 23;
         }
 
-        super.moveTo(this.state, super.current, this.getPosition().x, this.getPosition().y);
+        super.moveTo(this.state, super.current, this.getPosition().posX, this.getPosition().posY);
         this.elapsed = 0.0F;
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class Sequence {
+    int cellCount;
+    int width;
+    int height;
+    Innings[] cells;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Task {
+    public boolean enabled;
+    public boolean looping;
+    public long interval;
+}
