@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import org.microemu.app.Headless;
+
+// Runs the real MIDlet in MicroEmulator's headless mode inside the test JVM (one start per JVM),
+// presses its keys with the Motorola codes and reads the game's state.
+final class Phone {
+    static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, FIRE = -20, LEFT_SOFT = -21, RIGHT_SOFT = -22, FIVE = 53;
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void start() throws Exception {
+        if (GameScreen.instance == null) {
+            Headless.main(new String[] { "--usesystemclassloader", "--device", "cricket/device.xml", "Default.CricketMidlet" });
+        }
+        waitFor(() -> GameScreen.instance != null && GameScreen.instance.isShown(), 10000);
+    }
+
+    // from a new start to the main menu, with sound on or off
+    static void startToMainMenu(boolean sound) throws Exception {
+        start();
+        waitFor(() -> Layer.manager != null && Layer.manager.currentIndex == 0 && phaseOfStart() == 2, 15000);
+        press(sound ? LEFT_SOFT : RIGHT_SOFT);
+        waitFor(() -> phaseOfStart() == 3, 3000);
+        press(FIVE);
+        waitFor(() -> Layer.manager.currentIndex == 1 && page() == 0 && !GameScreen.loading, 5000);
+    }
+
+    static void press(int keyCode) throws InterruptedException {
+        GameScreen.instance.keyPressed(keyCode);
+        Thread.sleep(150);
+        GameScreen.instance.keyReleased(keyCode);
+        Thread.sleep(150);
+    }
+
+    static void waitFor(Condition condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static int phaseOfStart() throws Exception {
+        return ((Integer) get(Layer.manager.layers[0], "phase")).intValue();
+    }
+
+    // the menu page LineupScreen shows
+    static int page() throws Exception {
+        return ((Integer) get(null, LineupScreen.class, "state")).intValue();
+    }
+
+    // the selected item's message id on the current page
+    static int item() throws Exception {
+        MenuScreen menu = (MenuScreen) get(Layer.manager.layers[1], "menu");
+        return menu.items[menu.slots[page()].cursor].index;
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return get(owner, owner.getClass(), name);
+    }
+
+    static Object get(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
