@@ -4,57 +4,96 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 // Plays the sounds through MMAPI and hears the canvas's pause, resume and exit.
-// A player MMAPI cannot make or start leaves the game silent.
-public final class GameCallback implements PlayerControl {
+// A player is made anew once it has stopped; one MMAPI cannot make or start leaves the game silent.
+public final class GameCallback implements PlayerControl, PlayerListener {
+    private final byte[][] sounds = new byte[4][];
+    private final int[] loopCounts = new int[4];
     private final Player[] players = new Player[4];
+    private final boolean[] playing = new boolean[4];
     private int queued = -1;
 
     public GameCallback(GameCanvas canvas) {
         canvas.callback = this;
     }
 
-    public final void configure(byte id, int resId, int loops) {
-        byte[] data = ResourceLoader.loadBytes(resId);
+    public final synchronized void configure(byte id, int resId, int loops) {
+        this.sounds[id] = ResourceLoader.loadBytes(resId);
+        this.loopCounts[id] = loops;
+        this.players[id] = create(id);
+    }
+
+    private Player create(int id) {
         try {
-            Player player = Manager.createPlayer(new ByteArrayInputStream(data), "audio/x-wav");
+            Player player = Manager.createPlayer(new ByteArrayInputStream(this.sounds[id]), "audio/x-wav");
+            player.addPlayerListener(this);
             player.realize();
-            player.setLoopCount(loops);
-            this.players[id] = player;
+            return player;
         } catch (Throwable e) {
-            this.players[id] = null;
+            return null;
         }
     }
 
-    public final void play(byte id) {
+    public final synchronized void play(byte id) {
         this.queued = id;
     }
 
-    public final void flush() {
+    // starts the sound play queued
+    public final synchronized void flush() {
         int id = this.queued;
         this.queued = -1;
-        if (id >= 0 && this.players[id] != null) {
-            try {
-                this.players[id].setMediaTime(0L);
-                this.players[id].start();
-            } catch (Throwable e) {
+        if (id < 0 || this.sounds[id] == null) {
+            return;
+        }
+        if (this.players[id] == null) {
+            this.players[id] = create(id);
+        }
+        try {
+            // 1 is MMAPI's default: one play
+            if (this.loopCounts[id] != 1) {
+                this.players[id].setLoopCount(this.loopCounts[id]);
+            }
+            this.players[id].start();
+            this.playing[id] = true;
+        } catch (Throwable e) {
+            this.playing[id] = false;
+        }
+    }
+
+    public final synchronized boolean isPlaying(int id) {
+        return this.playing[id];
+    }
+
+    public final synchronized void stopAll() {
+        this.queued = -1;
+        for (int i = 0; i < this.players.length; i++) {
+            if (this.playing[i]) {
+                this.playing[i] = false;
+                try {
+                    this.players[i].stop();
+                } catch (Throwable e) {
+                }
+                close(i);
             }
         }
     }
 
-    public final boolean isPlaying(int id) {
+    private void close(int id) {
         Player player = this.players[id];
-        return player != null && player.getState() == Player.STARTED;
+        this.players[id] = null;
+        if (player != null) {
+            player.close();
+        }
     }
 
-    public final void stopAll() {
-        this.queued = -1;
-        for (int i = 0; i < this.players.length; i++) {
-            if (isPlaying(i)) {
-                try {
-                    this.players[i].stop();
-                } catch (Throwable e) {
+    public final synchronized void playerUpdate(Player player, String event, Object data) {
+        if (PlayerListener.END_OF_MEDIA.equals(event) || PlayerListener.STOPPED.equals(event) || PlayerListener.CLOSED.equals(event)) {
+            for (int i = 0; i < this.players.length; i++) {
+                if (this.players[i] == player) {
+                    this.playing[i] = false;
+                    this.players[i] = null;
                 }
             }
         }
@@ -64,13 +103,10 @@ public final class GameCallback implements PlayerControl {
         stopAll();
     }
 
-    final void onExit() {
+    final synchronized void onExit() {
         stopAll();
         for (int i = 0; i < this.players.length; i++) {
-            if (this.players[i] != null) {
-                this.players[i].close();
-                this.players[i] = null;
-            }
+            close(i);
         }
     }
 
