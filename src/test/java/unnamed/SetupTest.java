@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SetupTest {
+    @Test
+    public void aQuickMatchSetUpReachesTheMatchWithItsTeamsAndOvers() throws Exception {
+        Phone.startToMainMenu(false);
+        Phone.press(Phone.FIRE);
+        assertEquals(9, Phone.page());
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.RIGHT);
+        assertEquals(2, GameScreen2.phase);
+        Phone.press(Phone.FIRE);
+        assertEquals(12, Phone.page());
+        assertEquals(0, GameScreen2.counter); // the first team but the player's
+        Phone.press(Phone.LEFT); // wraps to the last team
+        assertEquals(7, GameScreen2.counter);
+        boolean bowls = false;
+        for (Player player : GameScreen2.viewController.panels[1].cells) {
+            bowls |= player.isMarked(2);
+        }
+        assertTrue(bowls);
+        Phone.press(Phone.FIRE);
+        assertEquals(16, Phone.page());
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(() -> Layer.manager.currentIndex == 2, 3000);
+        assertEquals(2, GameScreen2.phase);
+        assertEquals(7, GameScreen2.counter);
+        assertEquals(10, GameScreen2.lives);
+        assertFalse(GameScreen.loading);
+    }
+}
