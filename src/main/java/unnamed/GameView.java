@@ -1,17 +1,614 @@
 package unnamed;
 
-// The match: its view, its ball being recorded, and the field.
+// The match: the ground and its players, one ball after another, and the scorecard.
+// Points are ground-image pixels (FieldSetSelector, Renderer.drawPitchMarks); the camera is view.origin.
 public final class GameView {
     public static Point anchor = new Point();
     public static int frameCount;
     public GameState paused = new GameState();
     public int busy;
-    public int mode;
+    public int mode = 1;
     public int[][] tileGrid;
     public View view = new View();
     public Panel panel = new Panel();
     public Board boardView = new Board();
 
+    // where the striker stands and the bowler lets go
+    static final int BAT_X = 285, BAT_Y = 268, BOWL_X = 410, BOWL_Y = 262;
+    // a fielder runs 70 px a second; a run takes 1.5 s
+    static final float RUN_SPEED = 70.0F, RUN_TIME = 1.5F;
+    private static final int AIM = 0, BOWL = 1, HIT = 2, FLIGHT = 3, OVER = 4, CARD = 5;
+
+    TurnState turn = new TurnState();
+    Ball2 pitch;
+    FieldSetSelector field;
+    TrajectorySimulator sim = new TrajectorySimulator();
+    ShotParams shot = new ShotParams();
+    Unit[] men = new Unit[13];
+    private FrameTimer clock = new FrameTimer();
+    private Renderer groundRenderer = new Renderer(700, 460);
+    private Sprite ground = new Sprite();
+    int striker, nonStriker, bowler, innings, runsThisOver;
+    int state;
+    private long stateTime;
+    private int extra;
+    private int runs;
+    private int outcome;
+    private int chaser = -1;
+    private float cpuSwing;
+    private Vec2 spot = new Vec2();
+    private Vec2 rest = new Vec2();
+    private String line = "";
+    private String shown;
+
+    public GameView() {
+        this.pitch = new Ball2(this);
+        this.field = new FieldSetSelector(this);
+        this.panel.area.set(176, 22, 50, 0);
+        anchor.set(0, 12);
+        for (int i = 0; i < this.men.length; i++) {
+            this.men[i] = new Unit(Layer.game);
+        }
+    }
+
+    // places the fielders at the field set
     public final void update() {
+        for (int i = 0; this.tileGrid != null && i < 11; i++) {
+            this.men[i].setPosition(this.tileGrid[i][0], this.tileGrid[i][1]);
+            this.men[i].heading = this.tileGrid[i][2];
+            this.men[i].startIdle();
+        }
+        this.chaser = -1;
+    }
+
+    final boolean userBats() {
+        return battingTeam() == GameScreen2.phase;
+    }
+
+    final int battingTeam() {
+        return (GameScreen2.gridSize == GameScreen2.phase) == (this.innings == 0) ? GameScreen2.phase : GameScreen2.counter;
+    }
+
+    private int fieldingTeam() {
+        return battingTeam() == GameScreen2.phase ? GameScreen2.counter : GameScreen2.phase;
+    }
+
+    // the enter hook: the art, then a new match or the saved one
+    final void enter(boolean resume) {
+        if (!resume) {
+            this.ground.load(33794);
+            this.pitch.trajectory.initSingle(33795, 33796);
+            this.boardView.animation.initSingle(33797, 33798);
+            this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
+            if (Layer.game.paused) {
+                SaveManager.getInstance().slots.units[Layer.game.selectedIndex].saveState(this.turn.pool, this.paused);
+                GameScreen2.viewController.setSelection(0, GameScreen2.phase);
+                GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+                this.innings = GameScreen2.level;
+                this.striker = this.turn.pool.totalE;
+                this.nonStriker = this.turn.pool.totalF;
+                this.bowler = this.turn.pool.totalG;
+                this.runsThisOver = this.paused.delay;
+                this.turn.locked = false;
+                Layer.game.paused = false;
+            } else {
+                GameScreen2.viewController.setSelection(0, GameScreen2.phase);
+                GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+                this.paused = new GameState();
+                this.paused.runs = GameScreen2.lives;
+                GameScreen2.gridSize = GameScreen2.phase;
+                GameScreen2.level = 0;
+                this.innings = 0;
+                startInnings();
+            }
+            this.paused.running = true;
+            loadTeams();
+            this.field.applyFieldSet(GameScreen2.combo);
+            update();
+            ResourceLoader.unloadPack();
+            startBall();
+        }
+        this.clock.reset();
+        ((GameCanvas) GameScreen.setupScreen()).clearKeyState();
+        GameScreen.loading = false;
+    }
+
+    private void startInnings() {
+        this.turn.initSlots(battingTeam(), fieldingTeam());
+        this.striker = 0;
+        this.nonStriker = 1;
+        this.bowler = 0;
+        this.runsThisOver = 0;
+        this.field.onInput(userBats() ? 4 : 1 + GameScreen2.randomBelow(3));
+    }
+
+    // the players in their teams' colours: fielders 0-10, batsmen 11 and 12
+    private void loadTeams() {
+        ImageLoader loader = new ImageLoader();
+        Animation[] sides = new Animation[2];
+        for (int side = 0; side < 2; side++) {
+            sides[side] = new Animation();
+            sides[side].tiles = new Sprite[] { new Sprite() };
+            loader.load(33793, side == 0 ? fieldingTeam() : battingTeam());
+            sides[side].tiles[0].image = loader.image;
+            sides[side].load(33792);
+        }
+        for (int i = 0; i < this.men.length; i++) {
+            this.men[i].animator.copyAll(sides[i < 11 ? 0 : 1]);
+        }
+    }
+
+    final void startBall() {
+        this.turn.locked = false;
+        this.paused.flags = 0;
+        this.paused.fielder = -1;
+        this.extra = 0;
+        this.runs = 0;
+        this.outcome = 0;
+        this.sim.reset();
+        update();
+        placeBatsmen();
+        if (userBats()) {
+            this.pitch.chooseShot();
+        } else {
+            this.pitch.reset();
+        }
+        setState(AIM);
+    }
+
+    private void placeBatsmen() {
+        this.men[11].setPosition(BAT_X, BAT_Y);
+        this.men[11].heading = 80.0F;
+        this.men[11].startIdle();
+        this.men[12].setPosition(BOWL_X + 8, BOWL_Y + 8);
+        this.men[12].heading = 80.0F;
+        this.men[12].startIdle();
+    }
+
+    private void setState(int state) {
+        this.state = state;
+        this.stateTime = 0L;
+    }
+
+    final void handleKey(int key) {
+        if (key == 29) {
+            leave();
+            return;
+        }
+        if (this.state == AIM && !userBats()) {
+            this.pitch.move(key);
+        } else if (this.state == HIT && userBats() && this.outcome == 0) {
+            swing(key);
+        } else if (this.state == CARD && (key == 8 || key == 21 || key == 27)) {
+            if (this.paused.done) {
+                Layer.switchTo(1);
+            } else {
+                nextInnings();
+            }
+        }
+    }
+
+    private void nextInnings() {
+        this.innings = 1;
+        GameScreen2.level = 1;
+        startInnings();
+        loadTeams();
+        save();
+        startBall();
+    }
+
+    // the right soft key: the match is saved and the menu comes back
+    final void leave() {
+        if (this.state == CARD && !this.paused.done) {
+            nextInnings();
+        } else if (!this.paused.done) {
+            save();
+        }
+        Layer.switchTo(1);
+    }
+
+    final void save() {
+        this.paused.delay = this.runsThisOver;
+        SaveManager manager = SaveManager.getInstance();
+        manager.slots.units[Layer.game.selectedIndex].loadState(this.turn.pool, this.paused);
+        manager.save();
+    }
+
+    // one frame: the game moves on, then it is drawn
+    final void tick() {
+        this.clock.tick();
+        long ms = this.clock.elapsedMs;
+        float dt = this.clock.getDelta();
+        this.stateTime += ms;
+        switch (this.state) {
+        case AIM:
+            if (userBats()) {
+                this.pitch.nudgeToTarget();
+            }
+            this.pitch.update(ms);
+            if (this.pitch.isFinished()) {
+                deliver();
+            }
+            break;
+        case BOWL:
+            this.sim.update(dt);
+            if (this.sim.landed) {
+                // from the pitch to the bat; a wide passes out of reach
+                Vec2 bat = new Vec2();
+                bat.set(BAT_X - 10, BAT_Y + (this.extra == 64 ? 16 : 0));
+                this.sim.aimAt(this.spot, bat, 10.0F);
+                this.sim.active = true;
+                this.cpuSwing = GameScreen2.randomBelow(100) < 15 ? -1.0F : GameScreen2.randomBelow(30) / 100.0F;
+                setState(HIT);
+            }
+            break;
+        case HIT:
+            this.sim.update(dt);
+            if (!userBats() && this.extra != 64 && this.cpuSwing >= 0.0F && toBat() <= this.cpuSwing) {
+                int[] keys = { 1, 2, 5, 6, 8, 17, 19, 23, 25 };
+                swing(keys[GameScreen2.randomBelow(keys.length)]);
+            }
+            if (this.state == HIT && this.sim.landed) {
+                miss();
+            }
+            break;
+        case FLIGHT:
+            this.sim.update(dt);
+            chase(dt);
+            if ((this.sim.landed && this.stateTime > 800L) || this.stateTime > 2500L) {
+                record();
+            }
+            break;
+        case OVER:
+            if (this.stateTime > 600L) {
+                startBall();
+            }
+            break;
+        }
+        for (int i = 0; i < this.men.length; i++) {
+            this.men[i].update(ms);
+        }
+        draw(ms);
+    }
+
+    // seconds until the ball reaches the bat
+    private float toBat() {
+        return (this.sim.range - this.sim.time) / this.sim.speed;
+    }
+
+    // where the marker lies in the aiming box: across is the line, down the length
+    private void deliver() {
+        Rect2 box = this.pitch.getBounds();
+        Point at = this.pitch.getPosition();
+        float across = box.width > 0 ? (at.posX - box.x) / (float) box.width : 0.5F;
+        float down = box.height > 0 ? (at.posY - box.y) / (float) box.height : 0.5F;
+        if (userBats()) {
+            int dice = GameScreen2.randomBelow(100);
+            this.extra = dice < 3 ? 64 : dice < 6 ? 128 : 0;
+        } else {
+            this.extra = across < 0.1F || across > 0.9F ? 64 : down < 0.05F ? 128 : 0;
+        }
+        this.spot.set(400.0F - down * 100.0F, BAT_Y - 1 + (across - 0.5F) * 16.0F);
+        Vec2 hand = new Vec2();
+        hand.set(BOWL_X, BOWL_Y);
+        this.sim.reset();
+        this.sim.setSize(4, 2);
+        this.sim.setFrameColor(-1);
+        this.sim.aimAt(hand, this.spot, 8.0F);
+        this.sim.active = true;
+        this.sim.visible = true;
+        setState(BOWL);
+    }
+
+    // a shot along the key's direction; its timing gives the angle, the power and the height
+    final void swing(int key) {
+        float early = toBat();
+        if (early > 0.35F) {
+            // far out of time: a miss
+            this.outcome = -2;
+            return;
+        }
+        int dx = 1, dy = 0;
+        switch (key) {
+        case 1: case 18: dx = 0; dy = -1; break;
+        case 6: case 24: dx = 0; dy = 1; break;
+        case 2: case 20: dx = -1; break;
+        case 17: dx = -1; dy = -1; break;
+        case 19: dy = -1; break;
+        case 23: dx = -1; dy = 1; break;
+        case 25: dy = 1; break;
+        }
+        int bar = early < 0.06F ? 2 : early < 0.16F ? 1 : 0;
+        float quality = 1.0F - early / 0.35F;
+        Vec2 bat = new Vec2();
+        bat.set(BAT_X, BAT_Y);
+        Vec2 aim = new Vec2();
+        aim.set(BAT_X + dx * 100, BAT_Y + dy * 100);
+        float bearing = TrajectorySimulator.angleBetween(TrajectorySimulator.fromIsometric(bat), TrajectorySimulator.fromIsometric(aim))
+                + ShotParams.angleFor(bar, 0);
+        float height = bar == 2 ? ShotParams.heightFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
+        this.shot.reset();
+        this.shot.weight = ShotParams.ratioFor((int) (quality * 12), 0);
+        this.sim.reset();
+        this.sim.setSize(4, 2);
+        this.sim.setFrameColor(-1);
+        this.sim.steerable = true;
+        this.sim.fireWithSteering(bat, TrajectorySimulator.speedForRange((0.3F + 0.7F * quality) * 320.0F, height), height, bearing < 0 ? bearing + 360.0F : bearing, 0.0F, this.shot);
+        this.sim.active = true;
+        this.sim.visible = true;
+        this.men[11].direction = bearing;
+        this.men[11].startAttack();
+        sound(2);
+        judge();
+        setState(FLIGHT);
+    }
+
+    // what the flight gives: six, caught, four or runs
+    private void judge() {
+        Vec2 landing = this.sim.getPeak();
+        this.rest = this.sim.getLandingPoint();
+        float air = this.sim.range / this.sim.speed;
+        this.chaser = nearest(landing);
+        Vec2 bat = new Vec2();
+        bat.set(BAT_X, BAT_Y);
+        if (outside(landing)) {
+            this.outcome = 512;
+            this.runs = 6;
+        } else if (TrajectorySimulator.planarDistance(bat, landing) > 40.0F
+                && distance(this.chaser, landing) <= RUN_SPEED * air + 8.0F) {
+            this.outcome = 4;
+            this.rest = landing;
+        } else if (outside(this.rest)) {
+            this.outcome = 256;
+            this.runs = 4;
+        } else {
+            this.chaser = nearest(this.rest);
+            float ball = this.sim.flightTime / this.sim.speed;
+            float fielder = distance(this.chaser, this.rest) / RUN_SPEED;
+            float time = (ball > fielder ? ball : fielder) + TrajectorySimulator.planarDistance(this.rest, bat) / 200.0F;
+            this.runs = (int) (time / RUN_TIME);
+            if (this.runs > 3) {
+                this.runs = 3;
+            }
+            this.outcome = -1;
+        }
+    }
+
+    static boolean outside(Vec2 p) {
+        float x = (p.x - 350.0F) / 336.0F, y = (p.y - 310.0F) / 133.0F;
+        return x * x + y * y > 1.0F;
+    }
+
+    private float distance(int man, Vec2 p) {
+        return TrajectorySimulator.planarDistance(this.men[man].position, p);
+    }
+
+    private int nearest(Vec2 p) {
+        int best = 0;
+        for (int i = 1; i < 11; i++) {
+            if (distance(i, p) < distance(best, p)) {
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    // the chasing fielder runs to the ball
+    private void chase(float dt) {
+        if (this.chaser < 0) {
+            return;
+        }
+        Unit man = this.men[this.chaser];
+        float dx = this.rest.x - man.position.x, dy = this.rest.y - man.position.y;
+        float d = (float) Math.sqrt(dx * dx + dy * dy);
+        if (d > 2.0F) {
+            float step = RUN_SPEED * dt > d ? d : RUN_SPEED * dt;
+            man.position.x += dx / d * step;
+            man.position.y += dy / d * step;
+            if (man.state != 2) {
+                man.direction = TrajectorySimulator.angleBetween(man.position, this.rest);
+                man.startRun();
+            }
+            man.animator.setOffset(man.current, (int) man.position.x, (int) man.position.y);
+        }
+    }
+
+    // no shot: bowled when the ball was pitched in line with the stumps
+    private void miss() {
+        this.outcome = this.extra == 0 && inLine(this.pitch.shotCode) ? 2 : -1;
+        this.runs = 0;
+        record();
+    }
+
+    // the middle half of the aiming box across: zone 5, or the halves of zones 1-4 next to the middle
+    static boolean inLine(int shotCode) {
+        int zone = shotCode / 10, part = shotCode % 10;
+        if (zone == 5) {
+            return true;
+        }
+        return zone == 1 || zone == 4 ? part == 2 || part == 3 : part == 1 || part == 4;
+    }
+
+    // the ball goes into the scorecard (TurnState), then the batsmen, the over and the innings move on
+    final void record() {
+        ObjectPool pool = this.turn.pool;
+        boolean wicket = this.outcome == 2 || this.outcome == 4;
+        boolean legal = this.extra == 0;
+        int score = this.runs + (legal ? 0 : 1);
+        boolean overEnd = legal && (pool.totalD + 1) % 6 == 0;
+        int flags = 16384 | this.extra | (this.outcome > 0 ? this.outcome : 0);
+        if (overEnd) {
+            flags |= 1024;
+            if (this.runsThisOver + score == 0) {
+                flags |= 8192;
+            }
+        }
+        if ((wicket && pool.totalC + 1 == 10) || (overEnd && pool.totalD + 1 == this.paused.runs * 6)) {
+            flags |= 2048;
+        }
+        if (this.innings == 1 && pool.totalA + score >= this.paused.score + 1) {
+            flags |= 4096;
+        }
+        this.paused.flags = flags;
+        this.paused.fielder = wicket ? this.striker : -1;
+        this.turn.recordMove(score, this.striker, this.nonStriker, this.bowler);
+        this.runsThisOver += score;
+        this.line = this.extra == 64 ? GameScreen2.messages[116] : this.extra == 128 ? GameScreen2.messages[117]
+                : this.outcome == 2 ? GameScreen2.messages[121] : this.outcome == 4 ? GameScreen2.messages[122]
+                : this.outcome == 256 ? GameScreen2.messages[114] : this.outcome == 512 ? GameScreen2.messages[115]
+                : this.runs == 0 ? GameScreen2.messages[118] : this.runs + GameScreen2.messages[this.runs == 1 ? 119 : 120];
+        if (wicket || this.runs >= 4) {
+            sound(1);
+        }
+        if (!this.paused.hasFlag(16384)) {
+            this.line = GameScreen2.messages[125];
+        }
+        if (this.paused.hasFlag(2048) || this.paused.hasFlag(4096)) {
+            endInnings();
+            return;
+        }
+        if (wicket) {
+            this.striker = this.paused.fieldingIndex;
+        }
+        if (this.runs % 2 == 1 && this.outcome != 512) {
+            swapEnds();
+        }
+        if (overEnd) {
+            swapEnds();
+            this.bowler = this.paused.pendingIndex;
+            this.runsThisOver = 0;
+            this.line = GameScreen2.messages[123];
+        }
+        this.turn.setRange(this.striker, this.nonStriker, this.bowler);
+        if (overEnd) {
+            save();
+        }
+        this.sim.active = false;
+        setState(OVER);
+    }
+
+    private void swapEnds() {
+        int other = this.striker;
+        this.striker = this.nonStriker;
+        this.nonStriker = other;
+    }
+
+    private void endInnings() {
+        ObjectPool pool = this.turn.pool;
+        this.sim.visible = false;
+        if (this.innings == 0) {
+            this.paused.score = pool.totalA;
+            this.paused.wickets = pool.totalC;
+            this.paused.overs = pool.totalD;
+            this.line = GameScreen2.messages[100];
+        } else {
+            this.paused.done = true;
+            this.paused.running = false;
+            int target = this.paused.score + 1;
+            if (pool.totalA >= target) {
+                this.line = GameScreen2.messages[battingTeam() + 161] + GameScreen2.messages[101] + (10 - pool.totalC) + GameScreen2.messages[103];
+            } else if (pool.totalA == target - 1) {
+                this.line = GameScreen2.messages[104];
+            } else {
+                this.line = GameScreen2.messages[fieldingTeam() + 161] + GameScreen2.messages[101] + (target - 1 - pool.totalA) + GameScreen2.messages[102];
+            }
+            SaveManager manager = SaveManager.getInstance();
+            manager.slots.units[Layer.game.selectedIndex].reset();
+            manager.save();
+        }
+        setState(CARD);
+    }
+
+    private void sound(int id) {
+        if (SoundManager.muted) {
+            Layer.game.uiState.playSound((byte) id);
+        }
+    }
+
+    // the camera follows the ball in flight and rests on the pitch otherwise
+    private void draw(long ms) {
+        GameScreen2.screen.fill(0xFF000000);
+        if (this.state == CARD) {
+            drawCard();
+            return;
+        }
+        int cx = this.state == FLIGHT ? this.sim.frame.x : (BAT_X + BOWL_X) / 2;
+        int cy = this.state == FLIGHT ? this.sim.frame.y : BAT_Y;
+        int ox = clamp(cx - (GameScreen2.screenWidth >> 1), 0, 700 - GameScreen2.screenWidth);
+        int oy = clamp(cy - (GameScreen2.screenHeight >> 1), 0, 460 - GameScreen2.screenHeight);
+        Renderer.graphics.translate(-ox, -oy);
+        Renderer.drawImage(this.ground, 0, 0, 0, 0, this.ground.width, this.ground.height, 0);
+        Renderer.drawPitchMarks(0, 0);
+        Unit[] order = new Unit[this.men.length];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = this.men[i];
+            order[i].priority = order[i].position.y;
+        }
+        Unit.sortByPriority(order);
+        for (int i = 0; i < order.length; i++) {
+            order[i].animator.drawItem(order[i].current);
+        }
+        this.sim.draw(this.groundRenderer);
+        Renderer.graphics.translate(ox, oy);
+        if (this.state <= HIT) {
+            GameScreen2.screen.drawBorder(this.pitch.getBounds(), 0xFF1E5A1E, true);
+            this.boardView.animation.drawItem(0);
+            this.pitch.releaseTrajectory();
+        }
+        drawScore();
+        int bar = GameScreen2.getIconHeight();
+        GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - GameScreen2.getHudHeight() - bar, GameScreen2.screenWidth, bar);
+        if (this.shown != this.line) {
+            this.shown = this.line;
+            GameScreen2.statusBar.reset();
+            GameScreen2.statusBar.setText(this.line, false);
+        }
+        GameScreen2.statusBar.update(ms);
+        GameScreen2.drawSoftKeys(-1, 6);
+    }
+
+    private static int clamp(int v, int low, int high) {
+        return v < low ? low : v > high ? high : v;
+    }
+
+    // runs/wickets, overs, and the target in the second innings
+    private void drawScore() {
+        ObjectPool pool = this.turn.pool;
+        String text = GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC + "  "
+                + GameScreen2.messages[106] + pool.totalD / 6 + "." + pool.totalD % 6;
+        if (this.innings == 1) {
+            text += "  " + GameScreen2.messages[105] + (this.paused.score + 1);
+        }
+        GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
+        GameScreen2.textRenderer.drawText(3, 2, text.getBytes(), 8);
+    }
+
+    // the scorecard of the innings: batsmen, bowlers, totals, and the result at the end
+    private void drawCard() {
+        ObjectPool pool = this.turn.pool;
+        GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
+        int y = 2, h = TextRenderer.getFontHeight((byte) 2);
+        GameScreen2.textRenderer.drawText(3, y, (GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC
+                + "  " + GameScreen2.messages[106] + pool.totalD / 6 + "." + pool.totalD % 6).getBytes(), 8);
+        for (int i = 0; i < pool.slotCount; i++) {
+            Frame bat = pool.slots[i];
+            if (bat.x == 0 && bat.color == 108 && i != this.striker && i != this.nonStriker) {
+                continue;
+            }
+            y += h;
+            GameScreen2.textRenderer.drawText(3, y, ((i + 1) + ". " + bat.y + " (" + bat.x + ") " + bat.dy + "x4 " + bat.flags + "x6 " + GameScreen2.messages[bat.color]).getBytes(), 8);
+        }
+        y += h;
+        GameScreen2.textRenderer.drawText(3, y, (GameScreen2.messages[124] + pool.totalB).getBytes(), 8);
+        for (int i = 0; i < pool.bucketCount; i++) {
+            RenderState ball = pool.buckets[i];
+            if (ball.x + ball.height + ball.scrollX > 0) {
+                y += h;
+                GameScreen2.textRenderer.drawText(3, y, ("B" + (ball.index + 1) + ": " + ball.x / 6 + "." + ball.x % 6 + " - " + ball.y + " - " + ball.width).getBytes(), 8);
+            }
+        }
+        y += h + 4;
+        GameScreen2.textRenderer.drawText(3, y, this.line.getBytes(), 8);
+        GameScreen2.drawSoftKeys(2, -1);
     }
 }

@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MatchTest {
+    // the scorecard adds up: batsmen's runs and extras make the total; the balls make the overs
+    private static void checkCard(ObjectPool pool, int overs, int target) {
+        int runs = 0;
+        for (int i = 0; i < pool.slotCount; i++) {
+            runs += pool.slots[i].y;
+        }
+        assertEquals(pool.totalA, runs + pool.totalB);
+        int conceded = 0;
+        for (int i = 0; i < pool.bucketCount; i++) {
+            conceded += pool.buckets[i].y;
+        }
+        assertEquals(pool.totalA, conceded);
+        assertTrue(pool.totalD == overs * 6 || pool.totalC == 10 || pool.totalA >= target);
+    }
+
+    @Test
+    public void aQuickMatchIsPlayedThroughToItsResult() throws Exception {
+        Phone.startToMainMenu(false);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE); // 5 overs
+        Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
+        GameView match = CricketGameScreen.gameEngine;
+        assertEquals(5, match.paused.runs);
+        int[] shots = { Phone.RIGHT, Phone.UP, Phone.DOWN, Phone.FIRE, 51, 57 };
+        int balls = 0;
+        long end = System.currentTimeMillis() + 600000L;
+        while (!(match.state == 5 && match.paused.done)) {
+            assertTrue("the match ends", System.currentTimeMillis() < end);
+            if (match.state == 0 && !match.userBats()) {
+                Phone.press(Phone.FIVE);
+            } else if (match.state == 2 && match.userBats() && (match.sim.range - match.sim.time) / match.sim.speed < 0.1F) {
+                Phone.press(shots[balls++ % shots.length]);
+            } else if (match.state == 5) {
+                checkCard(match.turn.pool, 5, Integer.MAX_VALUE);
+                assertEquals(match.turn.pool.totalA, match.paused.score);
+                Phone.press(Phone.FIRE);
+                Phone.waitFor(() -> match.state != 5, 2000);
+                assertEquals(1, match.innings);
+            }
+            Thread.sleep(10);
+        }
+        checkCard(match.turn.pool, 5, match.paused.score + 1);
+        assertTrue(match.paused.hasFlag(4096) || match.paused.hasFlag(2048));
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
+    }
+}
