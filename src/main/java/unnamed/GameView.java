@@ -564,7 +564,13 @@ public final class GameView {
             GameScreen2.statusBar.setText(this.line, false);
         }
         GameScreen2.statusBar.update(ms);
-        GameScreen2.drawSoftKeys(-1, 6);
+        softKeys(-1, 6);
+    }
+
+    private static void softKeys(int left, int right) {
+        int bar = GameScreen2.getHudHeight();
+        GameScreen2.screen.drawBorder(new Rect2(0, GameScreen2.screenHeight - bar, GameScreen2.screenWidth, bar), 0xFFD8D8D8, true);
+        GameScreen2.drawSoftKeys(left, right);
     }
 
     private static int clamp(int v, int low, int high) {
@@ -609,6 +615,6 @@ public final class GameView {
         }
         y += h + 4;
         GameScreen2.textRenderer.drawText(3, y, this.line.getBytes(), 8);
-        GameScreen2.drawSoftKeys(2, -1);
+        softKeys(2, -1);
     }
 }

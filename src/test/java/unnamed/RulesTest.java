@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// The rules the match rests on: TurnState's scorecard flags, the boundary, the wickets.
+public class RulesTest {
+    private TurnState turn;
+    private GameState ball;
+
+    @Before
+    public void setUp() {
+        GameScreen2.viewController = new TeamView();
+        GameScreen2.phase = 0;
+        GameScreen2.counter = 1;
+        GameScreen2.lives = 5;
+        for (int i = 0; i < 14; i++) {
+            GameScreen2.pieceCounts[i] = i;
+        }
+        GameScreen2.viewController.setSelection(0, 0);
+        GameScreen2.viewController.setSelection(1, 1);
+        ball = CricketGameScreen.gameEngine.paused;
+        ball.running = true;
+        ball.ballSpeed = 6;
+        turn = new TurnState();
+        turn.initSlots(0, 1);
+    }
+
+    private void record(int runs, int flags, int fielder) {
+        ball.flags = 16384 | flags;
+        ball.fielder = fielder;
+        turn.locked = false;
+        turn.recordMove(runs, 0, 1, 0);
+    }
+
+    @Test
+    public void boundariesAndExtrasGoToTheirColumns() {
+        assertEquals(6, turn.count()); // team 1 has six bowlers
+        record(4, 256, -1);
+        record(6, 512, -1);
+        record(1, 64, -1); // a wide: the penalty run is not the batsman's, nor the ball
+        ObjectPool pool = turn.pool;
+        assertEquals(11, pool.totalA);
+        assertEquals(10, pool.slots[0].y);
+        assertEquals(2, pool.slots[0].x);
+        assertEquals(1, pool.slots[0].dy);
+        assertEquals(1, pool.slots[0].flags);
+        assertEquals(2, pool.totalD);
+        assertEquals(1, pool.totalB);
+        assertEquals(1, pool.buckets[0].height);
+        assertEquals(11, pool.buckets[0].y);
+    }
+
+    @Test
+    public void aBallIsRecordedOnceUntilUnlocked() {
+        record(1, 0, -1);
+        turn.recordMove(1, 0, 1, 0);
+        assertEquals(1, turn.pool.totalA);
+    }
+
+    @Test
+    public void aWicketBringsTheNextBatsmanAndTheOverTheNextBowler() {
+        record(0, 2, 0);
+        assertEquals(109, turn.pool.slots[0].color);
+        assertEquals(1, turn.pool.totalC);
+        assertEquals(1, turn.pool.buckets[0].width);
+        assertEquals(2, ball.fieldingIndex);
+        assertEquals(1, ball.fieldingTarget);
+        record(0, 1024, -1);
+        assertEquals(1, ball.pendingIndex);
+        ball.fieldingIndex = -1;
+        record(0, 2048 | 4, 0); // the innings is over: no next batsman
+        assertEquals(-1, ball.fieldingIndex);
+        assertEquals(110, turn.pool.slots[0].color);
+    }
+
+    @Test
+    public void theBoundaryIsTheEllipseOfThePitchMarks() {
+        assertFalse(GameView.outside(point(350, 310)));
+        assertFalse(GameView.outside(point(680, 310)));
+        assertTrue(GameView.outside(point(690, 310)));
+        assertTrue(GameView.outside(point(350, 170)));
+        assertTrue(GameView.outside(point(620, 420)));
+    }
+
+    @Test
+    public void onlyABallInLineWithTheStumpsBowlsAMiss() {
+        assertTrue(GameView.inLine(55));
+        assertTrue(GameView.inLine(12));
+        assertTrue(GameView.inLine(21));
+        assertTrue(GameView.inLine(43));
+        assertFalse(GameView.inLine(11));
+        assertFalse(GameView.inLine(22));
+        assertFalse(GameView.inLine(33));
+    }
+
+    private static Vec2 point(float x, float y) {
+        Vec2 p = new Vec2();
+        p.set(x, y);
+        return p;
+    }
+}
