@@ -71,7 +71,8 @@ public final class GameScreen2 {
         panelStyle = new PanelStyle();
         textStyle = new PanelStyle();
         viewController = new TeamView();
-        resources = SaveManager.getInstance().slots.extra;
+        resources = new Bank();
+        resources.reset();
         iconSprite = new Sprite();
         iconSprite.load(32768);
         backgroundSprite = new Sprite();

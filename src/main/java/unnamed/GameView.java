@@ -76,10 +76,12 @@ public final class GameView {
     // the enter hook: the art, then a new match or the saved one
     final void enter(boolean resume) {
         if (!resume) {
-            this.ground.load(33794);
-            this.pitch.trajectory.initSingle(33795, 33796);
-            this.boardView.animation.initSingle(33797, 33798);
-            this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
+            if (!this.pitch.trajectory.isReady()) {
+                this.ground.load(33794);
+                this.pitch.trajectory.initSingle(33795, 33796);
+                this.boardView.animation.initSingle(33797, 33798);
+                this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
+            }
             if (Layer.game.paused) {
                 SaveManager.getInstance().slots.units[Layer.game.selectedIndex].saveState(this.turn.pool, this.paused);
                 GameScreen2.viewController.setSelection(0, GameScreen2.phase);
@@ -91,7 +93,11 @@ public final class GameView {
                 this.runsThisOver = this.paused.delay;
                 this.turn.locked = false;
                 Layer.game.paused = false;
+                GameScreen2.resources.copyFrom(SaveManager.getInstance().slots.extra);
             } else {
+                if (Layer.game.selectedIndex == 1) {
+                    GameScreen2.counter = fixture(GameScreen2.resources);
+                }
                 GameScreen2.viewController.setSelection(0, GameScreen2.phase);
                 GameScreen2.viewController.setSelection(1, GameScreen2.counter);
                 this.paused = new GameState();
@@ -181,6 +187,7 @@ public final class GameView {
             swing(key);
         } else if (this.state == CARD && (key == 8 || key == 21 || key == 27)) {
             if (this.paused.done) {
+                nextFixture();
                 Layer.switchTo(1);
             } else {
                 nextInnings();
@@ -203,6 +210,8 @@ public final class GameView {
             nextInnings();
         } else if (!this.paused.done) {
             save();
+        } else {
+            nextFixture();
         }
         Layer.switchTo(1);
     }
@@ -211,7 +220,74 @@ public final class GameView {
         this.paused.delay = this.runsThisOver;
         SaveManager manager = SaveManager.getInstance();
         manager.slots.units[Layer.game.selectedIndex].loadState(this.turn.pool, this.paused);
+        manager.slots.extra.copyFrom(GameScreen2.resources);
         manager.save();
+    }
+
+    // The tournament: the player's team plays the three others of its group, one a round, while
+    // the other two play each other without play. The next opponent, fixing the fixtures first.
+    static int fixture(Bank tournament) {
+        if (tournament.entries[0].x < 0) {
+            int group = GameScreen2.phase & ~3;
+            for (int round = 0, team = group; team < group + 4; team++) {
+                if (team != GameScreen2.phase) {
+                    tournament.entries[round++].set(team, -1);
+                }
+            }
+        }
+        return tournament.entries[tournament.entryCount].x;
+    }
+
+    // the result of the player's fixture (0 lost, 1 tied, 2 won) and of the round's other match;
+    // after the last round, the team with the most points wins
+    static String playRound(Bank tournament, int result) {
+        int round = tournament.entryCount;
+        tournament.entries[round].y = result;
+        tournament.values[GameScreen2.phase] += result;
+        tournament.values[tournament.entries[round].x] += 2 - result;
+        int first = -1;
+        for (int i = 0; i < 3; i++) {
+            if (i != round) {
+                int team = tournament.entries[i].x;
+                if (first < 0) {
+                    first = team;
+                } else {
+                    tournament.values[GameScreen2.randomBelow(2) == 0 ? first : team] += 2;
+                }
+            }
+        }
+        for (int team = GameScreen2.phase & ~3, end = team + 4; team < end; team++) {
+            tournament.ids[team]++;
+        }
+        tournament.entryCount++;
+        if (tournament.entryCount < 3) {
+            return "";
+        }
+        tournament.mode = 1;
+        int best = GameScreen2.phase;
+        for (int team = GameScreen2.phase & ~3, end = team + 4; team < end; team++) {
+            if (tournament.values[team] > tournament.values[best]) {
+                best = team;
+            }
+        }
+        return ". " + GameScreen2.messages[best + 161] + GameScreen2.messages[126];
+    }
+
+    // after a tournament match, the next fixture waits in the save slot at its first ball
+    private void nextFixture() {
+        Bank tournament = GameScreen2.resources;
+        if (Layer.game.selectedIndex != 1 || tournament.mode != 0) {
+            return;
+        }
+        GameScreen2.counter = fixture(tournament);
+        GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+        GameScreen2.gridSize = GameScreen2.phase;
+        GameScreen2.level = 0;
+        this.innings = 0;
+        this.paused = new GameState();
+        this.paused.runs = GameScreen2.lives;
+        startInnings();
+        save();
     }
 
     // one frame: the game moves on, then it is drawn
@@ -512,8 +588,12 @@ public final class GameView {
             } else {
                 this.line = GameScreen2.messages[fieldingTeam() + 161] + GameScreen2.messages[101] + (target - 1 - pool.totalA) + GameScreen2.messages[102];
             }
+            if (Layer.game.selectedIndex == 1) {
+                this.line += playRound(GameScreen2.resources, this.line == GameScreen2.messages[104] ? 1 : battingTeam() == GameScreen2.phase == pool.totalA >= target ? 2 : 0);
+            }
             SaveManager manager = SaveManager.getInstance();
             manager.slots.units[Layer.game.selectedIndex].reset();
+            manager.slots.extra.copyFrom(GameScreen2.resources);
             manager.save();
         }
         setState(CARD);

@@ -31,24 +31,11 @@ public class MatchTest {
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         GameView match = CricketGameScreen.gameEngine;
         assertEquals(5, match.paused.runs);
-        int[] shots = { Phone.RIGHT, Phone.UP, Phone.DOWN, Phone.FIRE, 51, 57 };
-        int balls = 0;
-        long end = System.currentTimeMillis() + 600000L;
-        while (!(match.state == 5 && match.paused.done)) {
-            assertTrue("the match ends", System.currentTimeMillis() < end);
-            if (match.state == 0 && !match.userBats()) {
-                Phone.press(Phone.FIVE);
-            } else if (match.state == 2 && match.userBats() && (match.sim.range - match.sim.time) / match.sim.speed < 0.1F) {
-                Phone.press(shots[balls++ % shots.length]);
-            } else if (match.state == 5) {
-                checkCard(match.turn.pool, 5, Integer.MAX_VALUE);
-                assertEquals(match.turn.pool.totalA, match.paused.score);
-                Phone.press(Phone.FIRE);
-                Phone.waitFor(() -> match.state != 5, 2000);
-                assertEquals(1, match.innings);
-            }
-            Thread.sleep(10);
-        }
+        Phone.play(new int[] { Phone.RIGHT, Phone.UP, Phone.DOWN, Phone.FIRE, 51, 57 }, () -> match.state == 5);
+        checkCard(match.turn.pool, 5, Integer.MAX_VALUE); // the first innings
+        assertEquals(match.turn.pool.totalA, match.paused.score);
+        Phone.play(new int[0], () -> match.state == 5 && match.paused.done);
+        assertEquals(1, match.innings);
         checkCard(match.turn.pool, 5, match.paused.score + 1);
         assertTrue(match.paused.hasFlag(4096) || match.paused.hasFlag(2048));
         Phone.press(Phone.FIRE);

@@ -30,6 +30,29 @@ final class Phone {
         waitFor(() -> Layer.manager.currentIndex == 1 && page() == 0 && !GameScreen.loading, 5000);
     }
 
+    // plays the match as a player would until the condition holds: the player bowls at once, and when
+    // batting swings the keys given in turn just before the ball reaches the bat; cards are passed
+    static void play(int[] shots, Condition until) throws Exception {
+        GameView match = CricketGameScreen.gameEngine;
+        int balls = 0;
+        long end = System.currentTimeMillis() + 600000L;
+        while (!until.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (match.state == 0 && !match.userBats()) {
+                press(FIVE);
+            } else if (match.state == 2 && match.userBats() && shots.length > 0
+                    && (match.sim.range - match.sim.time) / match.sim.speed < 0.1F) {
+                press(shots[balls++ % shots.length]);
+            } else if (match.state == 5 && !match.paused.done) {
+                press(FIRE);
+                waitFor(() -> match.state != 5, 2000);
+            }
+            Thread.sleep(10);
+        }
+    }
+
     static void press(int keyCode) throws InterruptedException {
         GameScreen.instance.keyPressed(keyCode);
         Thread.sleep(150);

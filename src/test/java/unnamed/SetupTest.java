@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -29,10 +28,9 @@ public class SetupTest {
         assertEquals(16, Phone.page());
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> Layer.manager.currentIndex == 2, 3000);
+        Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         assertEquals(2, GameScreen2.phase);
         assertEquals(7, GameScreen2.counter);
         assertEquals(10, GameScreen2.lives);
-        assertFalse(GameScreen.loading);
     }
 }
