@@ -151,15 +151,12 @@ public final class GameScreen2 {
 
     // the labels of the soft keys, messages ids or -1
     public static void drawSoftKeys(int leftMsg, int rightMsg) {
-        Rect2 bar = new Rect2(0, screenHeight - getHudHeight(), screenWidth, getHudHeight());
+        setTextStyle(textRenderer, 0, -1);
+        setTextBounds(textRenderer, new Rect2(0, screenHeight - getHudHeight(), screenWidth, getHudHeight()));
         if (leftMsg != -1) {
-            setTextStyle(textRenderer, 0, -1);
-            setTextBounds(textRenderer, bar);
             textRenderer.drawText(3, 0, messages[leftMsg].getBytes(), 2 | 8);
         }
         if (rightMsg != -1) {
-            setTextStyle(textRenderer, 0, -1);
-            setTextBounds(textRenderer, bar);
             textRenderer.drawText(-3, 0, messages[rightMsg].getBytes(), 2 | 16);
         }
         resetFont(textRenderer);

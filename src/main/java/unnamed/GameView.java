@@ -98,14 +98,7 @@ public final class GameView {
                 if (Layer.game.selectedIndex == 1) {
                     GameScreen2.counter = fixture(GameScreen2.resources);
                 }
-                GameScreen2.viewController.setSelection(0, GameScreen2.phase);
-                GameScreen2.viewController.setSelection(1, GameScreen2.counter);
-                this.paused = new GameState();
-                this.paused.runs = GameScreen2.lives;
-                GameScreen2.gridSize = GameScreen2.phase;
-                GameScreen2.level = 0;
-                this.innings = 0;
-                startInnings();
+                newMatch();
             }
             this.paused.running = true;
             loadTeams();
@@ -117,6 +110,18 @@ public final class GameView {
         this.clock.reset();
         ((GameCanvas) GameScreen.setupScreen()).clearKeyState();
         GameScreen.loading = false;
+    }
+
+    // a match at its first ball, the player's team batting
+    private void newMatch() {
+        GameScreen2.viewController.setSelection(0, GameScreen2.phase);
+        GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+        this.paused = new GameState();
+        this.paused.runs = GameScreen2.lives;
+        GameScreen2.gridSize = GameScreen2.phase;
+        GameScreen2.level = 0;
+        this.innings = 0;
+        startInnings();
     }
 
     private void startInnings() {
@@ -280,13 +285,7 @@ public final class GameView {
             return;
         }
         GameScreen2.counter = fixture(tournament);
-        GameScreen2.viewController.setSelection(1, GameScreen2.counter);
-        GameScreen2.gridSize = GameScreen2.phase;
-        GameScreen2.level = 0;
-        this.innings = 0;
-        this.paused = new GameState();
-        this.paused.runs = GameScreen2.lives;
-        startInnings();
+        newMatch();
         save();
     }
 
@@ -367,12 +366,8 @@ public final class GameView {
         this.spot.set(400.0F - down * 100.0F, BAT_Y - 1 + (across - 0.5F) * 16.0F);
         Vec2 hand = new Vec2();
         hand.set(BOWL_X, BOWL_Y);
-        this.sim.reset();
-        this.sim.setSize(4, 2);
-        this.sim.setFrameColor(-1);
+        newBall();
         this.sim.aimAt(hand, this.spot, 8.0F);
-        this.sim.active = true;
-        this.sim.visible = true;
         setState(BOWL);
     }
 
@@ -405,18 +400,23 @@ public final class GameView {
         float height = bar == 2 ? ShotParams.heightFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
         this.shot.reset();
         this.shot.weight = ShotParams.ratioFor((int) (quality * 12), 0);
-        this.sim.reset();
-        this.sim.setSize(4, 2);
-        this.sim.setFrameColor(-1);
+        newBall();
         this.sim.steerable = true;
         this.sim.fireWithSteering(bat, TrajectorySimulator.speedForRange((0.3F + 0.7F * quality) * 320.0F, height), height, bearing < 0 ? bearing + 360.0F : bearing, 0.0F, this.shot);
-        this.sim.active = true;
-        this.sim.visible = true;
         this.men[11].direction = bearing;
         this.men[11].startAttack();
         sound(2);
         judge();
         setState(FLIGHT);
+    }
+
+    // a white ball with its shadow, in play and drawn
+    private void newBall() {
+        this.sim.reset();
+        this.sim.setSize(4, 2);
+        this.sim.setFrameColor(-1);
+        this.sim.active = true;
+        this.sim.visible = true;
     }
 
     // what the flight gives: six, caught, four or runs
@@ -657,11 +657,16 @@ public final class GameView {
         return v < low ? low : v > high ? high : v;
     }
 
-    // runs/wickets, overs, and the target in the second innings
-    private void drawScore() {
+    // the batting team, runs/wickets and overs
+    private String scoreLine() {
         ObjectPool pool = this.turn.pool;
-        String text = GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC + "  "
+        return GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC + "  "
                 + GameScreen2.messages[106] + pool.totalD / 6 + "." + pool.totalD % 6;
+    }
+
+    // the score line, and the target in the second innings
+    private void drawScore() {
+        String text = scoreLine();
         if (this.innings == 1) {
             text += "  " + GameScreen2.messages[105] + (this.paused.score + 1);
         }
@@ -674,8 +679,7 @@ public final class GameView {
         ObjectPool pool = this.turn.pool;
         GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
         int y = 2, h = TextRenderer.getFontHeight((byte) 2);
-        GameScreen2.textRenderer.drawText(3, y, (GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC
-                + "  " + GameScreen2.messages[106] + pool.totalD / 6 + "." + pool.totalD % 6).getBytes(), 8);
+        GameScreen2.textRenderer.drawText(3, y, scoreLine().getBytes(), 8);
         for (int i = 0; i < pool.slotCount; i++) {
             Frame bat = pool.slots[i];
             if (bat.x == 0 && bat.color == 108 && i != this.striker && i != this.nonStriker) {
