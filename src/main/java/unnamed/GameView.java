@@ -40,12 +40,16 @@ public final class GameView {
     private Vec2 rest = new Vec2();
     private String line = "";
     private String shown;
+    private TextPanel result = new TextPanel();
 
     public GameView() {
         this.pitch = new Ball2(this);
         this.field = new FieldSetSelector(this);
         this.panel.area.set(176, 22, 50, 0);
         anchor.set(0, 12);
+        PanelStyle style = new PanelStyle();
+        style.font = 2;
+        this.result.applyStyle(style);
         for (int i = 0; i < this.men.length; i++) {
             this.men[i] = new Unit(Layer.game);
         }
@@ -674,12 +678,16 @@ public final class GameView {
         GameScreen2.textRenderer.drawText(3, 2, text.getBytes(), 8);
     }
 
-    // the scorecard of the innings: batsmen, bowlers, totals, and the result at the end
+    // the scorecard of the innings: the totals, the result (or the break) broken onto the lines it
+    // needs, the batsmen and the bowlers
     private void drawCard() {
         ObjectPool pool = this.turn.pool;
         GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
         int y = 2, h = TextRenderer.getFontHeight((byte) 2);
         GameScreen2.textRenderer.drawText(3, y, scoreLine().getBytes(), 8);
+        GameScreen2.setTextBounds(this.result.content, new Rect2(3, y + h, GameScreen2.screenWidth - 6, GameScreen2.screenHeight - y - h));
+        this.result.setText(this.line.getBytes());
+        y += this.result.draw() + 2;
         for (int i = 0; i < pool.slotCount; i++) {
             Frame bat = pool.slots[i];
             if (bat.x == 0 && bat.color == 108 && i != this.striker && i != this.nonStriker) {
@@ -697,8 +705,6 @@ public final class GameView {
                 GameScreen2.textRenderer.drawText(3, y, ("B" + (ball.index + 1) + ": " + ball.x / 6 + "." + ball.x % 6 + " - " + ball.y + " - " + ball.width).getBytes(), 8);
             }
         }
-        y += h + 4;
-        GameScreen2.textRenderer.drawText(3, y, this.line.getBytes(), 8);
         softKeys(2, -1);
     }
 }

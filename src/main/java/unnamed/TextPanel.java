@@ -68,9 +68,10 @@ public final class TextPanel {
         return result;
     }
 
-    public final void draw() {
+    // draws the lines that fit and returns the height they take
+    public final int draw() {
         if (this.text == null) {
-            return;
+            return 0;
         }
         if (this.style.borderColor != 0) {
             GameScreen2.screen.drawBorder(this.content.state.bounds, this.style.borderColor, false);
@@ -85,5 +86,6 @@ public final class TextPanel {
             this.content.drawLine(this.style.padding, y, this.text, starts[i], end - starts[i], 0);
             y += lineHeight();
         }
+        return y;
     }
 }

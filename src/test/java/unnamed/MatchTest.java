@@ -3,7 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+
+import Default.CricketMidlet;
 
 public class MatchTest {
     // the scorecard adds up: batsmen's runs and extras make the total; the balls make the overs
@@ -40,5 +47,46 @@ public class MatchTest {
         assertTrue(match.paused.hasFlag(4096) || match.paused.hasFlag(2048));
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
+    }
+
+    // the card breaks the longest result onto lines within the 240x300 screen, drawn here on a larger image
+    @Test
+    public void theCardShowsTheWholeResultOnTheScreen() throws Exception {
+        Phone.start();
+        Phone.waitFor(() -> Layer.manager != null, 15000); // the fonts and messages are loaded
+        GameView match = new GameView(); // a card with no batsmen or bowlers yet
+        Field line = GameView.class.getDeclaredField("line");
+        line.setAccessible(true);
+        line.set(match, "South Africa won by 10 wickets. New Zealand win the tournament");
+        Method drawCard = GameView.class.getDeclaredMethod("drawCard");
+        drawCard.setAccessible(true);
+        Image image = Image.createImage(480, 600);
+        boolean[] drawn = new boolean[1];
+        CricketMidlet.display.callSerially(() -> {
+            Renderer.graphics = image.getGraphics();
+            Renderer.graphics.fillRect(0, 0, 480, 600); // black behind the white text
+            try {
+                drawCard.invoke(match);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            drawn[0] = true;
+        });
+        Phone.waitFor(() -> drawn[0], 3000);
+        int[] pixels = new int[480 * 600];
+        image.getRGB(pixels, 0, 480, 0, 0, 480, 600);
+        int h = TextRenderer.getFontHeight((byte) 2);
+        boolean[] lines = new boolean[2];
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 480; x++) {
+                boolean text = pixels[y * 480 + x] != pixels[479];
+                assertTrue(x + "," + y, !text || x < 240 && y < 300);
+                int band = (y - 2 - h) / (h + 2);
+                if (text && y >= 2 + h && band < 2) {
+                    lines[band] = true; // the result's two lines under the score line
+                }
+            }
+        }
+        assertTrue(lines[0] && lines[1]);
     }
 }
