@@ -688,22 +688,27 @@ public final class GameView {
         GameScreen2.setTextBounds(this.result.content, new Rect2(3, y + h, GameScreen2.screenWidth - 6, GameScreen2.screenHeight - y - h));
         this.result.setText(this.line.getBytes());
         y += this.result.draw() + 2;
+        String[] rows = new String[pool.slotCount + 1 + pool.bucketCount];
+        int n = 0;
         for (int i = 0; i < pool.slotCount; i++) {
             Frame bat = pool.slots[i];
             if (bat.x == 0 && bat.color == 108 && i != this.striker && i != this.nonStriker) {
                 continue;
             }
-            y += h;
-            GameScreen2.textRenderer.drawText(3, y, ((i + 1) + ". " + bat.y + " (" + bat.x + ") " + bat.dy + "x4 " + bat.flags + "x6 " + GameScreen2.messages[bat.color]).getBytes(), 8);
+            rows[n++] = (i + 1) + ". " + bat.y + " (" + bat.x + ") " + bat.dy + "x4 " + bat.flags + "x6 " + GameScreen2.messages[bat.color];
         }
-        y += h;
-        GameScreen2.textRenderer.drawText(3, y, (GameScreen2.messages[124] + pool.totalB).getBytes(), 8);
+        rows[n++] = GameScreen2.messages[124] + pool.totalB;
         for (int i = 0; i < pool.bucketCount; i++) {
             RenderState ball = pool.buckets[i];
             if (ball.x + ball.height + ball.scrollX > 0) {
-                y += h;
-                GameScreen2.textRenderer.drawText(3, y, ("B" + (ball.index + 1) + ": " + ball.x / 6 + "." + ball.x % 6 + " - " + ball.y + " - " + ball.width).getBytes(), 8);
+                rows[n++] = "B" + (ball.index + 1) + ": " + ball.x / 6 + "." + ball.x % 6 + " - " + ball.y + " - " + ball.width;
             }
+        }
+        // the rows close up on the longest cards, so that the last one stays above the soft keys
+        int pitch = Math.min(h, (GameScreen2.screenHeight - GameScreen2.getHudHeight() - y - h) / n);
+        for (int i = 0; i < n; i++) {
+            y += pitch;
+            GameScreen2.textRenderer.drawText(3, y, rows[i].getBytes(), 8);
         }
         softKeys(2, -1);
     }

@@ -49,15 +49,50 @@ public class MatchTest {
         Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
     }
 
-    // the card breaks the longest result onto lines within the 240x300 screen, drawn here on a larger image
+    // the longest card (the longest result, eleven batsmen and six bowlers) within the 240x300 screen, drawn
+    // here on a larger image: the result broken onto two lines under the score line, the last bowler above the
+    // soft keys
     @Test
     public void theCardShowsTheWholeResultOnTheScreen() throws Exception {
         Phone.start();
         Phone.waitFor(() -> Layer.manager != null, 15000); // the fonts and messages are loaded
-        GameView match = new GameView(); // a card with no batsmen or bowlers yet
+        GameView match = new GameView();
         Field line = GameView.class.getDeclaredField("line");
         line.setAccessible(true);
         line.set(match, "South Africa won by 10 wickets. New Zealand win the tournament");
+        ObjectPool pool = match.turn.pool;
+        pool.slotCount = pool.bucketCount = 11;
+        pool.slots = new Frame[11];
+        pool.buckets = new RenderState[11];
+        for (int i = 0; i < 11; i++) {
+            pool.slots[i] = new Frame();
+            pool.slots[i].x = 12;
+            pool.buckets[i] = new RenderState();
+            pool.buckets[i].index = i;
+            pool.buckets[i].x = i < 5 ? 0 : 24;
+        }
+        int[] pixels = drawCard(match);
+        pool.buckets[10].x = 0;
+        int[] withoutLast = drawCard(match);
+        int h = TextRenderer.getFontHeight((byte) 2);
+        boolean[] lines = new boolean[2];
+        boolean lastShows = false;
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 480; x++) {
+                boolean text = pixels[y * 480 + x] != pixels[479];
+                assertTrue(x + "," + y, !text || x < 240 && y < 300);
+                int band = (y - 2 - h) / (h + 2);
+                if (text && y >= 2 + h && band < 2) {
+                    lines[band] = true; // the result's two lines under the score line
+                }
+                lastShows |= pixels[y * 480 + x] != withoutLast[y * 480 + x];
+            }
+        }
+        assertTrue(lines[0] && lines[1]);
+        assertTrue(lastShows);
+    }
+
+    private static int[] drawCard(GameView match) throws Exception {
         Method drawCard = GameView.class.getDeclaredMethod("drawCard");
         drawCard.setAccessible(true);
         Image image = Image.createImage(480, 600);
@@ -75,18 +110,6 @@ public class MatchTest {
         Phone.waitFor(() -> drawn[0], 3000);
         int[] pixels = new int[480 * 600];
         image.getRGB(pixels, 0, 480, 0, 0, 480, 600);
-        int h = TextRenderer.getFontHeight((byte) 2);
-        boolean[] lines = new boolean[2];
-        for (int y = 0; y < 600; y++) {
-            for (int x = 0; x < 480; x++) {
-                boolean text = pixels[y * 480 + x] != pixels[479];
-                assertTrue(x + "," + y, !text || x < 240 && y < 300);
-                int band = (y - 2 - h) / (h + 2);
-                if (text && y >= 2 + h && band < 2) {
-                    lines[band] = true; // the result's two lines under the score line
-                }
-            }
-        }
-        assertTrue(lines[0] && lines[1]);
+        return pixels;
     }
 }
