@@ -107,21 +107,21 @@ public final class ObjectPool {
         this.bytesUsed += 4;
         int i;
         if (this.slots != null) {
-            for (i = 0; i < this.slotCount; ++i) {
+            for (i = 0; i < this.slots.length; ++i) {
                 this.slots[i].reset();
                 this.bytesUsed += this.slots[i].size;
             }
         }
 
         if (this.buckets != null) {
-            for (i = 0; i < this.bucketCount; ++i) {
+            for (i = 0; i < this.buckets.length; ++i) {
                 this.buckets[i].reset();
                 this.bytesUsed += this.buckets[i].size;
             }
         }
 
         if (this.order != null) {
-            for (i = this.bucketCount - 1; i >= 0; --i) {
+            for (i = this.order.length - 1; i >= 0; --i) {
                 this.order[i] = i;
                 this.bytesUsed += 4;
             }

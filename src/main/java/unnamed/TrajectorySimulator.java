@@ -247,7 +247,7 @@ public final class TrajectorySimulator
 		peakVelocity.add(launchVelocity);
 		peak = toIsometric(peakVelocity);
 		
-		velocity = positionAt(time, launchVelocity, launchSpeed, elevation, heading);
+		velocity = positionAt(this.time, launchVelocity, launchSpeed, elevation, heading);
 		
 		position = toIsometric(velocity);
 		
@@ -571,6 +571,11 @@ public final class TrajectorySimulator
 		Vec2 point;
 		int i = 0;
 		
+		// the bounce points only: the landing that the launch computed stays
+		Vec2 landingPoint = new Vec2();
+		Vec3 landingVelocity = new Vec3();
+		float flightTime;
+		
 		landingPoint.reset();
 		landingVelocity.reset();		
 		flightTime = range;		
@@ -715,7 +720,7 @@ public final class TrajectorySimulator
 		float peak = velocity * 0.2F * 0.5F;
 		
 		if(distance > peak * velocity
-				&& distance > (velocity * peak) - (5.0F * peak * peak))
+				|| distance > (velocity * peak) - (5.0F * peak * peak))
 				return 0;
 		
 		return peak - (float)Math.sqrt(peak*peak - (distance * 0.2F));
@@ -888,6 +893,8 @@ public final class TrajectorySimulator
 		
 		launch(speed, angle, bearing, time);
 		
+		computeLanding();
+		
 		return time;
 	}
 	
@@ -911,6 +918,8 @@ public final class TrajectorySimulator
 		setLaunchPoint(toIsometric(target));
 		
 		launch(pitch, angle, bearing, time);
+		
+		computeLanding();
 		
 		return time;
 	}

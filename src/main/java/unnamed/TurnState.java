@@ -192,7 +192,7 @@ final class TurnState {
                         int target = fielder == this.pool.totalE ? this.pool.totalF : this.pool.totalE;
 
                         // advance to the next slot with colour 108 that is not the target
-                        for (; this.pool.slots[fieldingIndex].color != 108 || fieldingIndex == target; ++fieldingIndex) {
+                        for (; fieldingIndex < 11 && (this.pool.slots[fieldingIndex].color != 108 || fieldingIndex == target); ++fieldingIndex) {
                         }
 
                         if (fieldingIndex < 11) {
@@ -217,8 +217,12 @@ final class TurnState {
                                 found = true;
                             }
 
-                            if (attempts >= this.pool.bucketCount) {
+                            if (attempts > this.pool.bucketCount) {
                                 found = true;
+                            }
+
+                            if (!found) {
+                                ++nextBucket;
                             }
                         }
 

@@ -72,10 +72,55 @@ public class RulesTest {
         assertEquals(1, ball.fieldingTarget);
         record(0, 1024, -1);
         assertEquals(1, ball.pendingIndex);
+        turn.pool.buckets[1].x = 6; // bowler 1 has bowled his one over of five
+        record(0, 1024, -1);
+        assertEquals(2, ball.pendingIndex);
         ball.fieldingIndex = -1;
         record(0, 2048 | 4, 0); // the innings is over: no next batsman
         assertEquals(-1, ball.fieldingIndex);
         assertEquals(110, turn.pool.slots[0].color);
+        for (int i = 2; i < 11; i++) {
+            turn.pool.slots[i].color = 109;
+        }
+        record(0, 2, 1); // no batsman is left to come in
+        assertEquals(-1, ball.fieldingIndex);
+    }
+
+    @Test
+    public void aClearedScorecardIsResetWithItsPlayers() {
+        record(4, 256, -1);
+        ObjectPool pool = turn.pool;
+        int used = pool.bytesUsed;
+        pool.order[0] = 3;
+        pool.reset();
+        assertEquals(0, pool.slots[0].y);
+        assertEquals(0, pool.buckets[0].y);
+        assertEquals(0, pool.order[0]);
+        assertEquals(used, pool.bytesUsed);
+    }
+
+    // a new aim in flight lands anew, a query of the bounces leaves the landing, and a new arc lower than the
+    // ball starts where the ball is
+    @Test
+    public void theBallLandsWhereItsLastLaunchTakesIt() {
+        TrajectorySimulator sim = new TrajectorySimulator();
+        sim.aimAt(point(280, 267), point(500, 200), 45.0F);
+        sim.active = true;
+        sim.update(0.3F);
+        sim.solveAim(30.0F, 45.0F, 90.0F);
+        assertEquals(sim.getPeak().x, sim.getLandingPoint().x, 0.0F);
+        assertEquals(sim.getPeak().y, sim.getLandingPoint().y, 0.0F);
+        assertFalse(Float.isNaN(sim.solveAimFast(3.0F * sim.velocity.vz, 45.0F, 0.0F)));
+
+        sim.reset();
+        sim.steerable = true;
+        sim.fireWithSteering(point(280, 267), 40.0F, 45.0F, 30.0F, 0.0F, new ShotParams());
+        Vec2 landing = sim.getLandingPoint();
+        float flight = sim.flightTime;
+        sim.fillTrajectory(new float[2][3]);
+        assertEquals(landing.x, sim.getLandingPoint().x, 0.0F);
+        assertEquals(landing.y, sim.getLandingPoint().y, 0.0F);
+        assertEquals(flight, sim.flightTime, 0.0F);
     }
 
     @Test
