@@ -123,7 +123,7 @@ public class Packs {
         return out.toByteArray();
     }
 
-    // "JFNT", lineHeight, glyphCount, glyphs {char, x, y, width}, all shorts little-endian, then the atlas PNG.
+    // "JFNT", lineHeight, glyphCount, glyphs {char (a byte), x, y, width}, the rest shorts little-endian, then the atlas PNG.
     // The last glyph, '?', stands for every byte without one.
     static byte[] font(int size, int style, int rgb) throws IOException {
         Font font = new Font("SansSerif", style, size);

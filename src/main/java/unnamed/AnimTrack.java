@@ -6,7 +6,7 @@ public final class AnimTrack {
     public int count = 0;
 
     public final Rect2 getStartAt(int index, Point offset) {
-        if ((index >= 0) && (index <= this.count)) {
+        if ((index >= 0) && (index < this.count)) {
             Rect2 result = new Rect2();
             result.copyFrom(this.starts[index]);
             result.x += offset.posX;
@@ -17,7 +17,7 @@ public final class AnimTrack {
     }
 
     public final Rect2 getEndAt(int index, Point offset) {
-        if ((index >= 0) && (index <= this.count)) {
+        if ((index >= 0) && (index < this.count)) {
             Rect2 result = new Rect2();
             result.copyFrom(this.ends[index]);
             result.x += offset.posX;
@@ -61,7 +61,7 @@ public final class AnimTrack {
     }
 
     public final void setBounds(int index, Rect2 start, Rect2 end) {
-        if ((index >= 0) && (index <= this.count)) {
+        if ((index >= 0) && (index < this.count)) {
             this.starts[index].copyFrom(start);
             this.ends[index].copyFrom(end);
             return;

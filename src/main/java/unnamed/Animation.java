@@ -17,6 +17,8 @@ public final class Animation implements Marker {
     private boolean looping;
     private boolean active;
     private boolean running;
+    // the data or tiles are another animation's too: releasing them only lets go of them
+    private boolean shared;
 
     public Animation() {
         tiles = null;
@@ -258,10 +260,6 @@ public final class Animation implements Marker {
             return 0;
         } else {
             int duration = groups[item].cells[cell].time;
-            if (cell > 0) {
-                duration -= groups[item].cells[cell - 1].time;
-            }
-
             return duration;
         }
     }
@@ -318,12 +316,12 @@ public final class Animation implements Marker {
 
                 states[item].index = states[item].index - dy;
                 states[item].originY = cell;
-                states[item].previousIndex = cell - 1;
-                states[item].elapsed = timings[0].times[item][cell - 1] + adjustments[item].values[cell - 1];
-                dx = groups[item].cells[current].offsetX - groups[item].cells[previous].offsetX;
-                dy = groups[item].cells[current].offsetY - groups[item].cells[previous].offsetY;
+                states[item].previousIndex = cell > 0 ? cell - 1 : 0;
+                states[item].elapsed = cell > 0 ? timings[0].times[item][cell - 1] + adjustments[item].values[cell - 1] : 0L;
+                dx = groups[item].cells[cell].offsetX - groups[item].cells[previous].offsetX;
+                dy = groups[item].cells[cell].offsetY - groups[item].cells[previous].offsetY;
                 if (mirrored) {
-                    dw = groups[item].cells[current].width - groups[item].cells[previous].width;
+                    dw = groups[item].cells[cell].width - groups[item].cells[previous].width;
                     states[item].height = states[item].height - dx - dw;
                 } else {
                     states[item].height = states[item].height + dx;
@@ -375,6 +373,9 @@ public final class Animation implements Marker {
     }
 
     public final void releaseTiles() {
+        if (shared) {
+            tiles = null;
+        }
         if (tiles != null) {
             int length = tiles.length;
 
@@ -409,7 +410,8 @@ public final class Animation implements Marker {
 
     /**
      * Fully disposes the animation — releases all frame data,
-     * tiles, instance states, and adjustment tables.
+     * tiles, instance states, and adjustment tables; what it shares
+     * with another animation is only let go of.
      */
     public final void dispose() {
         releaseData();
@@ -429,6 +431,11 @@ public final class Animation implements Marker {
     }
 
     private void releaseData() {
+        if (shared) {
+            groups = null;
+            timings = null;
+            frames = null;
+        }
         int totalInstances = itemCount;
         if (groups != null) {
             for (int i = 0; i < totalInstances; ++i) {
@@ -676,6 +683,7 @@ public final class Animation implements Marker {
                     }
 
                     if (next == cellCount - 1) {
+                        changed = true;
                         cell = next;
                         states[item].originY = next;
                         int current = states[item].originY;
@@ -756,6 +764,7 @@ public final class Animation implements Marker {
     public final void shareTiles(Animation other) {
         releaseTiles();
         tiles = other.tiles;
+        shared = other.shared = true;
     }
 
     public final void copyFrom(Animation other) {
@@ -767,6 +776,7 @@ public final class Animation implements Marker {
         sectionEnds = other.sectionEnds;
         groups = other.groups;
         timings = other.timings;
+        shared = other.shared = true;
         states = new FrameState[itemCount];
 
         int i;
@@ -800,6 +810,7 @@ public final class Animation implements Marker {
         tiles = other.tiles;
         groups = other.groups;
         timings = other.timings;
+        shared = other.shared = true;
         states = new FrameState[itemCount];
 
         int i;

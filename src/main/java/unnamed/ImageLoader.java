@@ -140,7 +140,7 @@ public final class ImageLoader {
         this.skip(offsets[0]);
       }
 
-      input.read(data);
+      input.readFully(data);
       offset = offsets[1];
     } catch (Exception e) {
     }
@@ -230,7 +230,7 @@ public final class ImageLoader {
     try {
       while (count > 0) {
         int chunk = count > 1000 ? 1000 : count;
-        input.read(buffer, 0, chunk);
+        input.readFully(buffer, 0, chunk);
         count -= chunk;
       }
     } catch (Exception e) {
@@ -281,7 +281,7 @@ public final class ImageLoader {
 
   private int readLittleInt() throws IOException {
     byte[] bytes = new byte[4];
-    input.read(bytes);
+    input.readFully(bytes);
     return (bytes[0] & 255) + ((bytes[1] & 255) << 8) + ((bytes[2] & 255) << 16) + ((bytes[3] & 255) << 24);
   }
 }

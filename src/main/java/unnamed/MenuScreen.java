@@ -312,7 +312,6 @@ public final class MenuScreen
 			this.totalHeight += GameScreen2.getIconHeight();
 		int available = 0 + TextRenderer.getFontHeight(MenuScreen.fontSize);
 		available += this.totalHeight;
-		available += MenuScreen.selectionImage.height;
 		if (MenuScreen.selectionImage != null)
 			available += MenuScreen.selectionImage.height;
 		if (available % 2 != 0)
@@ -445,8 +444,7 @@ public final class MenuScreen
 								int itemIndex = startIndex + j;
 								menu.items[itemIndex].flags = currentY;
 								menu.slotRects[j].posX = currentY;
-								if (itemIndex - 1 >= 0)
-									currentY += menu.items[itemIndex - 1].size + textWidth;
+								currentY += menu.items[itemIndex].size + textWidth;
 							}
 							break;
 					}
@@ -634,7 +632,7 @@ public final class MenuScreen
 				if (this.slots[page].cursor > this.pageItemCount - 1)
 				{
 					int i = this.slots[page].cursor;
-					for (int j = this.visibleLimit - 1; j >= 0; --j)
+					for (int j = this.pageItemCount - 1; j >= 0; --j)
 						this.visibleIndices[j] = i--;
 				}
 			}
@@ -746,9 +744,9 @@ public final class MenuScreen
 	{
 		int direction;
 		if (this.wide)
-			direction = (int) MathUtil.abs((float) (this.scrollRect.posX + (this.topBorderImage.width << 1) - GameScreen2.screenWidth));
+			direction = this.scrollRect.posX + (this.topBorderImage.width << 1) - GameScreen2.screenWidth;
 		else
-			direction = (int) MathUtil.abs((float) (this.scrollRect.posX + (GameScreen2.halfScreenWidth << 1) - GameScreen2.screenWidth));
+			direction = this.scrollRect.posX + (GameScreen2.halfScreenWidth << 1) - GameScreen2.screenWidth;
 		if (direction <= 0 || this.scrollRect.posX >= 0)
 			this.scrollDelta = -this.scrollDelta;
 		this.scrollRect.posX += this.scrollDelta;

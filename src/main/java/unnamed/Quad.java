@@ -62,6 +62,8 @@ public final class Quad
 			corner.x *= scale.x;
 			corner.y *= scale.y;
 		}
+		this.center.x *= scale.x;
+		this.center.y *= scale.y;
 	}
 
 	// Sign tells on which side of line a-b the point c lies.

@@ -237,7 +237,7 @@ public final class TextRenderer
                         Renderer.graphics.fillRect(hlRect.x, hlRect.y, hlRect.width, hlRect.height);
                     }
                     pen.posX += wordWidth;continue;
-                case 1: case 2: i += 4; continue;
+                case 1: case 2: i += 5; continue;
                 case 7:
                     boolean align = true;
                     switch (data[i + 1] & 0xFF) 

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
-
-import Default.CricketMidlet;
 
 public class MatchTest {
     // the scorecard adds up: batsmen's runs and extras make the total; the balls make the overs
@@ -95,21 +91,12 @@ public class MatchTest {
     private static int[] drawCard(GameView match) throws Exception {
         Method drawCard = GameView.class.getDeclaredMethod("drawCard");
         drawCard.setAccessible(true);
-        Image image = Image.createImage(480, 600);
-        boolean[] drawn = new boolean[1];
-        CricketMidlet.display.callSerially(() -> {
-            Renderer.graphics = image.getGraphics();
-            Renderer.graphics.fillRect(0, 0, 480, 600); // black behind the white text
+        return Phone.draw(() -> {
             try {
                 drawCard.invoke(match);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            drawn[0] = true;
         });
-        Phone.waitFor(() -> drawn[0], 3000);
-        int[] pixels = new int[480 * 600];
-        image.getRGB(pixels, 0, 480, 0, 0, 480, 600);
-        return pixels;
     }
 }

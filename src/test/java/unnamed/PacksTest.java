@@ -35,6 +35,10 @@ public class PacksTest {
         panel.tiles[0].image = loader.image;
         panel.load(0x5000);
         assertEquals(50, panel.getBounds().width);
+        Animation copy = new Animation();
+        copy.copyFrom(panel); // as the lower team panel is made
+        panel.dispose();
+        assertEquals(1, copy.getCellCount(0));
 
         new SlotPool().load(35840);
         for (int slot = 0; slot < 4; slot++) {

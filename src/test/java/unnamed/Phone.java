@@ -2,7 +2,11 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
+
+import Default.CricketMidlet;
 
 // Runs the real MIDlet in MicroEmulator's headless mode inside the test JVM (one start per JVM),
 // presses its keys with the Motorola codes and reads the game's state.
@@ -68,6 +72,22 @@ final class Phone {
             }
             Thread.sleep(50);
         }
+    }
+
+    // the pixels of what the painting draws on a black 480x600 image, drawn on the game's thread
+    static int[] draw(Runnable painting) throws Exception {
+        Image image = Image.createImage(480, 600);
+        boolean[] drawn = new boolean[1];
+        CricketMidlet.display.callSerially(() -> {
+            Renderer.graphics = image.getGraphics();
+            Renderer.graphics.fillRect(0, 0, 480, 600); // black behind the white text
+            painting.run();
+            drawn[0] = true;
+        });
+        waitFor(() -> drawn[0], 3000);
+        int[] pixels = new int[480 * 600];
+        image.getRGB(pixels, 0, 480, 0, 0, 480, 600);
+        return pixels;
     }
 
     static int phaseOfStart() throws Exception {

@@ -11,6 +11,8 @@ public class SetupTest {
         Phone.startToMainMenu(false);
         Phone.press(Phone.FIRE);
         assertEquals(9, Phone.page());
+        Buffer[] teams = ((MenuScreen) Phone.get(Layer.manager.layers[1], "menu")).items;
+        assertEquals(teams[0].flags + teams[0].size + 240 / 8, teams[1].flags); // side by side, a gap between
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.RIGHT);
         assertEquals(2, GameScreen2.phase);
