@@ -51,8 +51,8 @@ public final class GameCallback implements PlayerControl, PlayerListener {
             this.players[id] = create(id);
         }
         try {
-            // 1 is MMAPI's default: one play
-            if (this.loopCounts[id] != 1) {
+            // 1 is MMAPI's default: one play; a started player takes no loop count and plays on
+            if (this.loopCounts[id] != 1 && this.players[id].getState() != Player.STARTED) {
                 this.players[id].setLoopCount(this.loopCounts[id]);
             }
             this.players[id].start();
@@ -88,12 +88,13 @@ public final class GameCallback implements PlayerControl, PlayerListener {
         }
     }
 
+    // MMAPI posts END_OF_MEDIA at the end of every loop: a sound that loops forever plays on
     public final synchronized void playerUpdate(Player player, String event, Object data) {
         if (PlayerListener.END_OF_MEDIA.equals(event) || PlayerListener.STOPPED.equals(event) || PlayerListener.CLOSED.equals(event)) {
             for (int i = 0; i < this.players.length; i++) {
-                if (this.players[i] == player) {
+                if (this.players[i] == player && !(PlayerListener.END_OF_MEDIA.equals(event) && this.loopCounts[i] == -1)) {
                     this.playing[i] = false;
-                    this.players[i] = null;
+                    close(i);
                 }
             }
         }
