@@ -590,10 +590,6 @@ public final class TrajectorySimulator
 		
 		if(!steerable)
 		{
-			landingPoint.x = MathUtil.round(landingPoint.x);
-			landingPoint.y = MathUtil.round(landingPoint.y);
-			landingVelocity.vx = MathUtil.round(landingVelocity.vx);
-			landingVelocity.vy = MathUtil.round(landingVelocity.vy);
 			return;
 		}
 		
@@ -643,12 +639,6 @@ public final class TrajectorySimulator
 			buf[i][1] = point.y;
 			buf[i][2] = flightTime;
 		}
-		
-		landingPoint = toIsometric(landingVelocity);
-		landingPoint.x = MathUtil.round(landingPoint.x);
-		landingPoint.y = MathUtil.round(landingPoint.y);
-		landingVelocity.vx = MathUtil.round(landingVelocity.vx);
-		landingVelocity.vy = MathUtil.round(landingVelocity.vy);
 	}
 	
 	public final Vec2 getLandingPoint()
