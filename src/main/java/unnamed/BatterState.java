@@ -165,21 +165,21 @@ public final class BatterState {
         this.size = this.size + this.header.bytesUsed;
 
         for (i = 13; i >= 0; --i) {
-            this.values[i] = GameScreen2.pieceCounts[i];
+            this.values[i] = GameScreen2.battingOrder[i];
             this.size += 4;
         }
 
-        this.x = GameScreen2.phase;
+        this.x = GameScreen2.playerTeam;
         this.size += 4;
-        this.y = GameScreen2.counter;
+        this.y = GameScreen2.opponentTeam;
         this.size += 4;
-        this.speed = GameScreen2.level;
+        this.speed = GameScreen2.innings;
         this.size += 4;
         this.angle = GameScreen2.score;
         this.size += 4;
-        this.power = GameScreen2.combo;
+        this.power = GameScreen2.fieldSet;
         this.size += 4;
-        this.timer = GameScreen2.gridSize;
+        this.timer = GameScreen2.battingFirst;
         this.size += 4;
         this.lives = GameScreen2.bonusCount;
         this.size += 4;
@@ -272,17 +272,17 @@ public final class BatterState {
         target.bytesUsed = source.bytesUsed;
 
         for (i = 13; i >= 0; --i) {
-            GameScreen2.pieceCounts[i] = this.values[i];
+            GameScreen2.battingOrder[i] = this.values[i];
         }
 
-        GameScreen2.phase = this.x;
-        GameScreen2.counter = this.y;
-        GameScreen2.level = this.speed;
+        GameScreen2.playerTeam = this.x;
+        GameScreen2.opponentTeam = this.y;
+        GameScreen2.innings = this.speed;
         GameScreen2.score = this.angle;
-        GameScreen2.combo = this.power;
-        GameScreen2.gridSize = this.timer;
+        GameScreen2.fieldSet = this.power;
+        GameScreen2.battingFirst = this.timer;
         GameScreen2.bonusCount = this.lives;
-        GameScreen2.lives = this.runs;
+        GameScreen2.overs = this.runs;
         state.score = this.score;
         state.wickets = this.wickets;
         state.overs = this.overs;

@@ -17,6 +17,6 @@ public final class CricketGameScreen extends Layer {
     }
 
     protected final void onLeave(boolean resumed) {
-        game.uiState.stop();
+        game.sound.stop();
     }
 }

@@ -91,7 +91,7 @@ public final class FieldSetSelector {
         }
         if (set != 8) {
             System.out.println(new StringBuffer("StateCommonData.currFieldSet ").append(set).toString());
-            GameScreen2.combo = set;
+            GameScreen2.fieldSet = set;
         }
     }
 }

@@ -52,7 +52,7 @@ public final class GameScreen extends GameCanvas {
                 if (!waiting) {
                     screen.suppressInput = true;
                 }
-                screen.gameData.uiState.stop();
+                screen.gameData.sound.stop();
                 screen.sceneManager.pause();
             }
         } else if ((state == 2) && (loaded)) {
@@ -67,16 +67,16 @@ public final class GameScreen extends GameCanvas {
             GameScreen screen = this;
             if ((loadId == 0) && (!loaded)) {
                 screen.gameData.initialize();
-                GameScreen2.effectRenderer = SaveManager.getInstance();
+                GameScreen2.saveManager = SaveManager.getInstance();
                 screen.midlet2.getAppProperty("MIDlet-Name");
                 screen.midlet2.getAppProperty("MIDlet-Vendor");
                 screen.gameData.title = screen.midlet2.getAppProperty("MIDlet-Version");
-                GameScreen2.turn = 0;
+                GameScreen2.mainMenuCursor = 0;
                 GameScreen2.messages = new String[GameScreen2.countMessageLines(36864)];
                 GameScreen2.loadMessages(36864, GameScreen2.messages);
                 GameScreen2.hints = new String[GameScreen2.countMessageLines(37888)];
                 GameScreen2.loadMessages(37888, GameScreen2.hints);
-                screen.gameData.stringTable.load(35840);
+                screen.gameData.fonts.load(35840);
                 screen.sceneManager = new SceneManager();
                 SceneManager manager = screen.sceneManager;
                 unnamed.GameScreen2 data = screen.gameData;
@@ -93,10 +93,10 @@ public final class GameScreen extends GameCanvas {
                 screen.sceneManager.setLayer(0, new SoundPromptScene(), task);
                 screen.sceneManager.setLayer(2, new CricketGameScreen(), null);
                 screen.sceneManager.setLayer(1, new LineupScreen(), null);
-                screen.gameData.uiState.initSounds();
-                GameScreen2.effectRenderer.load();
-                if (GameScreen2.maxEnergy == -1) {
-                    GameScreen2.maxEnergy = 21;
+                screen.gameData.sound.initSounds();
+                GameScreen2.saveManager.load();
+                if (GameScreen2.vibrateOption == -1) {
+                    GameScreen2.vibrateOption = 21;
                 }
                 SceneManager created;
                 (created = screen.sceneManager).pendingIndex = 0;
@@ -233,12 +233,12 @@ public final class GameScreen extends GameCanvas {
             if ((current.isShown()) && (!resizing)) {
                 SceneManager manager;
                 i = ((manager = view.sceneManager).layers != null) && (manager.currentIndex >= 0) ? manager.currentIndex : -1;
-                if ((i != 2) && (!view.suppressInput) && (!loading) && (SoundManager.muted) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (view.gameData.uiState.player != null) && (!view.gameData.uiState.player.isPlaying(SoundManager.currentSound))) {
-                    view.gameData.uiState.stop();
-                    view.gameData.uiState.playSound(SoundManager.currentSound);
+                if ((i != 2) && (!view.suppressInput) && (!loading) && (SoundManager.enabled) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (view.gameData.sound.player != null) && (!view.gameData.sound.player.isPlaying(SoundManager.currentSound))) {
+                    view.gameData.sound.stop();
+                    view.gameData.sound.playSound(SoundManager.currentSound);
                 }
-            } else if (SoundManager.muted) {
-                view.gameData.uiState.stop();
+            } else if (SoundManager.enabled) {
+                view.gameData.sound.stop();
                 return;
             }
         }

@@ -13,21 +13,22 @@ public final class GameScreen2 {
     public static String[] messages;
     public static String[] hints;
     // the batting order
-    public static int[] pieceCounts = new int[14];
+    public static int[] battingOrder = new int[14];
     // the player's team, the opponent, and the overs per innings
-    public static int phase;
-    public static int counter = 1;
-    public static int lives = 2;
-    // message ids of the two options: the second one, and sound
-    public static int maxEnergy = -1;
-    public static int speedLimit = 20;
+    public static int playerTeam;
+    public static int opponentTeam = 1;
+    public static int overs = 2;
+    // message ids of the two options: vibrate, and sound
+    public static int vibrateOption = -1;
+    public static int soundOption = 20;
     // first cursor of the main menu
-    public static int turn;
-    // the field set
-    public static int combo;
-    public static int level;
+    public static int mainMenuCursor;
+    // the field set, the innings being played
+    public static int fieldSet;
+    public static int innings;
     public static int score;
-    public static int gridSize;
+    // the team that bats first
+    public static int battingFirst;
     public static int bonusCount;
     public static boolean gameOver;
     public static boolean debugMode;
@@ -36,26 +37,26 @@ public final class GameScreen2 {
     public static Sprite iconSprite;
     private static Sprite backgroundSprite;
     public static Renderer screen;
-    public static FrameTimer session;
+    public static FrameTimer timer;
     public static TextScroller statusBar;
-    public static SaveManager effectRenderer;
+    public static SaveManager saveManager;
     public static TextRenderer textRenderer;
     public static TextPanel textPanel;
     public static TextPanel panelRenderer;
     public static PanelStyle panelStyle;
     public static PanelStyle textStyle;
-    public static TeamView viewController;
-    public static Bank resources;
+    public static TeamView teams;
+    public static Bank tournament;
     private static Random random = new Random();
 
-    public SoundManager uiState = new SoundManager();
+    public SoundManager sound = new SoundManager();
     // Continue was chosen for the saved game of the mode
-    public boolean paused;
+    public boolean resumeSaved;
     public String title;
-    public SlotPool stringTable = new SlotPool();
+    public SlotPool fonts = new SlotPool();
     public boolean dirty;
     // the game mode: 0 a quick match, 1 the tournament
-    public int selectedIndex = -1;
+    public int gameMode = -1;
 
     public final void initialize() {
         screenWidth = GameScreen.instance.getScreenWidth();
@@ -63,16 +64,16 @@ public final class GameScreen2 {
         halfScreenWidth = screenWidth >> 1;
         screenRect.set(0, 0, screenWidth, screenHeight);
         screen = new Renderer(screenWidth, screenHeight);
-        session = new FrameTimer();
+        timer = new FrameTimer();
         statusBar = new TextScroller(this);
         textRenderer = new TextRenderer(screenRect);
         textPanel = new TextPanel();
         panelRenderer = textPanel;
         panelStyle = new PanelStyle();
         textStyle = new PanelStyle();
-        viewController = new TeamView();
-        resources = new Bank();
-        resources.reset();
+        teams = new TeamView();
+        tournament = new Bank();
+        tournament.reset();
         iconSprite = new Sprite();
         iconSprite.load(32768);
         backgroundSprite = new Sprite();
@@ -128,12 +129,12 @@ public final class GameScreen2 {
     }
 
     // the status bar above the soft keys
-    public static int getIconHeight() {
+    public static int getStatusBarHeight() {
         return TextRenderer.getFontHeight((byte) 3) + 4;
     }
 
     // the soft-key bar
-    public static int getHudHeight() {
+    public static int getSoftKeyBarHeight() {
         return TextRenderer.getFontHeight((byte) 0) + 4;
     }
 
@@ -152,7 +153,7 @@ public final class GameScreen2 {
     // the labels of the soft keys, messages ids or -1
     public static void drawSoftKeys(int leftMsg, int rightMsg) {
         setTextStyle(textRenderer, 0, -1);
-        setTextBounds(textRenderer, new Rect2(0, screenHeight - getHudHeight(), screenWidth, getHudHeight()));
+        setTextBounds(textRenderer, new Rect2(0, screenHeight - getSoftKeyBarHeight(), screenWidth, getSoftKeyBarHeight()));
         if (leftMsg != -1) {
             textRenderer.drawText(3, 0, messages[leftMsg].getBytes(), 2 | 8);
         }

@@ -66,15 +66,15 @@ public final class GameView {
     }
 
     final boolean userBats() {
-        return battingTeam() == GameScreen2.phase;
+        return battingTeam() == GameScreen2.playerTeam;
     }
 
     final int battingTeam() {
-        return (GameScreen2.gridSize == GameScreen2.phase) == (this.innings == 0) ? GameScreen2.phase : GameScreen2.counter;
+        return (GameScreen2.battingFirst == GameScreen2.playerTeam) == (this.innings == 0) ? GameScreen2.playerTeam : GameScreen2.opponentTeam;
     }
 
     private int fieldingTeam() {
-        return battingTeam() == GameScreen2.phase ? GameScreen2.counter : GameScreen2.phase;
+        return battingTeam() == GameScreen2.playerTeam ? GameScreen2.opponentTeam : GameScreen2.playerTeam;
     }
 
     // the enter hook: the art, then a new match or the saved one
@@ -86,27 +86,27 @@ public final class GameView {
                 this.boardView.animation.initSingle(33797, 33798);
                 this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
             }
-            if (Layer.game.paused) {
-                SaveManager.getInstance().slots.units[Layer.game.selectedIndex].saveState(this.turn.pool, this.paused);
-                GameScreen2.viewController.setSelection(0, GameScreen2.phase);
-                GameScreen2.viewController.setSelection(1, GameScreen2.counter);
-                this.innings = GameScreen2.level;
+            if (Layer.game.resumeSaved) {
+                SaveManager.getInstance().slots.units[Layer.game.gameMode].saveState(this.turn.pool, this.paused);
+                GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
+                GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
+                this.innings = GameScreen2.innings;
                 this.striker = this.turn.pool.totalE;
                 this.nonStriker = this.turn.pool.totalF;
                 this.bowler = this.turn.pool.totalG;
                 this.runsThisOver = this.paused.delay;
                 this.turn.locked = false;
-                Layer.game.paused = false;
-                GameScreen2.resources.copyFrom(SaveManager.getInstance().slots.extra);
+                Layer.game.resumeSaved = false;
+                GameScreen2.tournament.copyFrom(SaveManager.getInstance().slots.extra);
             } else {
-                if (Layer.game.selectedIndex == 1) {
-                    GameScreen2.counter = fixture(GameScreen2.resources);
+                if (Layer.game.gameMode == 1) {
+                    GameScreen2.opponentTeam = fixture(GameScreen2.tournament);
                 }
                 newMatch();
             }
             this.paused.running = true;
             loadTeams();
-            this.field.applyFieldSet(GameScreen2.combo);
+            this.field.applyFieldSet(GameScreen2.fieldSet);
             update();
             ResourceLoader.unloadPack();
             startBall();
@@ -118,12 +118,12 @@ public final class GameView {
 
     // a match at its first ball, the player's team batting
     private void newMatch() {
-        GameScreen2.viewController.setSelection(0, GameScreen2.phase);
-        GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+        GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
+        GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
         this.paused = new GameState();
-        this.paused.runs = GameScreen2.lives;
-        GameScreen2.gridSize = GameScreen2.phase;
-        GameScreen2.level = 0;
+        this.paused.runs = GameScreen2.overs;
+        GameScreen2.battingFirst = GameScreen2.playerTeam;
+        GameScreen2.innings = 0;
         this.innings = 0;
         startInnings();
     }
@@ -206,7 +206,7 @@ public final class GameView {
 
     private void nextInnings() {
         this.innings = 1;
-        GameScreen2.level = 1;
+        GameScreen2.innings = 1;
         startInnings();
         loadTeams();
         save();
@@ -228,8 +228,8 @@ public final class GameView {
     final void save() {
         this.paused.delay = this.runsThisOver;
         SaveManager manager = SaveManager.getInstance();
-        manager.slots.units[Layer.game.selectedIndex].loadState(this.turn.pool, this.paused);
-        manager.slots.extra.copyFrom(GameScreen2.resources);
+        manager.slots.units[Layer.game.gameMode].loadState(this.turn.pool, this.paused);
+        manager.slots.extra.copyFrom(GameScreen2.tournament);
         manager.save();
     }
 
@@ -237,9 +237,9 @@ public final class GameView {
     // the other two play each other without play. The next opponent, fixing the fixtures first.
     static int fixture(Bank tournament) {
         if (tournament.entries[0].x < 0) {
-            int group = GameScreen2.phase & ~3;
+            int group = GameScreen2.playerTeam & ~3;
             for (int round = 0, team = group; team < group + 4; team++) {
-                if (team != GameScreen2.phase) {
+                if (team != GameScreen2.playerTeam) {
                     tournament.entries[round++].set(team, -1);
                 }
             }
@@ -252,7 +252,7 @@ public final class GameView {
     static String playRound(Bank tournament, int result) {
         int round = tournament.entryCount;
         tournament.entries[round].y = result;
-        tournament.values[GameScreen2.phase] += result;
+        tournament.values[GameScreen2.playerTeam] += result;
         tournament.values[tournament.entries[round].x] += 2 - result;
         int first = -1;
         for (int i = 0; i < 3; i++) {
@@ -265,7 +265,7 @@ public final class GameView {
                 }
             }
         }
-        for (int team = GameScreen2.phase & ~3, end = team + 4; team < end; team++) {
+        for (int team = GameScreen2.playerTeam & ~3, end = team + 4; team < end; team++) {
             tournament.ids[team]++;
         }
         tournament.entryCount++;
@@ -273,8 +273,8 @@ public final class GameView {
             return "";
         }
         tournament.mode = 1;
-        int best = GameScreen2.phase;
-        for (int team = GameScreen2.phase & ~3, end = team + 4; team < end; team++) {
+        int best = GameScreen2.playerTeam;
+        for (int team = GameScreen2.playerTeam & ~3, end = team + 4; team < end; team++) {
             if (tournament.values[team] > tournament.values[best]) {
                 best = team;
             }
@@ -284,11 +284,11 @@ public final class GameView {
 
     // after a tournament match, the next fixture waits in the save slot at its first ball
     private void nextFixture() {
-        Bank tournament = GameScreen2.resources;
-        if (Layer.game.selectedIndex != 1 || tournament.mode != 0) {
+        Bank tournament = GameScreen2.tournament;
+        if (Layer.game.gameMode != 1 || tournament.mode != 0) {
             return;
         }
-        GameScreen2.counter = fixture(tournament);
+        GameScreen2.opponentTeam = fixture(tournament);
         newMatch();
         save();
     }
@@ -592,20 +592,20 @@ public final class GameView {
             } else {
                 this.line = GameScreen2.messages[fieldingTeam() + 161] + GameScreen2.messages[101] + (target - 1 - pool.totalA) + GameScreen2.messages[102];
             }
-            if (Layer.game.selectedIndex == 1) {
-                this.line += playRound(GameScreen2.resources, this.line == GameScreen2.messages[104] ? 1 : battingTeam() == GameScreen2.phase == pool.totalA >= target ? 2 : 0);
+            if (Layer.game.gameMode == 1) {
+                this.line += playRound(GameScreen2.tournament, this.line == GameScreen2.messages[104] ? 1 : battingTeam() == GameScreen2.playerTeam == pool.totalA >= target ? 2 : 0);
             }
             SaveManager manager = SaveManager.getInstance();
-            manager.slots.units[Layer.game.selectedIndex].reset();
-            manager.slots.extra.copyFrom(GameScreen2.resources);
+            manager.slots.units[Layer.game.gameMode].reset();
+            manager.slots.extra.copyFrom(GameScreen2.tournament);
             manager.save();
         }
         setState(CARD);
     }
 
     private void sound(int id) {
-        if (SoundManager.muted) {
-            Layer.game.uiState.playSound((byte) id);
+        if (SoundManager.enabled) {
+            Layer.game.sound.playSound((byte) id);
         }
     }
 
@@ -640,8 +640,8 @@ public final class GameView {
             this.pitch.releaseTrajectory();
         }
         drawScore();
-        int bar = GameScreen2.getIconHeight();
-        GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - GameScreen2.getHudHeight() - bar, GameScreen2.screenWidth, bar);
+        int bar = GameScreen2.getStatusBarHeight();
+        GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - GameScreen2.getSoftKeyBarHeight() - bar, GameScreen2.screenWidth, bar);
         if (this.shown != this.line) {
             this.shown = this.line;
             GameScreen2.statusBar.reset();
@@ -652,7 +652,7 @@ public final class GameView {
     }
 
     private static void softKeys(int left, int right) {
-        int bar = GameScreen2.getHudHeight();
+        int bar = GameScreen2.getSoftKeyBarHeight();
         GameScreen2.screen.drawBorder(new Rect2(0, GameScreen2.screenHeight - bar, GameScreen2.screenWidth, bar), 0xFFD8D8D8, true);
         GameScreen2.drawSoftKeys(left, right);
     }
@@ -705,7 +705,7 @@ public final class GameView {
             }
         }
         // the rows close up on the longest cards, so that the last one stays above the soft keys
-        int pitch = Math.min(h, (GameScreen2.screenHeight - GameScreen2.getHudHeight() - y - h) / n);
+        int pitch = Math.min(h, (GameScreen2.screenHeight - GameScreen2.getSoftKeyBarHeight() - y - h) / n);
         for (int i = 0; i < n; i++) {
             y += pitch;
             GameScreen2.textRenderer.drawText(3, y, rows[i].getBytes(), 8);

@@ -37,7 +37,7 @@ public final class LineupScreen extends Layer {
 
 	private int rowIds[];
 
-	private boolean soundOn;
+	private boolean jinglePending;
 
 	private int cheatBuffer[];
 
@@ -54,7 +54,7 @@ public final class LineupScreen extends Layer {
 
 		game = (GameScreen2) Layer.game;
 		menu = new MenuScreen();
-		GameScreen2.turn = 0;
+		GameScreen2.mainMenuCursor = 0;
 		leftPanel = new Animation();
 		rightPanel = new Animation();
 		digitImage = new Sprite();
@@ -64,7 +64,7 @@ public final class LineupScreen extends Layer {
 		rowIds = null;
 		savedRowIds = null;
 		itemCount = 0;
-		soundOn = false;
+		jinglePending = false;
 		renderer = new ImageLoader();
 	}
 
@@ -141,7 +141,7 @@ public final class LineupScreen extends Layer {
 		menu.layout();
 		menu.setVisibleRows(6);
 		if (targetState != 0) {
-			game.uiState.stop();
+			game.sound.stop();
 			SoundManager.currentSound = -1;
 		}
 		switch (targetState) {
@@ -173,60 +173,60 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 0:
-			if (SoundManager.muted) {
-				game.uiState.stop();
-				game.uiState.playSound((byte) 0);
+			if (SoundManager.enabled) {
+				game.sound.stop();
+				game.sound.playSound((byte) 0);
 			}
 			int[] modeIds1 = { 14, 31, 15, 16, 17, 18 };
 			int[] modeFormats1 = { 6, 6, 5, 2, 3, 4 };
 			int itemCount1 = modeIds1.length;
 			menu.setVisibleRows(itemCount1);
-			game.selectedIndex = -1;
+			game.gameMode = -1;
 			menu.setupPage(targetState, modeIds1, modeFormats1, 54, -1, itemCount1, -1, -1, 1, -1);
 			menu.setItems(targetState, modeIds1, itemCount1);
 			menu.setItemHeight((menu.getContentRect()).height);
 			break;
 
 		case 5:
-			game.uiState.stop();
+			game.sound.stop();
 			SoundManager.currentSound = -1;
-			if (soundOn) {
-				game.uiState.playSound((byte) 3);
-				soundOn = false;
+			if (jinglePending) {
+				game.sound.playSound((byte) 3);
+				jinglePending = false;
 			}
-			int[] sideIds1 = { GameScreen2.speedLimit, GameScreen2.maxEnergy };
+			int[] sideIds1 = { GameScreen2.soundOption, GameScreen2.vibrateOption };
 			int sideCount1 = sideIds1.length;
 			menu.setupPage(targetState, sideIds1, null, 56, -1, sideCount1, 5, 0, 1, 6);
 			menu.setItems(targetState, sideIds1, sideCount1);
 			break;
 
 		case 6:
-			if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
-				game.paused = false;
-				if (game.selectedIndex == 0) {
+			if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
+				game.resumeSaved = false;
+				if (game.gameMode == 0) {
 					refreshPanels(0, -1);
 					changeState(9, true);
 					break;
 				}
-				if (game.selectedIndex == 1) {
-					GameScreen2.resources.reset(0);
+				if (game.gameMode == 1) {
+					GameScreen2.tournament.reset(0);
 					changeState(7, true);
 				}
 				break;
 			}
 			int[] sideIds2 = { 38, 39 };
 			int sideCount2 = sideIds2.length;
-			if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
+			if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
 				sideIds2[1] = -1;
 			}
 			int nextId2 = -1;
 			int accent2 = -1;
-			game.paused = false;
-			if (game.selectedIndex == 0) {
+			game.resumeSaved = false;
+			if (game.gameMode == 0) {
 				refreshPanels(0, -1);
 				nextId2 = 9;
 				accent2 = 55;
-			} else if (game.selectedIndex == 1) {
+			} else if (game.gameMode == 1) {
 				nextId2 = 7;
 				accent2 = 75;
 			}
@@ -239,9 +239,9 @@ public final class LineupScreen extends Layer {
 			byte noticeText[] = GameScreen2.messages[158].getBytes();
 			drawMessage(noticeText, true, 136);
 			GameScreen2.panelRenderer.setText(noticeText);
-			if (!game.paused) {
+			if (!game.resumeSaved) {
 				int backState = 0;
-				if (GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
+				if (GameScreen2.saveManager.hasSlotData(game.gameMode)) {
 					backState = 6;
 				}
 				refreshPanels(0, -1);
@@ -253,18 +253,18 @@ public final class LineupScreen extends Layer {
 
 		case 12:
 			for (int slot = 13; slot >= 0; slot--) {
-				GameScreen2.pieceCounts[slot] = slot;
+				GameScreen2.battingOrder[slot] = slot;
 			}
 
 			int[] linkIds2 = { 161, 162, 163, 164, 165, 166, 167, 168 };
-			linkIds2[GameScreen2.phase] = -1;
+			linkIds2[GameScreen2.playerTeam] = -1;
 			int linkCount2 = linkIds2.length;
 			int nextId3 = -1;
 			int accent3 = -1;
-			if (game.selectedIndex == 0) {
+			if (game.gameMode == 0) {
 				nextId3 = 16;
 				accent3 = 9;
-				refreshPanels(GameScreen2.phase, GameScreen2.counter);
+				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 			}
 			menu.setMode(1);
 			Rect2 panelBounds = leftPanel.getBounds();
@@ -278,8 +278,8 @@ public final class LineupScreen extends Layer {
 					accent3, 2, 6);
 			menu.setItems(targetState, linkIds2, linkCount2);
 			collectRowIds();
-			GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
-			GameScreen2.viewController.setSelection(1, GameScreen2.counter);
+			GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+			GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
 			leftPanel.setActive(false);
 			rightPanel.setActive(true);
 			break;
@@ -289,10 +289,10 @@ public final class LineupScreen extends Layer {
 			int countCount3 = countIds3.length;
 			int nextId4 = -1;
 			int accent4 = -1;
-			if (game.selectedIndex == 0) {
+			if (game.gameMode == 0) {
 				nextId4 = 17;
 				accent4 = 12;
-			} else if (game.selectedIndex == 1) {
+			} else if (game.gameMode == 1) {
 				nextId4 = 17;
 				accent4 = 8;
 			}
@@ -302,28 +302,28 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 9:
-			if (!game.paused) {
+			if (!game.resumeSaved) {
 				for (int slot = 13; slot >= 0; slot--) {
-					GameScreen2.pieceCounts[slot] = slot;
+					GameScreen2.battingOrder[slot] = slot;
 				}
 
 				int[] linkIds3 = { 161, 162, 163, 164, 165, 166, 167, 168 };
 				int linkCount3 = linkIds3.length;
 				int nextId5 = -1;
 				int accent5 = -1;
-				if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
-					if (game.selectedIndex == 0) {
+				if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
+					if (game.gameMode == 0) {
 						nextId5 = 12;
 						accent5 = 0;
-					} else if (game.selectedIndex == 1) {
+					} else if (game.gameMode == 1) {
 						nextId5 = 8;
 						accent5 = 7;
 						refreshPanels(0, -1);
 					}
-				} else if (game.selectedIndex == 0) {
+				} else if (game.gameMode == 0) {
 					nextId5 = 12;
 					accent5 = 6;
-				} else if (game.selectedIndex == 1) {
+				} else if (game.gameMode == 1) {
 					nextId5 = 8;
 					accent5 = 7;
 					refreshPanels(0, -1);
@@ -340,8 +340,8 @@ public final class LineupScreen extends Layer {
 						nextId5, accent5, 2, 6);
 				menu.setItems(targetState, linkIds3, linkCount3);
 				collectRowIds();
-				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
-				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
+				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
 				if (flag) {
 					int fontHeight = TextRenderer.getFontHeight((byte) 0);
 					int centerX = leftBounds.width >> 1;
@@ -352,7 +352,7 @@ public final class LineupScreen extends Layer {
 					rightPanel.startWith(0, rightPanel.getCurrentIndex(0), centerX,
 							bottomY + 1, (byte) 8);
 				} else {
-					refreshPanels(GameScreen2.phase, GameScreen2.counter);
+					refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				}
 				leftPanel.setActive(true);
 				rightPanel.setActive(false);
@@ -364,13 +364,13 @@ public final class LineupScreen extends Layer {
 		case 17:
 			GameScreen.loading = true;
 			GameScreen.loadId = 1;
-			game.uiState.stop();
-			GameScreen2.session.reset();
+			game.sound.stop();
+			GameScreen2.timer.reset();
 			break;
 
 		case 8:
 			for (int slot = 13; slot >= 0; slot--) {
-				GameScreen2.pieceCounts[slot] = slot;
+				GameScreen2.battingOrder[slot] = slot;
 			}
 
 			menu.setMaxRows(10);
@@ -391,7 +391,7 @@ public final class LineupScreen extends Layer {
 			break;
 		}
 		GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.getFooterHeight(),
-				GameScreen2.screenWidth, GameScreen2.getIconHeight());
+				GameScreen2.screenWidth, GameScreen2.getStatusBarHeight());
 		GameScreen2.statusBar.resetColor();
 		GameScreen2.statusBar.resetPosition();
 		drawStateIcon(state);
@@ -520,7 +520,7 @@ public final class LineupScreen extends Layer {
 			GameScreen2.statusBar.reset();
 			if (hintId != -1) {
 				GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.totalHeight,
-						GameScreen2.screenWidth, GameScreen2.getIconHeight());
+						GameScreen2.screenWidth, GameScreen2.getStatusBarHeight());
 				GameScreen2.statusBar.color = -5592406;
 				GameScreen2.statusBar.resetPosition();
 				GameScreen2.statusBar.setText(GameScreen2.hints[hintId], true);
@@ -573,15 +573,15 @@ public final class LineupScreen extends Layer {
 			menu.moveLeft(state);
 			switch (state) {
 			case 9:
-				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
-				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
-				refreshPanels(GameScreen2.phase, GameScreen2.counter);
+				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
+				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 
 			case 12:
-				GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
-				GameScreen2.viewController.setSelection(1, GameScreen2.counter);
-				refreshPanels(GameScreen2.phase, GameScreen2.counter);
+				GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
+				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 			}
 			break;
@@ -591,15 +591,15 @@ public final class LineupScreen extends Layer {
 			menu.moveRight(state);
 			switch (state) {
 			case 9:
-				GameScreen2.phase = menu.items[menu.slots[state].cursor].index - 161;
-				GameScreen2.viewController.setSelection(0, GameScreen2.phase);
-				refreshPanels(GameScreen2.phase, GameScreen2.counter);
+				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
+				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 
 			case 12:
-				GameScreen2.counter = menu.items[menu.slots[state].cursor].index - 161;
-				GameScreen2.viewController.setSelection(1, GameScreen2.counter);
-				refreshPanels(GameScreen2.phase, GameScreen2.counter);
+				GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
+				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 			}
 			break;
@@ -629,22 +629,22 @@ public final class LineupScreen extends Layer {
 			case 0:
 				switch (menu.items[menu.slots[state].cursor].index) {
 				case 14:
-					game.selectedIndex = 0;
+					game.gameMode = 0;
 					break;
 
 				case 31:
-					game.selectedIndex = 1;
+					game.gameMode = 1;
 					break;
 
 				default:
-					game.selectedIndex = -1;
+					game.gameMode = -1;
 					break;
 				}
 				break;
 
 			case 4:
 				if (key == 27) {
-					GameScreen2.effectRenderer.save();
+					GameScreen2.saveManager.save();
 					handled = 1;
 					CricketMidlet.getInstance().destroyApp(false);
 				}
@@ -653,24 +653,24 @@ public final class LineupScreen extends Layer {
 			case 5:
 				switch (menu.items[menu.slots[state].cursor].index) {
 				case 19:
-					GameScreen2.speedLimit = 20;
-					SoundManager.muted = false;
-					game.uiState.stop();
-					soundOn = false;
+					GameScreen2.soundOption = 20;
+					SoundManager.enabled = false;
+					game.sound.stop();
+					jinglePending = false;
 					break;
 
 				case 20:
-					GameScreen2.speedLimit = 19;
-					SoundManager.muted = true;
-					soundOn = true;
+					GameScreen2.soundOption = 19;
+					SoundManager.enabled = true;
+					jinglePending = true;
 					break;
 
 				case 21:
-					GameScreen2.maxEnergy = 22;
+					GameScreen2.vibrateOption = 22;
 					break;
 
 				case 22:
-					GameScreen2.maxEnergy = 21;
+					GameScreen2.vibrateOption = 21;
 					break;
 				}
 				break;
@@ -678,58 +678,58 @@ public final class LineupScreen extends Layer {
 			case 6:
 				switch (menu.items[menu.slots[state].cursor].index) {
 				case 38:
-					game.paused = false;
-					switch (game.selectedIndex) {
+					game.resumeSaved = false;
+					switch (game.gameMode) {
 					case 1:
-						GameScreen2.resources.reset(0);
+						GameScreen2.tournament.reset(0);
 						break;
 					}
 					break;
 
 				case 39:
-					game.paused = true;
-					switch (game.selectedIndex) {
+					game.resumeSaved = true;
+					switch (game.gameMode) {
 					case 1:
-						GameScreen2.resources.reset(0);
+						GameScreen2.tournament.reset(0);
 						break;
 					}
-					if (!GameScreen2.effectRenderer.hasSlotData(game.selectedIndex)) {
-						game.paused = false;
+					if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
+						game.resumeSaved = false;
 					}
 					break;
 				}
 				break;
 
 			case 16:
-				GameScreen2.lives = -1;
+				GameScreen2.overs = -1;
 				switch (menu.items[menu.slots[state].cursor].index) {
 				case 41:
-					GameScreen2.lives = 5;
+					GameScreen2.overs = 5;
 					break;
 
 				case 42:
-					GameScreen2.lives = 10;
+					GameScreen2.overs = 10;
 					break;
 
 				case 43:
-					GameScreen2.lives = 20;
+					GameScreen2.overs = 20;
 					break;
 
 				case 44:
-					GameScreen2.lives = 50;
+					GameScreen2.overs = 50;
 					break;
 
 				default:
-					GameScreen2.lives = 2;
+					GameScreen2.overs = 2;
 					break;
 				}
 				break;
 
 			case 9:
-				if (GameScreen2.phase == 0) {
-					GameScreen2.counter = 1;
+				if (GameScreen2.playerTeam == 0) {
+					GameScreen2.opponentTeam = 1;
 				} else {
-					GameScreen2.counter = 0;
+					GameScreen2.opponentTeam = 0;
 				}
 				break;
 			}
@@ -746,26 +746,26 @@ public final class LineupScreen extends Layer {
 		case 29:
 			switch (state) {
 			case 5:
-				soundOn = false;
+				jinglePending = false;
 				break;
 
 			case 4:
-				if (SoundManager.muted) {
-					game.uiState.stop();
-					game.uiState.playSound((byte) 0);
+				if (SoundManager.enabled) {
+					game.sound.stop();
+					game.sound.playSound((byte) 0);
 				}
 				break;
 
 			case 12:
-				if (GameScreen2.phase == 0) {
-					GameScreen2.counter = 1;
+				if (GameScreen2.playerTeam == 0) {
+					GameScreen2.opponentTeam = 1;
 				} else {
-					GameScreen2.counter = 0;
+					GameScreen2.opponentTeam = 0;
 				}
 				break;
 
 			case 9:
-				GameScreen2.phase = 0;
+				GameScreen2.playerTeam = 0;
 				break;
 			}
 			if (menu.canGoBack(state)) {
@@ -793,8 +793,8 @@ public final class LineupScreen extends Layer {
 	}
 
 	protected final void update() {
-		GameScreen2.session.tick();
-		long l = GameScreen2.session.elapsedMs;
+		GameScreen2.timer.tick();
+		long l = GameScreen2.timer.elapsedMs;
 		if (!GameScreen.loading) {
 			GameScreen2.screen.fill(0);
 			menu.draw(state, l);
@@ -846,7 +846,7 @@ public final class LineupScreen extends Layer {
 					Renderer.drawImage(MenuScreen.arrowUpImage,
 							frame.x, y, 0, 0, MenuScreen.arrowUpImage.width,
 							fontHeight, 0);
-					if (team == GameScreen2.phase) {
+					if (team == GameScreen2.playerTeam) {
 						GameScreen2.textRenderer.drawText(
 								textX,
 								y,
@@ -870,7 +870,7 @@ public final class LineupScreen extends Layer {
 
 		} else if (state == 17) {
 			GameScreen.loading = true;
-			if (GameScreen2.session.totalSec >= 0.5F) {
+			if (GameScreen2.timer.totalSec >= 0.5F) {
 				Layer.switchTo(2);
 			}
 		}
@@ -972,9 +972,9 @@ public final class LineupScreen extends Layer {
 		barFrame.width = sliderImage.getWidth() + 1;
 		barFrame.height = sliderHeight - 2;
 		barFrame.x = barsX + sliderImage.getWidth() + 4;
-		int firstWeight = barWeights[GameScreen2.phase][0];
-		int secondWeight = barWeights[GameScreen2.phase][1];
-		int thirdWeight = barWeights[GameScreen2.phase][2];
+		int firstWeight = barWeights[GameScreen2.playerTeam][0];
+		int secondWeight = barWeights[GameScreen2.playerTeam][1];
+		int thirdWeight = barWeights[GameScreen2.playerTeam][2];
 		int firstLength = firstWeight * 3;
 		int secondLength = secondWeight * 3;
 		int thirdLength = thirdWeight * 3;
@@ -1127,9 +1127,9 @@ public final class LineupScreen extends Layer {
 		barFrame.width = sliderImage.getWidth() + 1;
 		barFrame.height = sliderHeight - 2;
 		barFrame.x = lowerBarsX + sliderImage.getWidth() + 4;
-		int lowerFirstWeight = barWeights[GameScreen2.counter][0];
-		int lowerSecondWeight = barWeights[GameScreen2.counter][1];
-		int lowerThirdWeight = barWeights[GameScreen2.counter][2];
+		int lowerFirstWeight = barWeights[GameScreen2.opponentTeam][0];
+		int lowerSecondWeight = barWeights[GameScreen2.opponentTeam][1];
+		int lowerThirdWeight = barWeights[GameScreen2.opponentTeam][2];
 		int lowerFirstLength = lowerFirstWeight * 3;
 		int lowerSecondLength = lowerSecondWeight * 3;
 		int lowerThirdLength = lowerThirdWeight * 3;
@@ -1191,18 +1191,18 @@ public final class LineupScreen extends Layer {
 
 	protected final void onEnter(boolean flag) {
 		if (GameScreen.isWaiting() && !flag) {
-			GameScreen2.session.reset();
+			GameScreen2.timer.reset();
 			return;
 		}
-		if (SoundManager.muted) {
+		if (SoundManager.enabled) {
 			if (state == 0) {
-				game.uiState.playSound((byte) 0);
+				game.sound.playSound((byte) 0);
 			}
 		}
 		if (!flag) {
 			menu.prepare(18);
 			changeState(0, false);
-			(menu.slots[0]).cursor = GameScreen2.turn;
+			(menu.slots[0]).cursor = GameScreen2.mainMenuCursor;
 			if (leftPanel.tiles == null) {
 				leftPanel.tiles = new Sprite[1];
 			}
@@ -1230,7 +1230,7 @@ public final class LineupScreen extends Layer {
 			cellImage.load(26624);
 			sliderImage.load(26625);
 		}
-		GameScreen2.session.reset();
+		GameScreen2.timer.reset();
 		((GameCanvas) GameScreen.setupScreen()).clearKeyState();
 		GameScreen.loading = false;
 	}
@@ -1283,7 +1283,7 @@ public final class LineupScreen extends Layer {
 
 	protected final void onLeave(boolean flag) {
 		if (GameScreen.isWaiting() && !flag) {
-			GameScreen2.session.reset();
+			GameScreen2.timer.reset();
 			return;
 		}
 		if (!flag) {
@@ -1305,6 +1305,6 @@ public final class LineupScreen extends Layer {
 			} catch (Exception exception) {
 			}
 		}
-		game.uiState.stop();
+		game.sound.stop();
 	}
 }

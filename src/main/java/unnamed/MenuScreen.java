@@ -151,9 +151,9 @@ public final class MenuScreen
 		{
 			MenuScreen.backgroundImage = new Sprite();
 			MenuScreen.backgroundImage.load(25600);
-			this.totalHeight = GameScreen2.getIconHeight() + GameScreen2.getHudHeight();
+			this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 			if (this.wide)
-				this.totalHeight += GameScreen2.getIconHeight();
+				this.totalHeight += GameScreen2.getStatusBarHeight();
 		}
 		if (MenuScreen.selectionImage == null)
 		{
@@ -262,9 +262,9 @@ public final class MenuScreen
 		this.clipRect.reset();
 		this.clipRect.copyFrom(GameScreen2.measureText(style, fontStyle, length));
 		int contentHeight = TextRenderer.getFontHeight(MenuScreen.fontSize);
-		this.totalHeight = GameScreen2.getIconHeight() + GameScreen2.getHudHeight();
+		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
-			this.totalHeight += GameScreen2.getIconHeight();
+			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
@@ -284,9 +284,9 @@ public final class MenuScreen
 		this.clipRect.reset();
 		this.clipRect.copyFrom(rect);
 		int contentHeight = TextRenderer.getFontHeight(MenuScreen.fontSize);
-		this.totalHeight = GameScreen2.getIconHeight() + GameScreen2.getHudHeight();
+		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
-			this.totalHeight += GameScreen2.getIconHeight();
+			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
@@ -307,9 +307,9 @@ public final class MenuScreen
 		if (rows > this.visibleLimit)
 			rows = this.visibleLimit;
 		int rowHeight = TextRenderer.getFontHeight((byte) 0);
-		this.totalHeight = GameScreen2.getIconHeight() + GameScreen2.getHudHeight();
+		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
-			this.totalHeight += GameScreen2.getIconHeight();
+			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int available = 0 + TextRenderer.getFontHeight(MenuScreen.fontSize);
 		available += this.totalHeight;
 		if (MenuScreen.selectionImage != null)

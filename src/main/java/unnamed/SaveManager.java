@@ -41,7 +41,7 @@ public final class SaveManager {
             if (this.saveName.compareTo("JUMP GAMES") == 0) {
                 this.offset += this.headerSize;
                 this.score = GameCanvas.readInt();
-                GameScreen2.maxEnergy = this.score;
+                GameScreen2.vibrateOption = this.score;
                 this.offset += 4;
                 this.hasData = GameCanvas.readBoolean();
                 GameScreen2.gameOver = this.hasData;
@@ -78,7 +78,7 @@ public final class SaveManager {
         GameCanvas.writePos = 0;
         GameCanvas.writeBuffer = new byte[size];
         GameCanvas.writeString("JUMP GAMES");
-        this.score = GameScreen2.maxEnergy;
+        this.score = GameScreen2.vibrateOption;
         GameCanvas.writeInt(this.score);
         this.hasData = GameScreen2.gameOver;
         GameCanvas.writeBoolean(this.hasData);

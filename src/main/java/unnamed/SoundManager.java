@@ -6,7 +6,7 @@ public final class SoundManager {
     
     public PlayerControl player = new GameCallback(CricketMidlet.gameCanvas);
     public static byte currentSound = -1;
-    public static boolean muted = false;
+    public static boolean enabled = false;
     
     public final synchronized void initSounds() 
     {

@@ -23,14 +23,14 @@ public final class SoundPromptScene extends Layer {
       case 2:
          switch(keyIndex) {
          case 27:
-            GameScreen2.speedLimit = 19;
-            SoundManager.muted = true;
-            this.game.uiState.playSound((byte)0);
+            GameScreen2.soundOption = 19;
+            SoundManager.enabled = true;
+            this.game.sound.playSound((byte)0);
             this.done = true;
             break;
          case 29:
-            GameScreen2.speedLimit = 20;
-            SoundManager.muted = false;
+            GameScreen2.soundOption = 20;
+            SoundManager.enabled = false;
             this.done = true;
          }
          break;
@@ -38,7 +38,7 @@ public final class SoundPromptScene extends Layer {
          switch(keyIndex) {
          case 8:
          case 21:
-            GameScreen2.turn = 0;
+            GameScreen2.mainMenuCursor = 0;
             this.done = true;
          }
       }
@@ -50,8 +50,8 @@ public final class SoundPromptScene extends Layer {
       int spriteY = 0;
       Font font = null;
 
-      GameScreen2.session.tick();
-      this.elapsed += (long)GameScreen2.session.elapsedMs;
+      GameScreen2.timer.tick();
+      this.elapsed += (long)GameScreen2.timer.elapsedMs;
       if (this.sprite != null) {
          spriteX = GameScreen2.screenWidth - this.sprite.width >> 1;
          spriteY = GameScreen2.screenHeight - this.sprite.height >> 1;
@@ -137,7 +137,7 @@ public final class SoundPromptScene extends Layer {
 
    protected final void onLeave(boolean secondChance) {
       if (GameScreen.isWaiting() && !secondChance) {
-         GameScreen2.session.reset();
+         GameScreen2.timer.reset();
          ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
       } else {
          if (this.sprite != null) {
@@ -150,7 +150,7 @@ public final class SoundPromptScene extends Layer {
 
    protected final void onEnter(boolean secondChance) {
       if (GameScreen.isWaiting() && !secondChance) {
-         GameScreen2.session.reset();
+         GameScreen2.timer.reset();
          ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
       } else {
          switch(this.phase) {
@@ -182,7 +182,7 @@ public final class SoundPromptScene extends Layer {
          }
 
          this.done = false;
-         GameScreen2.session.reset();
+         GameScreen2.timer.reset();
          ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
       }
    }

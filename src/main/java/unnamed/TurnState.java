@@ -38,15 +38,15 @@ final class TurnState {
             this.pool.release();
             this.reset();
             this.pool.slotCount = 11;
-            if (rightPlayer == GameScreen2.phase) {
+            if (rightPlayer == GameScreen2.playerTeam) {
                 for (int i = 10; i >= 0; --i) {
-                    if (GameScreen2.viewController.panels[0].cells[GameScreen2.pieceCounts[i]].isMarked(2)) {
+                    if (GameScreen2.teams.panels[0].cells[GameScreen2.battingOrder[i]].isMarked(2)) {
                         ++this.pool.bucketCount;
                     }
                 }
             } else {
                 for (int i = 10; i >= 0; --i) {
-                    if (GameScreen2.viewController.panels[1].cells[i].isMarked(2)) {
+                    if (GameScreen2.teams.panels[1].cells[i].isMarked(2)) {
                         ++this.pool.bucketCount;
                     }
                 }
@@ -60,25 +60,25 @@ final class TurnState {
             }
 
             int j;
-            if (leftPlayer == GameScreen2.phase) {
+            if (leftPlayer == GameScreen2.playerTeam) {
                 for (i = this.pool.slotCount - 1; i >= 0; --i) {
-                    this.pool.slots[i].index = GameScreen2.pieceCounts[i];
+                    this.pool.slots[i].index = GameScreen2.battingOrder[i];
                 }
 
                 i = 0;
 
                 for (j = 10; j >= 0 && i < this.pool.bucketCount; --j) {
-                    if (GameScreen2.viewController.panels[1].cells[j].isMarked(2)) {
+                    if (GameScreen2.teams.panels[1].cells[j].isMarked(2)) {
                         this.pool.buckets[i++].index = j;
                     }
                 }
             }
 
-            if (rightPlayer == GameScreen2.phase) {
+            if (rightPlayer == GameScreen2.playerTeam) {
                 i = 0;
 
                 for (j = 10; j >= 0 && i < this.pool.bucketCount; --j) {
-                    if (GameScreen2.viewController.panels[0].cells[j].isMarked(2)) {
+                    if (GameScreen2.teams.panels[0].cells[j].isMarked(2)) {
                         this.pool.buckets[i++].index = j;
                     }
                 }
@@ -204,7 +204,7 @@ final class TurnState {
                     if (CricketGameScreen.gameEngine.busy == 0 && CricketGameScreen.gameEngine.paused.hasFlag(1024)) {
                         boolean found = false;
                         nextBucket = this.pool.totalG + 1;
-                        int threshold = (GameScreen2.lives << 1) / 10;
+                        int threshold = (GameScreen2.overs << 1) / 10;
                         int attempts = 0;
 
                         while (!found) {

@@ -15,12 +15,12 @@ public class OptionsTest {
         Phone.press(Phone.DOWN);
         assertEquals(21, Phone.item());
         Phone.press(Phone.FIRE);
-        assertEquals(22, GameScreen2.maxEnergy);
+        assertEquals(22, GameScreen2.vibrateOption);
         assertEquals(22, Phone.item());
 
         SaveManager.getInstance().save();
-        GameScreen2.maxEnergy = 21;
+        GameScreen2.vibrateOption = 21;
         SaveManager.getInstance().load();
-        assertEquals(22, GameScreen2.maxEnergy);
+        assertEquals(22, GameScreen2.vibrateOption);
     }
 }

@@ -12,7 +12,7 @@ public class PauseTest {
     @Test
     public void aPauseStopsTheSoundAndTheGameGoesOnOnTheSameScreen() throws Exception {
         Phone.startToMainMenu(true);
-        PlayerControl player = ((GameScreen2) Layer.game).uiState.player;
+        PlayerControl player = ((GameScreen2) Layer.game).sound.player;
         Phone.waitFor(() -> player.isPlaying(0), 3000);
 
         CricketMidlet.getInstance().pauseApp();
@@ -26,6 +26,6 @@ public class PauseTest {
 
         Phone.press(Phone.DOWN);
         assertEquals(31, Phone.item());
-        assertTrue(SoundManager.muted);
+        assertTrue(SoundManager.enabled);
     }
 }

@@ -31,9 +31,9 @@ public class ResumeTest {
 
         // a new start reads the saved bytes
         SaveManager.getInstance().slots.units[0].reset();
-        GameScreen2.phase = 0;
-        GameScreen2.counter = 0;
-        GameScreen2.lives = 0;
+        GameScreen2.playerTeam = 0;
+        GameScreen2.opponentTeam = 0;
+        GameScreen2.overs = 0;
         SaveManager.getInstance().load();
         assertTrue(SaveManager.getInstance().hasSlotData(0));
 
@@ -45,9 +45,9 @@ public class ResumeTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         ObjectPool after = match.turn.pool;
-        assertEquals(1, GameScreen2.phase);
-        assertEquals(0, GameScreen2.counter);
-        assertEquals(10, GameScreen2.lives);
+        assertEquals(1, GameScreen2.playerTeam);
+        assertEquals(0, GameScreen2.opponentTeam);
+        assertEquals(10, GameScreen2.overs);
         assertEquals(0, match.innings);
         int[] resumed = { after.totalA, after.totalB, after.totalC, after.totalD, after.totalE, after.totalF, after.totalG };
         for (int i = 0; i < totals.length; i++) {

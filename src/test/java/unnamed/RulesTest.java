@@ -14,15 +14,15 @@ public class RulesTest {
 
     @Before
     public void setUp() {
-        GameScreen2.viewController = new TeamView();
-        GameScreen2.phase = 0;
-        GameScreen2.counter = 1;
-        GameScreen2.lives = 5;
+        GameScreen2.teams = new TeamView();
+        GameScreen2.playerTeam = 0;
+        GameScreen2.opponentTeam = 1;
+        GameScreen2.overs = 5;
         for (int i = 0; i < 14; i++) {
-            GameScreen2.pieceCounts[i] = i;
+            GameScreen2.battingOrder[i] = i;
         }
-        GameScreen2.viewController.setSelection(0, 0);
-        GameScreen2.viewController.setSelection(1, 1);
+        GameScreen2.teams.setSelection(0, 0);
+        GameScreen2.teams.setSelection(1, 1);
         ball = CricketGameScreen.gameEngine.paused;
         ball.running = true;
         ball.ballSpeed = 6;

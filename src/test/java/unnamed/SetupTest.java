@@ -15,14 +15,14 @@ public class SetupTest {
         assertEquals(teams[0].flags + teams[0].size + 240 / 8, teams[1].flags); // side by side, a gap between
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.RIGHT);
-        assertEquals(2, GameScreen2.phase);
+        assertEquals(2, GameScreen2.playerTeam);
         Phone.press(Phone.FIRE);
         assertEquals(12, Phone.page());
-        assertEquals(0, GameScreen2.counter); // the first team but the player's
+        assertEquals(0, GameScreen2.opponentTeam); // the first team but the player's
         Phone.press(Phone.LEFT); // wraps to the last team
-        assertEquals(7, GameScreen2.counter);
+        assertEquals(7, GameScreen2.opponentTeam);
         boolean bowls = false;
-        for (Player player : GameScreen2.viewController.panels[1].cells) {
+        for (Player player : GameScreen2.teams.panels[1].cells) {
             bowls |= player.isMarked(2);
         }
         assertTrue(bowls);
@@ -31,8 +31,8 @@ public class SetupTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
-        assertEquals(2, GameScreen2.phase);
-        assertEquals(7, GameScreen2.counter);
-        assertEquals(10, GameScreen2.lives);
+        assertEquals(2, GameScreen2.playerTeam);
+        assertEquals(7, GameScreen2.opponentTeam);
+        assertEquals(10, GameScreen2.overs);
     }
 }

@@ -17,8 +17,8 @@ public class SoundTest {
     @Test
     public void musicLoopsStopsWithSoundOffAndComesBackWithTheJingle() throws Exception {
         Phone.startToMainMenu(true);
-        PlayerControl player = ((GameScreen2) Layer.game).uiState.player;
-        assertTrue(SoundManager.muted); // muted means sound on
+        PlayerControl player = ((GameScreen2) Layer.game).sound.player;
+        assertTrue(SoundManager.enabled);
         Phone.waitFor(() -> player.isPlaying(0), 3000);
         Thread.sleep(1500); // the music lasts 600 ms: still playing, so it loops
         assertTrue(player.isPlaying(0));
@@ -30,7 +30,7 @@ public class SoundTest {
         assertFalse(player.isPlaying(0));
         Phone.press(Phone.FIRE); // sound off
         assertEquals(20, Phone.item());
-        assertFalse(SoundManager.muted);
+        assertFalse(SoundManager.enabled);
         Thread.sleep(500);
         assertFalse(player.isPlaying(0));
 

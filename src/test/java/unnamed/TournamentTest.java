@@ -22,10 +22,10 @@ public class TournamentTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         GameView match = CricketGameScreen.gameEngine;
-        assertEquals(0, GameScreen2.counter); // the first other team of the group
+        assertEquals(0, GameScreen2.opponentTeam); // the first other team of the group
 
         Phone.play(new int[0], () -> match.state == 5 && match.paused.done);
-        Bank tournament = GameScreen2.resources;
+        Bank tournament = GameScreen2.tournament;
         assertEquals(1, tournament.entryCount);
         int result = tournament.entries[0].y;
         assertTrue(result >= 0 && result <= 2);
@@ -40,8 +40,8 @@ public class TournamentTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE); // Continue
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
-        assertEquals(2, GameScreen2.counter);
-        assertEquals(1, GameScreen2.resources.entryCount);
+        assertEquals(2, GameScreen2.opponentTeam);
+        assertEquals(1, GameScreen2.tournament.entryCount);
         assertEquals(0, match.turn.pool.totalD);
     }
 }
