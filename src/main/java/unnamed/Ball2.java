@@ -53,7 +53,7 @@ public final class Ball2
   {
     finished = false;
     
-    placeLabel(game.paused.level);
+    placeLabel(game.gameState.level);
     
     zone.copyFrom(bounds);
     

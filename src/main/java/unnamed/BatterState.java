@@ -2,19 +2,19 @@ package unnamed;
 
 public final class BatterState {
     int size = 0;
-    public ObjectPool header;
-    public int[] values = null;
-    public int x;
-    public int y;
-    public int speed;
-    public int angle;
-    public int power;
-    public int timer;
-    public int lives;
+    public ObjectPool scorecard;
+    public int[] battingOrder = null;
+    public int playerTeam;
+    public int opponentTeam;
+    public int innings;
     public int score;
-    public int wickets;
+    public int fieldSet;
+    public int battingFirst;
+    public int bonusCount;
+    public int firstInningsRuns;
+    public int firstInningsWickets;
+    public int firstInningsBalls;
     public int overs;
-    public int runs;
     public int balls;
     public int fours;
     public int sixes;
@@ -26,7 +26,7 @@ public final class BatterState {
     public int maxPower;
     public int mode;
     public int frame;
-    public int delay;
+    public int runsThisOver;
     public int level;
     public byte kind;
     public boolean active;
@@ -40,9 +40,9 @@ public final class BatterState {
     public boolean lbw;
 
     public BatterState() {
-        values = new int[14];
-        header = null;
-        header = new ObjectPool();
+        battingOrder = new int[14];
+        scorecard = null;
+        scorecard = new ObjectPool();
         reset();
     }
 
@@ -52,35 +52,35 @@ public final class BatterState {
 
     final void reset() {
         size = 0;
-        header.reset();
-        size = size + header.bytesUsed;
+        scorecard.reset();
+        size = size + scorecard.bytesUsed;
         int i;
         for (i = 13; i >= 0; --i) {
-            values[i] = i;
+            battingOrder[i] = i;
             size += 4;
         }
 
-        x = -1;
+        playerTeam = -1;
         size += 4;
-        y = -1;
+        opponentTeam = -1;
         size += 4;
-        speed = -1;
+        innings = -1;
         size += 4;
-        angle = -1;
+        score = -1;
         size += 4;
-        power = 0;
+        fieldSet = 0;
         size += 4;
-        timer = -1;
+        battingFirst = -1;
         size += 4;
-        lives = -1;
+        bonusCount = -1;
         size += 4;
-        score = 0;
+        firstInningsRuns = 0;
         size += 4;
-        wickets = 0;
+        firstInningsWickets = 0;
+        size += 4;
+        firstInningsBalls = 0;
         size += 4;
         overs = 0;
-        size += 4;
-        runs = 0;
         size += 4;
         balls = 0;
         size += 4;
@@ -104,7 +104,7 @@ public final class BatterState {
         size += 4;
         frame = 0;
         size += 4;
-        delay = 0;
+        runsThisOver = 0;
         size += 4;
         level = 0;
         size += 4;
@@ -130,66 +130,66 @@ public final class BatterState {
         ++size;
     }
 
-    public final void loadState(ObjectPool source, GameState state) {
+    public final void store(ObjectPool source, GameState state) {
         int i = 0;
         this.size = 0;
-        ObjectPool target = this.header;
+        ObjectPool target = this.scorecard;
         target.release();
         target.reset();
-        target.slots = new Frame[source.slotCount];
-        target.buckets = new RenderState[source.bucketCount];
-        target.order = new int[source.bucketCount];
+        target.batsmen = new Frame[source.batsmanCount];
+        target.bowlers = new RenderState[source.bowlerCount];
+        target.bowlingOrder = new int[source.bowlerCount];
 
-        for (i = source.slotCount - 1; i >= 0; --i) {
-            target.slots[i] = new Frame();
-            target.slots[i].copyFrom(source.slots[i]);
+        for (i = source.batsmanCount - 1; i >= 0; --i) {
+            target.batsmen[i] = new Frame();
+            target.batsmen[i].copyFrom(source.batsmen[i]);
         }
 
-        for (i = source.bucketCount - 1; i >= 0; --i) {
-            target.buckets[i] = new RenderState();
-            target.buckets[i].copyFrom(source.buckets[i]);
-            target.order[i] = source.order[i];
+        for (i = source.bowlerCount - 1; i >= 0; --i) {
+            target.bowlers[i] = new RenderState();
+            target.bowlers[i].copyFrom(source.bowlers[i]);
+            target.bowlingOrder[i] = source.bowlingOrder[i];
         }
 
-        target.totalA = source.totalA;
-        target.totalB = source.totalB;
-        target.totalC = source.totalC;
-        target.totalD = source.totalD;
-        target.slotCount = source.slotCount;
-        target.bucketCount = source.bucketCount;
-        target.totalE = source.totalE;
-        target.totalF = source.totalF;
-        target.totalG = source.totalG;
-        target.totalH = source.totalH;
+        target.runs = source.runs;
+        target.extras = source.extras;
+        target.wickets = source.wickets;
+        target.balls = source.balls;
+        target.batsmanCount = source.batsmanCount;
+        target.bowlerCount = source.bowlerCount;
+        target.striker = source.striker;
+        target.nonStriker = source.nonStriker;
+        target.bowler = source.bowler;
+        target.previousRuns = source.previousRuns;
         target.bytesUsed = source.bytesUsed;
-        this.size = this.size + this.header.bytesUsed;
+        this.size = this.size + this.scorecard.bytesUsed;
 
         for (i = 13; i >= 0; --i) {
-            this.values[i] = GameScreen2.battingOrder[i];
+            this.battingOrder[i] = GameScreen2.battingOrder[i];
             this.size += 4;
         }
 
-        this.x = GameScreen2.playerTeam;
+        this.playerTeam = GameScreen2.playerTeam;
         this.size += 4;
-        this.y = GameScreen2.opponentTeam;
+        this.opponentTeam = GameScreen2.opponentTeam;
         this.size += 4;
-        this.speed = GameScreen2.innings;
+        this.innings = GameScreen2.innings;
         this.size += 4;
-        this.angle = GameScreen2.score;
+        this.score = GameScreen2.score;
         this.size += 4;
-        this.power = GameScreen2.fieldSet;
+        this.fieldSet = GameScreen2.fieldSet;
         this.size += 4;
-        this.timer = GameScreen2.battingFirst;
+        this.battingFirst = GameScreen2.battingFirst;
         this.size += 4;
-        this.lives = GameScreen2.bonusCount;
+        this.bonusCount = GameScreen2.bonusCount;
         this.size += 4;
-        this.score = state.score;
+        this.firstInningsRuns = state.firstInningsRuns;
         this.size += 4;
-        this.wickets = state.wickets;
+        this.firstInningsWickets = state.firstInningsWickets;
+        this.size += 4;
+        this.firstInningsBalls = state.firstInningsBalls;
         this.size += 4;
         this.overs = state.overs;
-        this.size += 4;
-        this.runs = state.runs;
         this.size += 4;
         this.balls = state.balls;
         this.size += 4;
@@ -213,7 +213,7 @@ public final class BatterState {
         this.size += 4;
         this.frame = state.frame;
         this.size += 4;
-        this.delay = state.delay;
+        this.runsThisOver = state.runsThisOver;
         this.size += 4;
         this.level = state.level;
         this.size += 4;
@@ -239,54 +239,54 @@ public final class BatterState {
         ++this.size;
     }
 
-    public final void saveState(ObjectPool target, GameState state) {
+    public final void restore(ObjectPool target, GameState state) {
         int i = 0;
-        ObjectPool source = this.header;
+        ObjectPool source = this.scorecard;
         target.release();
         target.reset();
-        target.slots = new Frame[source.slotCount];
-        target.buckets = new RenderState[source.bucketCount];
-        target.order = new int[source.bucketCount];
+        target.batsmen = new Frame[source.batsmanCount];
+        target.bowlers = new RenderState[source.bowlerCount];
+        target.bowlingOrder = new int[source.bowlerCount];
 
-        for (i = source.slotCount - 1; i >= 0; --i) {
-            target.slots[i] = new Frame();
-            target.slots[i].copyFrom(source.slots[i]);
+        for (i = source.batsmanCount - 1; i >= 0; --i) {
+            target.batsmen[i] = new Frame();
+            target.batsmen[i].copyFrom(source.batsmen[i]);
         }
 
-        for (i = source.bucketCount - 1; i >= 0; --i) {
-            target.buckets[i] = new RenderState();
-            target.buckets[i].copyFrom(source.buckets[i]);
-            target.order[i] = source.order[i];
+        for (i = source.bowlerCount - 1; i >= 0; --i) {
+            target.bowlers[i] = new RenderState();
+            target.bowlers[i].copyFrom(source.bowlers[i]);
+            target.bowlingOrder[i] = source.bowlingOrder[i];
         }
 
-        target.totalA = source.totalA;
-        target.totalB = source.totalB;
-        target.totalC = source.totalC;
-        target.totalD = source.totalD;
-        target.slotCount = source.slotCount;
-        target.bucketCount = source.bucketCount;
-        target.totalE = source.totalE;
-        target.totalF = source.totalF;
-        target.totalG = source.totalG;
-        target.totalH = source.totalH;
+        target.runs = source.runs;
+        target.extras = source.extras;
+        target.wickets = source.wickets;
+        target.balls = source.balls;
+        target.batsmanCount = source.batsmanCount;
+        target.bowlerCount = source.bowlerCount;
+        target.striker = source.striker;
+        target.nonStriker = source.nonStriker;
+        target.bowler = source.bowler;
+        target.previousRuns = source.previousRuns;
         target.bytesUsed = source.bytesUsed;
 
         for (i = 13; i >= 0; --i) {
-            GameScreen2.battingOrder[i] = this.values[i];
+            GameScreen2.battingOrder[i] = this.battingOrder[i];
         }
 
-        GameScreen2.playerTeam = this.x;
-        GameScreen2.opponentTeam = this.y;
-        GameScreen2.innings = this.speed;
-        GameScreen2.score = this.angle;
-        GameScreen2.fieldSet = this.power;
-        GameScreen2.battingFirst = this.timer;
-        GameScreen2.bonusCount = this.lives;
-        GameScreen2.overs = this.runs;
-        state.score = this.score;
-        state.wickets = this.wickets;
+        GameScreen2.playerTeam = this.playerTeam;
+        GameScreen2.opponentTeam = this.opponentTeam;
+        GameScreen2.innings = this.innings;
+        GameScreen2.score = this.score;
+        GameScreen2.fieldSet = this.fieldSet;
+        GameScreen2.battingFirst = this.battingFirst;
+        GameScreen2.bonusCount = this.bonusCount;
+        GameScreen2.overs = this.overs;
+        state.firstInningsRuns = this.firstInningsRuns;
+        state.firstInningsWickets = this.firstInningsWickets;
+        state.firstInningsBalls = this.firstInningsBalls;
         state.overs = this.overs;
-        state.runs = this.runs;
         state.balls = this.balls;
         state.fours = this.fours;
         state.sixes = this.sixes;
@@ -298,7 +298,7 @@ public final class BatterState {
         state.maxPower = this.maxPower;
         state.mode = this.mode;
         state.frame = this.frame;
-        state.delay = this.delay;
+        state.runsThisOver = this.runsThisOver;
         state.level = this.level;
         state.kind = this.kind;
         state.active = this.active;

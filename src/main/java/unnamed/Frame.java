@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Frame 
 {
-    int index, x, y, dx, dy, flags, color, size;
+    int player, balls, runs, previousRuns, fours, sixes, status, size;
     
     public Frame() 
     {
@@ -11,32 +11,32 @@ public final class Frame
     
     public final void copyFrom(final Frame other) 
     {
-        this.index = other.index;
-        this.x = other.x;
-        this.y = other.y;
-        this.dx = other.dx;
-        this.dy = other.dy;
-        this.flags = other.flags;
-        this.color = other.color;
+        this.player = other.player;
+        this.balls = other.balls;
+        this.runs = other.runs;
+        this.previousRuns = other.previousRuns;
+        this.fours = other.fours;
+        this.sixes = other.sixes;
+        this.status = other.status;
         size = other.size;    
     }
     
     public final void reset()
     {
         size = 0;
-        index = -1;
+        player = -1;
         size += 4 ;
-        x = 0;
+        balls = 0;
         size += 4 ;
-        y = 0;
+        runs = 0;
         size += 4 ;
-        dx = 0;
+        previousRuns = 0;
         size += 4 ;
-        dy = 0;
+        fours = 0;
         size += 4 ;
-        flags = 0;
+        sixes = 0;
         size += 4 ;
-        color = 108;
+        status = 108;
         size += 4 ;
     }
 }

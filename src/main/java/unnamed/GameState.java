@@ -2,10 +2,10 @@ package unnamed;
 
 // The live match values that BatterState saves, and the ball being recorded (flags, see TurnState).
 public final class GameState {
-    public int score;
-    public int wickets;
+    public int firstInningsRuns;
+    public int firstInningsWickets;
+    public int firstInningsBalls;
     public int overs;
-    public int runs;
     public int balls;
     public int fours;
     public int sixes;
@@ -17,7 +17,7 @@ public final class GameState {
     public int maxPower;
     public int mode;
     public int frame;
-    public int delay;
+    public int runsThisOver;
     public int level;
     public byte kind;
     public boolean active;
@@ -32,11 +32,11 @@ public final class GameState {
 
     public boolean running;
     public int flags;
-    public int fielder = -1;
-    public int fieldingIndex = -1;
-    public int fieldingTarget = -1;
-    public int ballSpeed = 6;
-    public int pendingIndex = -1;
+    public int dismissed = -1;
+    public int nextBatsman = -1;
+    public int survivor = -1;
+    public int ballsPerOver = 6;
+    public int nextBowler = -1;
 
     public final boolean hasFlag(int flag) {
         return (this.flags & flag) != 0;

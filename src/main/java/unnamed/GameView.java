@@ -4,11 +4,11 @@ package unnamed;
 // Points are ground-image pixels (FieldSetSelector, Renderer.drawPitchMarks); the camera is view.origin.
 public final class GameView {
     public static Point anchor = new Point();
-    public static int frameCount;
-    public GameState paused = new GameState();
+    public static int chosenFieldSet;
+    public GameState gameState = new GameState();
     public int busy;
     public int mode = 1;
-    public int[][] tileGrid;
+    public int[][] fielderSpots;
     public View view = new View();
     public Panel panel = new Panel();
     public Board boardView = new Board();
@@ -57,9 +57,9 @@ public final class GameView {
 
     // places the fielders at the field set
     public final void update() {
-        for (int i = 0; this.tileGrid != null && i < 11; i++) {
-            this.men[i].setPosition(this.tileGrid[i][0], this.tileGrid[i][1]);
-            this.men[i].heading = this.tileGrid[i][2];
+        for (int i = 0; this.fielderSpots != null && i < 11; i++) {
+            this.men[i].setPosition(this.fielderSpots[i][0], this.fielderSpots[i][1]);
+            this.men[i].heading = this.fielderSpots[i][2];
             this.men[i].startIdle();
         }
         this.chaser = -1;
@@ -87,24 +87,24 @@ public final class GameView {
                 this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
             }
             if (Layer.game.resumeSaved) {
-                SaveManager.getInstance().slots.units[Layer.game.gameMode].saveState(this.turn.pool, this.paused);
+                SaveManager.getInstance().slots.matches[Layer.game.gameMode].restore(this.turn.scorecard, this.gameState);
                 GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
                 GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
                 this.innings = GameScreen2.innings;
-                this.striker = this.turn.pool.totalE;
-                this.nonStriker = this.turn.pool.totalF;
-                this.bowler = this.turn.pool.totalG;
-                this.runsThisOver = this.paused.delay;
+                this.striker = this.turn.scorecard.striker;
+                this.nonStriker = this.turn.scorecard.nonStriker;
+                this.bowler = this.turn.scorecard.bowler;
+                this.runsThisOver = this.gameState.runsThisOver;
                 this.turn.locked = false;
                 Layer.game.resumeSaved = false;
-                GameScreen2.tournament.copyFrom(SaveManager.getInstance().slots.extra);
+                GameScreen2.tournament.copyFrom(SaveManager.getInstance().slots.tournament);
             } else {
                 if (Layer.game.gameMode == 1) {
                     GameScreen2.opponentTeam = fixture(GameScreen2.tournament);
                 }
                 newMatch();
             }
-            this.paused.running = true;
+            this.gameState.running = true;
             loadTeams();
             this.field.applyFieldSet(GameScreen2.fieldSet);
             update();
@@ -120,8 +120,8 @@ public final class GameView {
     private void newMatch() {
         GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
         GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
-        this.paused = new GameState();
-        this.paused.runs = GameScreen2.overs;
+        this.gameState = new GameState();
+        this.gameState.overs = GameScreen2.overs;
         GameScreen2.battingFirst = GameScreen2.playerTeam;
         GameScreen2.innings = 0;
         this.innings = 0;
@@ -129,12 +129,12 @@ public final class GameView {
     }
 
     private void startInnings() {
-        this.turn.initSlots(battingTeam(), fieldingTeam());
+        this.turn.newInnings(battingTeam(), fieldingTeam());
         this.striker = 0;
         this.nonStriker = 1;
         this.bowler = 0;
         this.runsThisOver = 0;
-        this.field.onInput(userBats() ? 4 : 1 + GameScreen2.randomBelow(3));
+        this.field.chooseFieldSet(userBats() ? 4 : 1 + GameScreen2.randomBelow(3));
     }
 
     // the players in their teams' colours: fielders 0-10, batsmen 11 and 12
@@ -155,8 +155,8 @@ public final class GameView {
 
     final void startBall() {
         this.turn.locked = false;
-        this.paused.flags = 0;
-        this.paused.fielder = -1;
+        this.gameState.flags = 0;
+        this.gameState.dismissed = -1;
         this.extra = 0;
         this.runs = 0;
         this.outcome = 0;
@@ -195,7 +195,7 @@ public final class GameView {
         } else if (this.state == HIT && userBats() && this.outcome == 0) {
             swing(key);
         } else if (this.state == CARD && (key == 8 || key == 21 || key == 27)) {
-            if (this.paused.done) {
+            if (this.gameState.done) {
                 nextFixture();
                 Layer.switchTo(1);
             } else {
@@ -215,9 +215,9 @@ public final class GameView {
 
     // the right soft key: the match is saved and the menu comes back
     final void leave() {
-        if (this.state == CARD && !this.paused.done) {
+        if (this.state == CARD && !this.gameState.done) {
             nextInnings();
-        } else if (!this.paused.done) {
+        } else if (!this.gameState.done) {
             save();
         } else {
             nextFixture();
@@ -226,56 +226,56 @@ public final class GameView {
     }
 
     final void save() {
-        this.paused.delay = this.runsThisOver;
+        this.gameState.runsThisOver = this.runsThisOver;
         SaveManager manager = SaveManager.getInstance();
-        manager.slots.units[Layer.game.gameMode].loadState(this.turn.pool, this.paused);
-        manager.slots.extra.copyFrom(GameScreen2.tournament);
+        manager.slots.matches[Layer.game.gameMode].store(this.turn.scorecard, this.gameState);
+        manager.slots.tournament.copyFrom(GameScreen2.tournament);
         manager.save();
     }
 
     // The tournament: the player's team plays the three others of its group, one a round, while
     // the other two play each other without play. The next opponent, fixing the fixtures first.
     static int fixture(Bank tournament) {
-        if (tournament.entries[0].x < 0) {
+        if (tournament.fixtures[0].x < 0) {
             int group = GameScreen2.playerTeam & ~3;
             for (int round = 0, team = group; team < group + 4; team++) {
                 if (team != GameScreen2.playerTeam) {
-                    tournament.entries[round++].set(team, -1);
+                    tournament.fixtures[round++].set(team, -1);
                 }
             }
         }
-        return tournament.entries[tournament.entryCount].x;
+        return tournament.fixtures[tournament.round].x;
     }
 
     // the result of the player's fixture (0 lost, 1 tied, 2 won) and of the round's other match;
     // after the last round, the team with the most points wins
     static String playRound(Bank tournament, int result) {
-        int round = tournament.entryCount;
-        tournament.entries[round].y = result;
-        tournament.values[GameScreen2.playerTeam] += result;
-        tournament.values[tournament.entries[round].x] += 2 - result;
+        int round = tournament.round;
+        tournament.fixtures[round].y = result;
+        tournament.points[GameScreen2.playerTeam] += result;
+        tournament.points[tournament.fixtures[round].x] += 2 - result;
         int first = -1;
         for (int i = 0; i < 3; i++) {
             if (i != round) {
-                int team = tournament.entries[i].x;
+                int team = tournament.fixtures[i].x;
                 if (first < 0) {
                     first = team;
                 } else {
-                    tournament.values[GameScreen2.randomBelow(2) == 0 ? first : team] += 2;
+                    tournament.points[GameScreen2.randomBelow(2) == 0 ? first : team] += 2;
                 }
             }
         }
         for (int team = GameScreen2.playerTeam & ~3, end = team + 4; team < end; team++) {
-            tournament.ids[team]++;
+            tournament.played[team]++;
         }
-        tournament.entryCount++;
-        if (tournament.entryCount < 3) {
+        tournament.round++;
+        if (tournament.round < 3) {
             return "";
         }
-        tournament.mode = 1;
+        tournament.stage = 1;
         int best = GameScreen2.playerTeam;
         for (int team = GameScreen2.playerTeam & ~3, end = team + 4; team < end; team++) {
-            if (tournament.values[team] > tournament.values[best]) {
+            if (tournament.points[team] > tournament.points[best]) {
                 best = team;
             }
         }
@@ -285,7 +285,7 @@ public final class GameView {
     // after a tournament match, the next fixture waits in the save slot at its first ball
     private void nextFixture() {
         Bank tournament = GameScreen2.tournament;
-        if (Layer.game.gameMode != 1 || tournament.mode != 0) {
+        if (Layer.game.gameMode != 1 || tournament.stage != 0) {
             return;
         }
         GameScreen2.opponentTeam = fixture(tournament);
@@ -511,11 +511,11 @@ public final class GameView {
 
     // the ball goes into the scorecard (TurnState), then the batsmen, the over and the innings move on
     final void record() {
-        ObjectPool pool = this.turn.pool;
+        ObjectPool pool = this.turn.scorecard;
         boolean wicket = this.outcome == 2 || this.outcome == 4;
         boolean legal = this.extra == 0;
         int score = this.runs + (legal ? 0 : 1);
-        boolean overEnd = legal && (pool.totalD + 1) % 6 == 0;
+        boolean overEnd = legal && (pool.balls + 1) % 6 == 0;
         int flags = 16384 | this.extra | (this.outcome > 0 ? this.outcome : 0);
         if (overEnd) {
             flags |= 1024;
@@ -523,15 +523,15 @@ public final class GameView {
                 flags |= 8192;
             }
         }
-        if ((wicket && pool.totalC + 1 == 10) || (overEnd && pool.totalD + 1 == this.paused.runs * 6)) {
+        if ((wicket && pool.wickets + 1 == 10) || (overEnd && pool.balls + 1 == this.gameState.overs * 6)) {
             flags |= 2048;
         }
-        if (this.innings == 1 && pool.totalA + score >= this.paused.score + 1) {
+        if (this.innings == 1 && pool.runs + score >= this.gameState.firstInningsRuns + 1) {
             flags |= 4096;
         }
-        this.paused.flags = flags;
-        this.paused.fielder = wicket ? this.striker : -1;
-        this.turn.recordMove(score, this.striker, this.nonStriker, this.bowler);
+        this.gameState.flags = flags;
+        this.gameState.dismissed = wicket ? this.striker : -1;
+        this.turn.recordBall(score, this.striker, this.nonStriker, this.bowler);
         this.runsThisOver += score;
         this.line = this.extra == 64 ? GameScreen2.messages[116] : this.extra == 128 ? GameScreen2.messages[117]
                 : this.outcome == 2 ? GameScreen2.messages[121] : this.outcome == 4 ? GameScreen2.messages[122]
@@ -540,26 +540,26 @@ public final class GameView {
         if (wicket || this.runs >= 4) {
             sound(1);
         }
-        if (!this.paused.hasFlag(16384)) {
+        if (!this.gameState.hasFlag(16384)) {
             this.line = GameScreen2.messages[125];
         }
-        if (this.paused.hasFlag(2048) || this.paused.hasFlag(4096)) {
+        if (this.gameState.hasFlag(2048) || this.gameState.hasFlag(4096)) {
             endInnings();
             return;
         }
         if (wicket) {
-            this.striker = this.paused.fieldingIndex;
+            this.striker = this.gameState.nextBatsman;
         }
         if (this.runs % 2 == 1 && this.outcome != 512) {
             swapEnds();
         }
         if (overEnd) {
             swapEnds();
-            this.bowler = this.paused.pendingIndex;
+            this.bowler = this.gameState.nextBowler;
             this.runsThisOver = 0;
             this.line = GameScreen2.messages[123];
         }
-        this.turn.setRange(this.striker, this.nonStriker, this.bowler);
+        this.turn.setPlayers(this.striker, this.nonStriker, this.bowler);
         if (overEnd) {
             save();
         }
@@ -574,30 +574,30 @@ public final class GameView {
     }
 
     private void endInnings() {
-        ObjectPool pool = this.turn.pool;
+        ObjectPool pool = this.turn.scorecard;
         this.sim.visible = false;
         if (this.innings == 0) {
-            this.paused.score = pool.totalA;
-            this.paused.wickets = pool.totalC;
-            this.paused.overs = pool.totalD;
+            this.gameState.firstInningsRuns = pool.runs;
+            this.gameState.firstInningsWickets = pool.wickets;
+            this.gameState.firstInningsBalls = pool.balls;
             this.line = GameScreen2.messages[100];
         } else {
-            this.paused.done = true;
-            this.paused.running = false;
-            int target = this.paused.score + 1;
-            if (pool.totalA >= target) {
-                this.line = GameScreen2.messages[battingTeam() + 161] + GameScreen2.messages[101] + (10 - pool.totalC) + GameScreen2.messages[103];
-            } else if (pool.totalA == target - 1) {
+            this.gameState.done = true;
+            this.gameState.running = false;
+            int target = this.gameState.firstInningsRuns + 1;
+            if (pool.runs >= target) {
+                this.line = GameScreen2.messages[battingTeam() + 161] + GameScreen2.messages[101] + (10 - pool.wickets) + GameScreen2.messages[103];
+            } else if (pool.runs == target - 1) {
                 this.line = GameScreen2.messages[104];
             } else {
-                this.line = GameScreen2.messages[fieldingTeam() + 161] + GameScreen2.messages[101] + (target - 1 - pool.totalA) + GameScreen2.messages[102];
+                this.line = GameScreen2.messages[fieldingTeam() + 161] + GameScreen2.messages[101] + (target - 1 - pool.runs) + GameScreen2.messages[102];
             }
             if (Layer.game.gameMode == 1) {
-                this.line += playRound(GameScreen2.tournament, this.line == GameScreen2.messages[104] ? 1 : battingTeam() == GameScreen2.playerTeam == pool.totalA >= target ? 2 : 0);
+                this.line += playRound(GameScreen2.tournament, this.line == GameScreen2.messages[104] ? 1 : battingTeam() == GameScreen2.playerTeam == pool.runs >= target ? 2 : 0);
             }
             SaveManager manager = SaveManager.getInstance();
-            manager.slots.units[Layer.game.gameMode].reset();
-            manager.slots.extra.copyFrom(GameScreen2.tournament);
+            manager.slots.matches[Layer.game.gameMode].reset();
+            manager.slots.tournament.copyFrom(GameScreen2.tournament);
             manager.save();
         }
         setState(CARD);
@@ -663,16 +663,16 @@ public final class GameView {
 
     // the batting team, runs/wickets and overs
     private String scoreLine() {
-        ObjectPool pool = this.turn.pool;
-        return GameScreen2.messages[battingTeam() + 161] + " " + pool.totalA + "/" + pool.totalC + "  "
-                + GameScreen2.messages[106] + pool.totalD / 6 + "." + pool.totalD % 6;
+        ObjectPool pool = this.turn.scorecard;
+        return GameScreen2.messages[battingTeam() + 161] + " " + pool.runs + "/" + pool.wickets + "  "
+                + GameScreen2.messages[106] + pool.balls / 6 + "." + pool.balls % 6;
     }
 
     // the score line, and the target in the second innings
     private void drawScore() {
         String text = scoreLine();
         if (this.innings == 1) {
-            text += "  " + GameScreen2.messages[105] + (this.paused.score + 1);
+            text += "  " + GameScreen2.messages[105] + (this.gameState.firstInningsRuns + 1);
         }
         GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
         GameScreen2.textRenderer.drawText(3, 2, text.getBytes(), 8);
@@ -681,27 +681,27 @@ public final class GameView {
     // the scorecard of the innings: the totals, the result (or the break) broken onto the lines it
     // needs, the batsmen and the bowlers
     private void drawCard() {
-        ObjectPool pool = this.turn.pool;
+        ObjectPool pool = this.turn.scorecard;
         GameScreen2.setTextStyle(GameScreen2.textRenderer, 2, -1);
         int y = 2, h = TextRenderer.getFontHeight((byte) 2);
         GameScreen2.textRenderer.drawText(3, y, scoreLine().getBytes(), 8);
         GameScreen2.setTextBounds(this.result.content, new Rect2(3, y + h, GameScreen2.screenWidth - 6, GameScreen2.screenHeight - y - h));
         this.result.setText(this.line.getBytes());
         y += this.result.draw() + 2;
-        String[] rows = new String[pool.slotCount + 1 + pool.bucketCount];
+        String[] rows = new String[pool.batsmanCount + 1 + pool.bowlerCount];
         int n = 0;
-        for (int i = 0; i < pool.slotCount; i++) {
-            Frame bat = pool.slots[i];
-            if (bat.x == 0 && bat.color == 108 && i != this.striker && i != this.nonStriker) {
+        for (int i = 0; i < pool.batsmanCount; i++) {
+            Frame bat = pool.batsmen[i];
+            if (bat.balls == 0 && bat.status == 108 && i != this.striker && i != this.nonStriker) {
                 continue;
             }
-            rows[n++] = (i + 1) + ". " + bat.y + " (" + bat.x + ") " + bat.dy + "x4 " + bat.flags + "x6 " + GameScreen2.messages[bat.color];
+            rows[n++] = (i + 1) + ". " + bat.runs + " (" + bat.balls + ") " + bat.fours + "x4 " + bat.sixes + "x6 " + GameScreen2.messages[bat.status];
         }
-        rows[n++] = GameScreen2.messages[124] + pool.totalB;
-        for (int i = 0; i < pool.bucketCount; i++) {
-            RenderState ball = pool.buckets[i];
-            if (ball.x + ball.height + ball.scrollX > 0) {
-                rows[n++] = "B" + (ball.index + 1) + ": " + ball.x / 6 + "." + ball.x % 6 + " - " + ball.y + " - " + ball.width;
+        rows[n++] = GameScreen2.messages[124] + pool.extras;
+        for (int i = 0; i < pool.bowlerCount; i++) {
+            RenderState ball = pool.bowlers[i];
+            if (ball.balls + ball.wides + ball.noBalls > 0) {
+                rows[n++] = "B" + (ball.player + 1) + ": " + ball.balls / 6 + "." + ball.balls % 6 + " - " + ball.runs + " - " + ball.wickets;
             }
         }
         // the rows close up on the longest cards, so that the last one stays above the soft keys

@@ -2,32 +2,32 @@ package unnamed;
 
 public final class MatchState {
     private int total = 0;
-    BatterState[] units = null;
-    Bank extra;
+    BatterState[] matches = null;
+    Bank tournament;
 
     public MatchState() {
-        units = new BatterState[2];
+        matches = new BatterState[2];
         for (int i = 1; i >= 0; --i)
-            units[1 - i] = new BatterState();
-        extra = null;
-            extra = new Bank();
+            matches[1 - i] = new BatterState();
+        tournament = null;
+            tournament = new Bank();
         reset();
     }
 
     final void reset() {
         total = 0;
-        if (units != null) {
+        if (matches != null) {
             for (int i = 1; i >= 0; --i) {
                 int index = 1 - i;
-                if (units[index] != null) {
-                    units[index].reset();
-                    total += units[index].size;
+                if (matches[index] != null) {
+                    matches[index].reset();
+                    total += matches[index].size;
                 }
             }
         }
-        if (extra != null) {
-                extra.reset();
-                total += extra.size;
+        if (tournament != null) {
+                tournament.reset();
+                total += tournament.size;
         }
     }
 
@@ -35,10 +35,10 @@ public final class MatchState {
         total = 0;
 
         for (int i = 1; i >= 0; --i) {
-            total += units[1 - i].size;
+            total += matches[1 - i].size;
         }
 
-        total += extra.size;
+        total += tournament.size;
         return total;
     }
 
@@ -47,223 +47,223 @@ public final class MatchState {
         for (int i = 1; i >= 0; --i) {
             int index = 1 - i;
             int slot = 0;
-            BatterState unit;
-            (unit = units[index]).size = 0;
-            unit.header.release();
-            unit.header.reset();
-            unit.header.slotCount = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.bucketCount = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.allocate(unit.header.slotCount, unit.header.bucketCount);
+            BatterState match;
+            (match = matches[index]).size = 0;
+            match.scorecard.release();
+            match.scorecard.reset();
+            match.scorecard.batsmanCount = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.bowlerCount = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.allocate(match.scorecard.batsmanCount, match.scorecard.bowlerCount);
 
             int remaining;
-            for (remaining = unit.header.slotCount - 1; remaining >= 0; --remaining) {
-                slot = unit.header.slotCount - 1 - remaining;
-                unit.header.slots[slot].index = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.slots[slot].x = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.slots[slot].y = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.slots[slot].dy = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.slots[slot].flags = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.slots[slot].color = GameCanvas.readInt();
-                unit.size += 4;
+            for (remaining = match.scorecard.batsmanCount - 1; remaining >= 0; --remaining) {
+                slot = match.scorecard.batsmanCount - 1 - remaining;
+                match.scorecard.batsmen[slot].player = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.batsmen[slot].balls = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.batsmen[slot].runs = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.batsmen[slot].fours = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.batsmen[slot].sixes = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.batsmen[slot].status = GameCanvas.readInt();
+                match.size += 4;
             }
 
-            for (remaining = unit.header.bucketCount - 1; remaining >= 0; --remaining) {
-                slot = unit.header.bucketCount - 1 - remaining;
-                unit.header.buckets[slot].index = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].x = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].y = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].width = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].height = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].scrollX = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].scrollY = GameCanvas.readInt();
-                unit.size += 4;
-                unit.header.buckets[slot].cursor = GameCanvas.readInt();
-                unit.size += 4;
+            for (remaining = match.scorecard.bowlerCount - 1; remaining >= 0; --remaining) {
+                slot = match.scorecard.bowlerCount - 1 - remaining;
+                match.scorecard.bowlers[slot].player = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].balls = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].runs = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].wickets = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].wides = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].noBalls = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].maidens = GameCanvas.readInt();
+                match.size += 4;
+                match.scorecard.bowlers[slot].wicketStreak = GameCanvas.readInt();
+                match.size += 4;
             }
 
-            for (remaining = unit.header.bucketCount - 1; remaining >= 0; --remaining) {
-                slot = unit.header.bucketCount - 1 - remaining;
-                unit.header.order[slot] = GameCanvas.readInt();
-                unit.size += 4;
+            for (remaining = match.scorecard.bowlerCount - 1; remaining >= 0; --remaining) {
+                slot = match.scorecard.bowlerCount - 1 - remaining;
+                match.scorecard.bowlingOrder[slot] = GameCanvas.readInt();
+                match.size += 4;
             }
 
-            unit.header.totalA = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalB = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalC = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalD = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalE = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalF = GameCanvas.readInt();
-            unit.size += 4;
-            unit.header.totalG = GameCanvas.readInt();
-            unit.size += 4;
+            match.scorecard.runs = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.extras = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.wickets = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.balls = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.striker = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.nonStriker = GameCanvas.readInt();
+            match.size += 4;
+            match.scorecard.bowler = GameCanvas.readInt();
+            match.size += 4;
 
             for (remaining = 13; remaining >= 0; --remaining) {
-                unit.values[remaining] = GameCanvas.readInt();
-                unit.size += 4;
+                match.battingOrder[remaining] = GameCanvas.readInt();
+                match.size += 4;
             }
 
-            unit.x = GameCanvas.readInt();
-            unit.size += 4;
-            unit.y = GameCanvas.readInt();
-            unit.size += 4;
-            unit.speed = GameCanvas.readInt();
-            unit.size += 4;
-            unit.angle = GameCanvas.readInt();
-            unit.size += 4;
-            unit.power = GameCanvas.readInt();
-            unit.size += 4;
-            unit.timer = GameCanvas.readInt();
-            unit.size += 4;
-            unit.lives = GameCanvas.readInt();
-            unit.size += 4;
-            unit.score = GameCanvas.readInt();
-            unit.size += 4;
-            unit.wickets = GameCanvas.readInt();
-            unit.size += 4;
-            unit.overs = GameCanvas.readInt();
-            unit.size += 4;
-            unit.runs = GameCanvas.readInt();
-            unit.size += 4;
-            unit.balls = GameCanvas.readInt();
-            unit.size += 4;
-            unit.fours = GameCanvas.readInt();
-            unit.size += 4;
-            unit.sixes = GameCanvas.readInt();
-            unit.size += 4;
-            unit.wide = GameCanvas.readInt();
-            unit.size += 4;
-            unit.noBall = GameCanvas.readInt();
-            unit.size += 4;
-            unit.bye = GameCanvas.readInt();
-            unit.size += 4;
-            unit.legBye = GameCanvas.readInt();
-            unit.size += 4;
-            unit.extras = GameCanvas.readInt();
-            unit.size += 4;
-            unit.maxPower = GameCanvas.readInt();
-            unit.size += 4;
-            unit.mode = GameCanvas.readInt();
-            unit.size += 4;
-            unit.frame = GameCanvas.readInt();
-            unit.size += 4;
-            unit.delay = GameCanvas.readInt();
-            unit.size += 4;
-            unit.level = GameCanvas.readInt();
-            unit.size += 4;
-            unit.kind = GameCanvas.readByte();
-            ++unit.size;
-            unit.active = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.visible = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.paused = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.done = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.hit = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.out = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.bowled = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.caught = GameCanvas.readBoolean();
-            ++unit.size;
-            unit.lbw = GameCanvas.readBoolean();
-            ++unit.size;
-            total += unit.getSize();
+            match.playerTeam = GameCanvas.readInt();
+            match.size += 4;
+            match.opponentTeam = GameCanvas.readInt();
+            match.size += 4;
+            match.innings = GameCanvas.readInt();
+            match.size += 4;
+            match.score = GameCanvas.readInt();
+            match.size += 4;
+            match.fieldSet = GameCanvas.readInt();
+            match.size += 4;
+            match.battingFirst = GameCanvas.readInt();
+            match.size += 4;
+            match.bonusCount = GameCanvas.readInt();
+            match.size += 4;
+            match.firstInningsRuns = GameCanvas.readInt();
+            match.size += 4;
+            match.firstInningsWickets = GameCanvas.readInt();
+            match.size += 4;
+            match.firstInningsBalls = GameCanvas.readInt();
+            match.size += 4;
+            match.overs = GameCanvas.readInt();
+            match.size += 4;
+            match.balls = GameCanvas.readInt();
+            match.size += 4;
+            match.fours = GameCanvas.readInt();
+            match.size += 4;
+            match.sixes = GameCanvas.readInt();
+            match.size += 4;
+            match.wide = GameCanvas.readInt();
+            match.size += 4;
+            match.noBall = GameCanvas.readInt();
+            match.size += 4;
+            match.bye = GameCanvas.readInt();
+            match.size += 4;
+            match.legBye = GameCanvas.readInt();
+            match.size += 4;
+            match.extras = GameCanvas.readInt();
+            match.size += 4;
+            match.maxPower = GameCanvas.readInt();
+            match.size += 4;
+            match.mode = GameCanvas.readInt();
+            match.size += 4;
+            match.frame = GameCanvas.readInt();
+            match.size += 4;
+            match.runsThisOver = GameCanvas.readInt();
+            match.size += 4;
+            match.level = GameCanvas.readInt();
+            match.size += 4;
+            match.kind = GameCanvas.readByte();
+            ++match.size;
+            match.active = GameCanvas.readBoolean();
+            ++match.size;
+            match.visible = GameCanvas.readBoolean();
+            ++match.size;
+            match.paused = GameCanvas.readBoolean();
+            ++match.size;
+            match.done = GameCanvas.readBoolean();
+            ++match.size;
+            match.hit = GameCanvas.readBoolean();
+            ++match.size;
+            match.out = GameCanvas.readBoolean();
+            ++match.size;
+            match.bowled = GameCanvas.readBoolean();
+            ++match.size;
+            match.caught = GameCanvas.readBoolean();
+            ++match.size;
+            match.lbw = GameCanvas.readBoolean();
+            ++match.size;
+            total += match.getSize();
         }
 
         int bankSize = 0;
-        extra.clear();
-        extra.reset();
-        extra.capacity = GameCanvas.readInt();
+        tournament.clear();
+        tournament.reset();
+        tournament.capacity = GameCanvas.readInt();
         total += 4;
         bankSize += 4;
-        extra.allocate(extra.capacity);
-        extra.entryCount = GameCanvas.readInt();
+        tournament.allocate(tournament.capacity);
+        tournament.round = GameCanvas.readInt();
         total += 4;
             bankSize += 4;
-        extra.groupCount = GameCanvas.readInt();
+        tournament.groupCount = GameCanvas.readInt();
         total += 4;
             bankSize += 4;
-        extra.mode = GameCanvas.readInt();
+        tournament.stage = GameCanvas.readInt();
         total += 4;
             bankSize += 4;
 
         int remaining;
         int position;
-        for (remaining = extra.ids.length - 1; remaining >= 0; --remaining) {
-            position = extra.ids.length - 1 - remaining;
-            extra.ids[position] = GameCanvas.readInt();
+        for (remaining = tournament.played.length - 1; remaining >= 0; --remaining) {
+            position = tournament.played.length - 1 - remaining;
+            tournament.played[position] = GameCanvas.readInt();
             total += 4;
             bankSize += 4;
         }
 
-        for (remaining = extra.values.length - 1; remaining >= 0; --remaining) {
-            position = extra.values.length - 1 - remaining;
-            extra.values[position] = GameCanvas.readInt();
+        for (remaining = tournament.points.length - 1; remaining >= 0; --remaining) {
+            position = tournament.points.length - 1 - remaining;
+            tournament.points[position] = GameCanvas.readInt();
             total += 4;
             bankSize += 4;
         }
 
-        if (extra.entries != null && extra.entryCount > 0)
-            for (remaining = extra.entries.length - 1; remaining >= 0; --remaining) {
-                position = extra.entries.length - 1 - remaining;
-                extra.entries[position].x = GameCanvas.readInt();
+        if (tournament.fixtures != null && tournament.round > 0)
+            for (remaining = tournament.fixtures.length - 1; remaining >= 0; --remaining) {
+                position = tournament.fixtures.length - 1 - remaining;
+                tournament.fixtures[position].x = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
-                extra.entries[position].y = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-            }
-
-        if (extra.groups != null && extra.groupCount > 0)
-            for (remaining = extra.groups.length - 1; remaining >= 0; --remaining) {
-                position = extra.groups.length - 1 - remaining;
-                extra.groups[position].anchorId = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].parentId = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].hp = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].mp = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].level = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].exp = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].gold = GameCanvas.readInt();
-                total += 4;
-                bankSize += 4;
-                extra.groups[position].flags = GameCanvas.readInt();
+                tournament.fixtures[position].y = GameCanvas.readInt();
                 total += 4;
                 bankSize += 4;
             }
 
-        extra.size = bankSize;
+        if (tournament.groups != null && tournament.groupCount > 0)
+            for (remaining = tournament.groups.length - 1; remaining >= 0; --remaining) {
+                position = tournament.groups.length - 1 - remaining;
+                tournament.groups[position].anchorId = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].parentId = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].hp = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].mp = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].level = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].exp = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].gold = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+                tournament.groups[position].flags = GameCanvas.readInt();
+                total += 4;
+                bankSize += 4;
+            }
+
+        tournament.size = bankSize;
     }
 }

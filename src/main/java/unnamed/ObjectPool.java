@@ -2,82 +2,82 @@ package unnamed;
 
 public final class ObjectPool {
 
-    public Frame[] slots;
-    public RenderState[] buckets;
-    public int[] order;
-    public int totalA;
-    public int totalB;
-    public int totalC;
-    public int totalD;
-    public int slotCount;
-    public int bucketCount;
-    public int totalE;
-    public int totalF;
-    public int totalG;
-    public int totalH;
+    public Frame[] batsmen;
+    public RenderState[] bowlers;
+    public int[] bowlingOrder;
+    public int runs;
+    public int extras;
+    public int wickets;
+    public int balls;
+    public int batsmanCount;
+    public int bowlerCount;
+    public int striker;
+    public int nonStriker;
+    public int bowler;
+    public int previousRuns;
     // rough memory accounting in bytes
     int bytesUsed;
 
     public ObjectPool() {
-        this.slots = null;
-        this.buckets = null;
-        this.order = null;
+        this.batsmen = null;
+        this.bowlers = null;
+        this.bowlingOrder = null;
         this.reset();
     }
 
     public final void release() {
         int i;
         int length;
-        if (this.slots != null) {
+        if (this.batsmen != null) {
             i = 0;
 
-            for (length = this.slots.length; i < length; ++i) {
-                if (this.slots[i] != null) {
-                    this.bytesUsed -= this.slots[i].size;
-                    this.slots[i] = null;
+            for (length = this.batsmen.length; i < length; ++i) {
+                if (this.batsmen[i] != null) {
+                    this.bytesUsed -= this.batsmen[i].size;
+                    this.batsmen[i] = null;
                 }
             }
 
-            this.slots = null;
+            this.batsmen = null;
         }
 
-        if (this.buckets != null) {
+        if (this.bowlers != null) {
             i = 0;
 
-            for (length = this.buckets.length; i < length; ++i) {
-                if (this.buckets[i] != null) {
-                    this.bytesUsed -= this.buckets[i].size;
-                    this.buckets[i] = null;
+            for (length = this.bowlers.length; i < length; ++i) {
+                if (this.bowlers[i] != null) {
+                    this.bytesUsed -= this.bowlers[i].size;
+                    this.bowlers[i] = null;
                 }
             }
 
-            this.buckets = null;
+            this.bowlers = null;
         }
 
-        if (this.order != null) {
-            this.bytesUsed -= this.order.length * 4;
-            this.order = null;
+        if (this.bowlingOrder != null) {
+            this.bytesUsed -= this.bowlingOrder.length * 4;
+            this.bowlingOrder = null;
         }
 
     }
 
-    public final void allocate(int slotCount, int bucketCount) {
+    public final void allocate(int batsmanCount, int bowlerCount) {
         this.release();
-        this.slotCount = slotCount;
-        this.bucketCount = bucketCount;
-        this.slots = new Frame[slotCount];
-        this.buckets = new RenderState[bucketCount];
-        this.order = new int[bucketCount];
+        this.batsmanCount = batsmanCount;
+        this.bowlerCount = bowlerCount;
+        this.batsmen = new Frame[batsmanCount];
+        this.bowlers = new RenderState[bowlerCount];
+        this.bowlingOrder = new int[bowlerCount];
 
-        for (int i = slotCount - 1; i >= 0; --i) {
-            this.slots[i] = new Frame();
-            this.bytesUsed += this.slots[i].size;
+        for (int i = batsmanCount - 1; i >= 0; --i) {
+            this.batsmen[i] = new Frame();
+            this.bytesUsed += this.batsmen[i].size;
         }
 
-        for (int i = bucketCount - 1; i >= 0; --i) {
-            this.buckets[i] = new RenderState();
-            this.bytesUsed += this.buckets[i].size;
-            this.order[i] = i;
+        for (int i = bowlerCount - 1; i >= 0; --i) {
+            this.bowlers[i] = new RenderState();
+            this.bytesUsed += this.bowlers[i].size;
+            this.bowlingOrder[i] = i;
             this.bytesUsed += 4;
         }
 
@@ -85,44 +85,44 @@ public final class ObjectPool {
 
     public final void reset() {
         this.bytesUsed = 0;
-        this.totalA = 0;
+        this.runs = 0;
         this.bytesUsed += 4;
-        this.totalB = 0;
+        this.extras = 0;
         this.bytesUsed += 4;
-        this.totalC = 0;
+        this.wickets = 0;
         this.bytesUsed += 4;
-        this.totalD = 0;
+        this.balls = 0;
         this.bytesUsed += 4;
-        this.slotCount = 0;
+        this.batsmanCount = 0;
         this.bytesUsed += 4;
-        this.bucketCount = 0;
+        this.bowlerCount = 0;
         this.bytesUsed += 4;
-        this.totalE = 0;
+        this.striker = 0;
         this.bytesUsed += 4;
-        this.totalF = 0;
+        this.nonStriker = 0;
         this.bytesUsed += 4;
-        this.totalG = 0;
+        this.bowler = 0;
         this.bytesUsed += 4;
-        this.totalH = 0;
+        this.previousRuns = 0;
         this.bytesUsed += 4;
         int i;
-        if (this.slots != null) {
-            for (i = 0; i < this.slots.length; ++i) {
-                this.slots[i].reset();
-                this.bytesUsed += this.slots[i].size;
+        if (this.batsmen != null) {
+            for (i = 0; i < this.batsmen.length; ++i) {
+                this.batsmen[i].reset();
+                this.bytesUsed += this.batsmen[i].size;
             }
         }
 
-        if (this.buckets != null) {
-            for (i = 0; i < this.buckets.length; ++i) {
-                this.buckets[i].reset();
-                this.bytesUsed += this.buckets[i].size;
+        if (this.bowlers != null) {
+            for (i = 0; i < this.bowlers.length; ++i) {
+                this.bowlers[i].reset();
+                this.bytesUsed += this.bowlers[i].size;
             }
         }
 
-        if (this.order != null) {
-            for (i = this.order.length - 1; i >= 0; --i) {
-                this.order[i] = i;
+        if (this.bowlingOrder != null) {
+            for (i = this.bowlingOrder.length - 1; i >= 0; --i) {
+                this.bowlingOrder[i] = i;
                 this.bytesUsed += 4;
             }
         }

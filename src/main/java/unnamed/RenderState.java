@@ -2,42 +2,42 @@ package unnamed;
 
 public final class RenderState {
 
-    int index, x, y, width, height, scrollX, scrollY, cursor, size;
+    int player, balls, runs, wickets, wides, noBalls, maidens, wicketStreak, size;
 
     public RenderState() {
         reset();
     }
 
     public final void copyFrom(RenderState other) {
-        this.index = other.index;
-        this.x = other.x;
-        this.y = other.y;
-        this.width = other.width;
-        this.height = other.height;
-        this.scrollX = other.scrollX;
-        this.scrollY = other.scrollY;
-        this.cursor = other.cursor;
+        this.player = other.player;
+        this.balls = other.balls;
+        this.runs = other.runs;
+        this.wickets = other.wickets;
+        this.wides = other.wides;
+        this.noBalls = other.noBalls;
+        this.maidens = other.maidens;
+        this.wicketStreak = other.wicketStreak;
         size = other.size;
     }
 
     public final void reset() {
 
         size = 0;
-        index = -1;
+        player = -1;
         size += 4;
-        x = 0;
+        balls = 0;
         size += 4;
-        y = 0;
+        runs = 0;
         size += 4;
-        width = 0;
+        wickets = 0;
         size += 4;
-        height = 0;
+        wides = 0;
         size += 4;
-        scrollX = 0;
+        noBalls = 0;
         size += 4;
-        scrollY = 0;
+        maidens = 0;
         size += 4;
-        cursor = 0;
+        wicketStreak = 0;
         size += 4;
     }
 }

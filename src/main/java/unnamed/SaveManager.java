@@ -3,8 +3,8 @@ package unnamed;
 public final class SaveManager {
     private String saveName = "";
     private boolean usingDefault = true;
-    private int score;
-    private boolean hasData;
+    private int vibrateOption;
+    private boolean gameOver;
     public MatchState slots;
     private int offset = 0;
     private static SaveManager instance;
@@ -12,17 +12,17 @@ public final class SaveManager {
 
     private SaveManager() {
         this.offset += this.headerSize;
-        this.score = -1;
+        this.vibrateOption = -1;
         this.offset += 4;
-        this.hasData = false;
+        this.gameOver = false;
         this.offset += 1;
         this.slots = new MatchState();
         this.offset += this.slots.getTotalSize();
     }
 
     public final boolean hasSlotData(int slot) {
-        BatterState batter = this.slots.units[slot];
-        return (batter.header.slots != null) && (batter.header.buckets != null) && (batter.header.slotCount != 0) && (batter.header.bucketCount != 0);
+        BatterState match = this.slots.matches[slot];
+        return (match.scorecard.batsmen != null) && (match.scorecard.bowlers != null) && (match.scorecard.batsmanCount != 0) && (match.scorecard.bowlerCount != 0);
     }
 
     public static synchronized SaveManager getInstance() {
@@ -40,11 +40,11 @@ public final class SaveManager {
             this.saveName = GameCanvas.readString();
             if (this.saveName.compareTo("JUMP GAMES") == 0) {
                 this.offset += this.headerSize;
-                this.score = GameCanvas.readInt();
-                GameScreen2.vibrateOption = this.score;
+                this.vibrateOption = GameCanvas.readInt();
+                GameScreen2.vibrateOption = this.vibrateOption;
                 this.offset += 4;
-                this.hasData = GameCanvas.readBoolean();
-                GameScreen2.gameOver = this.hasData;
+                this.gameOver = GameCanvas.readBoolean();
+                GameScreen2.gameOver = this.gameOver;
                 this.offset += 1;
                 this.usingDefault = false;
 
@@ -78,120 +78,120 @@ public final class SaveManager {
         GameCanvas.writePos = 0;
         GameCanvas.writeBuffer = new byte[size];
         GameCanvas.writeString("JUMP GAMES");
-        this.score = GameScreen2.vibrateOption;
-        GameCanvas.writeInt(this.score);
-        this.hasData = GameScreen2.gameOver;
-        GameCanvas.writeBoolean(this.hasData);
-        MatchState heap = this.slots;
+        this.vibrateOption = GameScreen2.vibrateOption;
+        GameCanvas.writeInt(this.vibrateOption);
+        this.gameOver = GameScreen2.gameOver;
+        GameCanvas.writeBoolean(this.gameOver);
+        MatchState saved = this.slots;
         for (int slot = 2 - 1; slot >= 0; slot--) {
-            BatterState batter = heap.units[(1 - slot)];
-            GameCanvas.writeInt(batter.header.slotCount);
-            GameCanvas.writeInt(batter.header.bucketCount);
+            BatterState match = saved.matches[(1 - slot)];
+            GameCanvas.writeInt(match.scorecard.batsmanCount);
+            GameCanvas.writeInt(match.scorecard.bowlerCount);
             int i;
-            if (batter.header.slots != null) {
-                for (i = batter.header.slotCount - 1; i >= 0; i--) {
-                    int idx = batter.header.slotCount - 1 - i;
-                    GameCanvas.writeInt(batter.header.slots[idx].index);
-                    GameCanvas.writeInt(batter.header.slots[idx].x);
-                    GameCanvas.writeInt(batter.header.slots[idx].y);
-                    GameCanvas.writeInt(batter.header.slots[idx].dy);
-                    GameCanvas.writeInt(batter.header.slots[idx].flags);
-                    GameCanvas.writeInt(batter.header.slots[idx].color);
+            if (match.scorecard.batsmen != null) {
+                for (i = match.scorecard.batsmanCount - 1; i >= 0; i--) {
+                    int idx = match.scorecard.batsmanCount - 1 - i;
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].player);
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].balls);
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].runs);
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].fours);
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].sixes);
+                    GameCanvas.writeInt(match.scorecard.batsmen[idx].status);
                 }
             }
-            if (batter.header.buckets != null) {
-                for (i = batter.header.bucketCount - 1; i >= 0; i--) {
-                    int idx = batter.header.bucketCount - 1 - i;
-                    GameCanvas.writeInt(batter.header.buckets[idx].index);
-                    GameCanvas.writeInt(batter.header.buckets[idx].x);
-                    GameCanvas.writeInt(batter.header.buckets[idx].y);
-                    GameCanvas.writeInt(batter.header.buckets[idx].width);
-                    GameCanvas.writeInt(batter.header.buckets[idx].height);
-                    GameCanvas.writeInt(batter.header.buckets[idx].scrollX);
-                    GameCanvas.writeInt(batter.header.buckets[idx].scrollY);
-                    GameCanvas.writeInt(batter.header.buckets[idx].cursor);
+            if (match.scorecard.bowlers != null) {
+                for (i = match.scorecard.bowlerCount - 1; i >= 0; i--) {
+                    int idx = match.scorecard.bowlerCount - 1 - i;
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].player);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].balls);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].runs);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].wickets);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].wides);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].noBalls);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].maidens);
+                    GameCanvas.writeInt(match.scorecard.bowlers[idx].wicketStreak);
                 }
             }
-            for (i = batter.header.bucketCount - 1; i >= 0; i--) {
-                int idx = batter.header.bucketCount - 1 - i;
-                GameCanvas.writeInt(batter.header.order[idx]);
+            for (i = match.scorecard.bowlerCount - 1; i >= 0; i--) {
+                int idx = match.scorecard.bowlerCount - 1 - i;
+                GameCanvas.writeInt(match.scorecard.bowlingOrder[idx]);
             }
-            GameCanvas.writeInt(batter.header.totalA);
-            GameCanvas.writeInt(batter.header.totalB);
-            GameCanvas.writeInt(batter.header.totalC);
-            GameCanvas.writeInt(batter.header.totalD);
-            GameCanvas.writeInt(batter.header.totalE);
-            GameCanvas.writeInt(batter.header.totalF);
-            GameCanvas.writeInt(batter.header.totalG);
+            GameCanvas.writeInt(match.scorecard.runs);
+            GameCanvas.writeInt(match.scorecard.extras);
+            GameCanvas.writeInt(match.scorecard.wickets);
+            GameCanvas.writeInt(match.scorecard.balls);
+            GameCanvas.writeInt(match.scorecard.striker);
+            GameCanvas.writeInt(match.scorecard.nonStriker);
+            GameCanvas.writeInt(match.scorecard.bowler);
             for (i = 13; i >= 0; i--) {
-                GameCanvas.writeInt(batter.values[i]);
+                GameCanvas.writeInt(match.battingOrder[i]);
             }
-            GameCanvas.writeInt(batter.x);
-            GameCanvas.writeInt(batter.y);
-            GameCanvas.writeInt(batter.speed);
-            GameCanvas.writeInt(batter.angle);
-            GameCanvas.writeInt(batter.power);
-            GameCanvas.writeInt(batter.timer);
-            GameCanvas.writeInt(batter.lives);
-            GameCanvas.writeInt(batter.score);
-            GameCanvas.writeInt(batter.wickets);
-            GameCanvas.writeInt(batter.overs);
-            GameCanvas.writeInt(batter.runs);
-            GameCanvas.writeInt(batter.balls);
-            GameCanvas.writeInt(batter.fours);
-            GameCanvas.writeInt(batter.sixes);
-            GameCanvas.writeInt(batter.wide);
-            GameCanvas.writeInt(batter.noBall);
-            GameCanvas.writeInt(batter.bye);
-            GameCanvas.writeInt(batter.legBye);
-            GameCanvas.writeInt(batter.extras);
-            GameCanvas.writeInt(batter.maxPower);
-            GameCanvas.writeInt(batter.mode);
-            GameCanvas.writeInt(batter.frame);
-            GameCanvas.writeInt(batter.delay);
-            GameCanvas.writeInt(batter.level);
-            GameCanvas.writeByte(batter.kind);
-            GameCanvas.writeBoolean(batter.active);
-            GameCanvas.writeBoolean(batter.visible);
-            GameCanvas.writeBoolean(batter.paused);
-            GameCanvas.writeBoolean(batter.done);
-            GameCanvas.writeBoolean(batter.hit);
-            GameCanvas.writeBoolean(batter.out);
-            GameCanvas.writeBoolean(batter.bowled);
-            GameCanvas.writeBoolean(batter.caught);
-            GameCanvas.writeBoolean(batter.lbw);
+            GameCanvas.writeInt(match.playerTeam);
+            GameCanvas.writeInt(match.opponentTeam);
+            GameCanvas.writeInt(match.innings);
+            GameCanvas.writeInt(match.score);
+            GameCanvas.writeInt(match.fieldSet);
+            GameCanvas.writeInt(match.battingFirst);
+            GameCanvas.writeInt(match.bonusCount);
+            GameCanvas.writeInt(match.firstInningsRuns);
+            GameCanvas.writeInt(match.firstInningsWickets);
+            GameCanvas.writeInt(match.firstInningsBalls);
+            GameCanvas.writeInt(match.overs);
+            GameCanvas.writeInt(match.balls);
+            GameCanvas.writeInt(match.fours);
+            GameCanvas.writeInt(match.sixes);
+            GameCanvas.writeInt(match.wide);
+            GameCanvas.writeInt(match.noBall);
+            GameCanvas.writeInt(match.bye);
+            GameCanvas.writeInt(match.legBye);
+            GameCanvas.writeInt(match.extras);
+            GameCanvas.writeInt(match.maxPower);
+            GameCanvas.writeInt(match.mode);
+            GameCanvas.writeInt(match.frame);
+            GameCanvas.writeInt(match.runsThisOver);
+            GameCanvas.writeInt(match.level);
+            GameCanvas.writeByte(match.kind);
+            GameCanvas.writeBoolean(match.active);
+            GameCanvas.writeBoolean(match.visible);
+            GameCanvas.writeBoolean(match.paused);
+            GameCanvas.writeBoolean(match.done);
+            GameCanvas.writeBoolean(match.hit);
+            GameCanvas.writeBoolean(match.out);
+            GameCanvas.writeBoolean(match.bowled);
+            GameCanvas.writeBoolean(match.caught);
+            GameCanvas.writeBoolean(match.lbw);
         }
-        GameCanvas.writeInt(heap.extra.capacity);
-        GameCanvas.writeInt(heap.extra.entryCount);
-        GameCanvas.writeInt(heap.extra.groupCount);
-        GameCanvas.writeInt(heap.extra.mode);
-        for (int i = heap.extra.ids.length - 1; i >= 0; i--) {
-            int idx = heap.extra.ids.length - 1 - i;
-            GameCanvas.writeInt(heap.extra.ids[idx]);
+        GameCanvas.writeInt(saved.tournament.capacity);
+        GameCanvas.writeInt(saved.tournament.round);
+        GameCanvas.writeInt(saved.tournament.groupCount);
+        GameCanvas.writeInt(saved.tournament.stage);
+        for (int i = saved.tournament.played.length - 1; i >= 0; i--) {
+            int idx = saved.tournament.played.length - 1 - i;
+            GameCanvas.writeInt(saved.tournament.played[idx]);
         }
-        for (int i = heap.extra.values.length - 1; i >= 0; i--) {
-            int idx = heap.extra.values.length - 1 - i;
-            GameCanvas.writeInt(heap.extra.values[idx]);
+        for (int i = saved.tournament.points.length - 1; i >= 0; i--) {
+            int idx = saved.tournament.points.length - 1 - i;
+            GameCanvas.writeInt(saved.tournament.points[idx]);
         }
         int i;
-        if ((heap.extra.entries != null) && (heap.extra.entryCount > 0)) {
-            for (i = heap.extra.entries.length - 1; i >= 0; i--) {
-                int idx = heap.extra.entries.length - 1 - i;
-                GameCanvas.writeInt(heap.extra.entries[idx].x);
-                GameCanvas.writeInt(heap.extra.entries[idx].y);
+        if ((saved.tournament.fixtures != null) && (saved.tournament.round > 0)) {
+            for (i = saved.tournament.fixtures.length - 1; i >= 0; i--) {
+                int idx = saved.tournament.fixtures.length - 1 - i;
+                GameCanvas.writeInt(saved.tournament.fixtures[idx].x);
+                GameCanvas.writeInt(saved.tournament.fixtures[idx].y);
             }
         }
-        if ((heap.extra.groups != null) && (heap.extra.groupCount > 0)) {
-            for (i = heap.extra.groups.length - 1; i >= 0; i--) {
-                int idx = heap.extra.groups.length - 1 - i;
-                GameCanvas.writeInt(heap.extra.groups[idx].anchorId);
-                GameCanvas.writeInt(heap.extra.groups[idx].parentId);
-                GameCanvas.writeInt(heap.extra.groups[idx].hp);
-                GameCanvas.writeInt(heap.extra.groups[idx].mp);
-                GameCanvas.writeInt(heap.extra.groups[idx].level);
-                GameCanvas.writeInt(heap.extra.groups[idx].exp);
-                GameCanvas.writeInt(heap.extra.groups[idx].gold);
-                GameCanvas.writeInt(heap.extra.groups[idx].flags);
+        if ((saved.tournament.groups != null) && (saved.tournament.groupCount > 0)) {
+            for (i = saved.tournament.groups.length - 1; i >= 0; i--) {
+                int idx = saved.tournament.groups.length - 1 - i;
+                GameCanvas.writeInt(saved.tournament.groups[idx].anchorId);
+                GameCanvas.writeInt(saved.tournament.groups[idx].parentId);
+                GameCanvas.writeInt(saved.tournament.groups[idx].hp);
+                GameCanvas.writeInt(saved.tournament.groups[idx].mp);
+                GameCanvas.writeInt(saved.tournament.groups[idx].level);
+                GameCanvas.writeInt(saved.tournament.groups[idx].exp);
+                GameCanvas.writeInt(saved.tournament.groups[idx].gold);
+                GameCanvas.writeInt(saved.tournament.groups[idx].flags);
             }
         }
         GameCanvas.saveRecords(GameCanvas.writeBuffer);

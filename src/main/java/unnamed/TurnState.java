@@ -2,7 +2,7 @@ package unnamed;
 
 final class TurnState {
 
-    ObjectPool pool;
+    ObjectPool scorecard;
     int current;
     int startSlot;
     int endSlot;
@@ -19,12 +19,12 @@ final class TurnState {
         this.endSlot = -1;
         this.minSlot = -1;
         this.maxSlot = -1;
-        this.pool = new ObjectPool();
+        this.scorecard = new ObjectPool();
         this.reset();
     }
 
     public final void reset() {
-        this.pool.reset();
+        this.scorecard.reset();
         this.current = -1;
         this.lastIndex = -1;
         this.limit = -1;
@@ -33,200 +33,200 @@ final class TurnState {
         this.locked = false;
     }
 
-    public final void initSlots(int leftPlayer, int rightPlayer) {
-        if (leftPlayer != -1 && rightPlayer != -1) {
-            this.pool.release();
+    public final void newInnings(int battingTeam, int fieldingTeam) {
+        if (battingTeam != -1 && fieldingTeam != -1) {
+            this.scorecard.release();
             this.reset();
-            this.pool.slotCount = 11;
-            if (rightPlayer == GameScreen2.playerTeam) {
+            this.scorecard.batsmanCount = 11;
+            if (fieldingTeam == GameScreen2.playerTeam) {
                 for (int i = 10; i >= 0; --i) {
                     if (GameScreen2.teams.panels[0].cells[GameScreen2.battingOrder[i]].isMarked(2)) {
-                        ++this.pool.bucketCount;
+                        ++this.scorecard.bowlerCount;
                     }
                 }
             } else {
                 for (int i = 10; i >= 0; --i) {
                     if (GameScreen2.teams.panels[1].cells[i].isMarked(2)) {
-                        ++this.pool.bucketCount;
+                        ++this.scorecard.bowlerCount;
                     }
                 }
             }
 
-            this.pool.allocate(this.pool.slotCount, this.pool.bucketCount);
+            this.scorecard.allocate(this.scorecard.batsmanCount, this.scorecard.bowlerCount);
 
             int i;
-            for (i = this.pool.slotCount - 1; i >= 0; --i) {
-                this.pool.slots[i].index = i;
+            for (i = this.scorecard.batsmanCount - 1; i >= 0; --i) {
+                this.scorecard.batsmen[i].player = i;
             }
 
             int j;
-            if (leftPlayer == GameScreen2.playerTeam) {
-                for (i = this.pool.slotCount - 1; i >= 0; --i) {
-                    this.pool.slots[i].index = GameScreen2.battingOrder[i];
+            if (battingTeam == GameScreen2.playerTeam) {
+                for (i = this.scorecard.batsmanCount - 1; i >= 0; --i) {
+                    this.scorecard.batsmen[i].player = GameScreen2.battingOrder[i];
                 }
 
                 i = 0;
 
-                for (j = 10; j >= 0 && i < this.pool.bucketCount; --j) {
+                for (j = 10; j >= 0 && i < this.scorecard.bowlerCount; --j) {
                     if (GameScreen2.teams.panels[1].cells[j].isMarked(2)) {
-                        this.pool.buckets[i++].index = j;
+                        this.scorecard.bowlers[i++].player = j;
                     }
                 }
             }
 
-            if (rightPlayer == GameScreen2.playerTeam) {
+            if (fieldingTeam == GameScreen2.playerTeam) {
                 i = 0;
 
-                for (j = 10; j >= 0 && i < this.pool.bucketCount; --j) {
+                for (j = 10; j >= 0 && i < this.scorecard.bowlerCount; --j) {
                     if (GameScreen2.teams.panels[0].cells[j].isMarked(2)) {
-                        this.pool.buckets[i++].index = j;
+                        this.scorecard.bowlers[i++].player = j;
                     }
                 }
 
-                for (i = this.pool.slotCount - 1; i >= 0; --i) {
-                    this.pool.slots[i].index = i;
+                for (i = this.scorecard.batsmanCount - 1; i >= 0; --i) {
+                    this.scorecard.batsmen[i].player = i;
                 }
             }
 
-            this.pool.totalE = 0;
-            this.pool.totalF = 1;
-            this.pool.totalG = 0;
+            this.scorecard.striker = 0;
+            this.scorecard.nonStriker = 1;
+            this.scorecard.bowler = 0;
         }
     }
 
-    public final void setRange(int start, int end, int limit) {
-        if (CricketGameScreen.gameEngine.paused.running && start != -1 && end != -1 && limit != -1) {
-            if (!CricketGameScreen.gameEngine.paused.hasFlag(2048) && !CricketGameScreen.gameEngine.paused.hasFlag(4096)) {
-                this.pool.totalE = start;
-                this.pool.totalF = end;
-                this.pool.totalG = limit;
+    public final void setPlayers(int striker, int nonStriker, int bowler) {
+        if (CricketGameScreen.gameEngine.gameState.running && striker != -1 && nonStriker != -1 && bowler != -1) {
+            if (!CricketGameScreen.gameEngine.gameState.hasFlag(2048) && !CricketGameScreen.gameEngine.gameState.hasFlag(4096)) {
+                this.scorecard.striker = striker;
+                this.scorecard.nonStriker = nonStriker;
+                this.scorecard.bowler = bowler;
             }
 
         }
     }
 
-    public final int count() {
-        return this.pool.bucketCount;
+    public final int bowlerCount() {
+        return this.scorecard.bowlerCount;
     }
 
-    public final void recordMove(int score, int position, int opponent, int actionCount) {
-        if (CricketGameScreen.gameEngine.paused.running && position != -1 && opponent != -1 && actionCount != -1) {
+    public final void recordBall(int runs, int striker, int nonStriker, int bowler) {
+        if (CricketGameScreen.gameEngine.gameState.running && striker != -1 && nonStriker != -1 && bowler != -1) {
             if (!this.locked) {
                 this.locked = true;
-                this.pool.totalE = position;
-                this.pool.totalF = opponent;
-                this.pool.totalG = actionCount;
-                boolean fielded = false;
-                int fielder = CricketGameScreen.gameEngine.paused.fielder;
-                this.pool.totalH = this.pool.totalA;
-                this.pool.totalA += score;
-                ++this.pool.slots[this.pool.totalE].x;
-                this.pool.slots[this.pool.totalE].dx = this.pool.slots[this.pool.totalE].y;
-                this.pool.slots[this.pool.totalE].y += score;
-                this.current = this.pool.totalE;
-                if (CricketGameScreen.gameEngine.paused.hasFlag(256)) {
-                    ++this.pool.slots[this.pool.totalE].dy;
-                } else if (CricketGameScreen.gameEngine.paused.hasFlag(512)) {
-                    ++this.pool.slots[this.pool.totalE].flags;
-                } else if (fielder != -1) {
-                    if (CricketGameScreen.gameEngine.paused.hasFlag(2)) {
-                        this.pool.slots[fielder].color = 109;
-                        fielded = true;
-                    } else if (CricketGameScreen.gameEngine.paused.hasFlag(4)) {
-                        this.pool.slots[fielder].color = 110;
-                        fielded = true;
-                    } else if (CricketGameScreen.gameEngine.paused.hasFlag(8)) {
-                        this.pool.slots[fielder].color = 111;
-                        fielded = true;
-                    } else if (CricketGameScreen.gameEngine.paused.hasFlag(16)) {
-                        this.pool.slots[fielder].color = 112;
-                        fielded = true;
-                    } else if (CricketGameScreen.gameEngine.paused.hasFlag(32)) {
-                        this.pool.slots[fielder].color = 113;
-                        fielded = true;
+                this.scorecard.striker = striker;
+                this.scorecard.nonStriker = nonStriker;
+                this.scorecard.bowler = bowler;
+                boolean wicket = false;
+                int dismissed = CricketGameScreen.gameEngine.gameState.dismissed;
+                this.scorecard.previousRuns = this.scorecard.runs;
+                this.scorecard.runs += runs;
+                ++this.scorecard.batsmen[this.scorecard.striker].balls;
+                this.scorecard.batsmen[this.scorecard.striker].previousRuns = this.scorecard.batsmen[this.scorecard.striker].runs;
+                this.scorecard.batsmen[this.scorecard.striker].runs += runs;
+                this.current = this.scorecard.striker;
+                if (CricketGameScreen.gameEngine.gameState.hasFlag(256)) {
+                    ++this.scorecard.batsmen[this.scorecard.striker].fours;
+                } else if (CricketGameScreen.gameEngine.gameState.hasFlag(512)) {
+                    ++this.scorecard.batsmen[this.scorecard.striker].sixes;
+                } else if (dismissed != -1) {
+                    if (CricketGameScreen.gameEngine.gameState.hasFlag(2)) {
+                        this.scorecard.batsmen[dismissed].status = 109;
+                        wicket = true;
+                    } else if (CricketGameScreen.gameEngine.gameState.hasFlag(4)) {
+                        this.scorecard.batsmen[dismissed].status = 110;
+                        wicket = true;
+                    } else if (CricketGameScreen.gameEngine.gameState.hasFlag(8)) {
+                        this.scorecard.batsmen[dismissed].status = 111;
+                        wicket = true;
+                    } else if (CricketGameScreen.gameEngine.gameState.hasFlag(16)) {
+                        this.scorecard.batsmen[dismissed].status = 112;
+                        wicket = true;
+                    } else if (CricketGameScreen.gameEngine.gameState.hasFlag(32)) {
+                        this.scorecard.batsmen[dismissed].status = 113;
+                        wicket = true;
                     }
                 }
 
-                ++this.pool.totalD;
-                ++this.pool.buckets[this.pool.totalG].x;
-                this.pool.buckets[this.pool.totalG].y += score;
-                if (CricketGameScreen.gameEngine.paused.hasFlag(64)) {
-                    --this.pool.totalD;
-                    ++this.pool.totalB;
-                    --this.pool.buckets[this.pool.totalG].x;
-                    ++this.pool.buckets[this.pool.totalG].height;
-                    --this.pool.slots[this.pool.totalE].x;
-                    --this.pool.slots[this.pool.totalE].y;
-                } else if (CricketGameScreen.gameEngine.paused.hasFlag(128)) {
-                    --this.pool.totalD;
-                    ++this.pool.totalB;
-                    --this.pool.buckets[this.pool.totalG].x;
-                    ++this.pool.buckets[this.pool.totalG].scrollX;
-                    --this.pool.slots[this.pool.totalE].x;
-                    --this.pool.slots[this.pool.totalE].y;
-                } else if (CricketGameScreen.gameEngine.paused.hasFlag(8192)) {
-                    ++this.pool.buckets[this.pool.totalG].scrollY;
+                ++this.scorecard.balls;
+                ++this.scorecard.bowlers[this.scorecard.bowler].balls;
+                this.scorecard.bowlers[this.scorecard.bowler].runs += runs;
+                if (CricketGameScreen.gameEngine.gameState.hasFlag(64)) {
+                    --this.scorecard.balls;
+                    ++this.scorecard.extras;
+                    --this.scorecard.bowlers[this.scorecard.bowler].balls;
+                    ++this.scorecard.bowlers[this.scorecard.bowler].wides;
+                    --this.scorecard.batsmen[this.scorecard.striker].balls;
+                    --this.scorecard.batsmen[this.scorecard.striker].runs;
+                } else if (CricketGameScreen.gameEngine.gameState.hasFlag(128)) {
+                    --this.scorecard.balls;
+                    ++this.scorecard.extras;
+                    --this.scorecard.bowlers[this.scorecard.bowler].balls;
+                    ++this.scorecard.bowlers[this.scorecard.bowler].noBalls;
+                    --this.scorecard.batsmen[this.scorecard.striker].balls;
+                    --this.scorecard.batsmen[this.scorecard.striker].runs;
+                } else if (CricketGameScreen.gameEngine.gameState.hasFlag(8192)) {
+                    ++this.scorecard.bowlers[this.scorecard.bowler].maidens;
                 }
 
-                if (fielded) {
-                    ++this.pool.totalC;
-                    if (!CricketGameScreen.gameEngine.paused.hasFlag(8)) {
-                        ++this.pool.buckets[this.pool.totalG].width;
-                        ++this.pool.buckets[this.pool.totalG].cursor;
+                if (wicket) {
+                    ++this.scorecard.wickets;
+                    if (!CricketGameScreen.gameEngine.gameState.hasFlag(8)) {
+                        ++this.scorecard.bowlers[this.scorecard.bowler].wickets;
+                        ++this.scorecard.bowlers[this.scorecard.bowler].wicketStreak;
                     } else {
-                        this.pool.buckets[this.pool.totalG].cursor = 0;
+                        this.scorecard.bowlers[this.scorecard.bowler].wicketStreak = 0;
                     }
                 } else {
-                    this.pool.buckets[this.pool.totalG].cursor = 0;
+                    this.scorecard.bowlers[this.scorecard.bowler].wicketStreak = 0;
                 }
 
-                if (this.pool.buckets[this.pool.totalG].cursor == 3) {
-                    CricketGameScreen.gameEngine.paused.clearFlag(16384);
-                    this.pool.buckets[this.pool.totalG].cursor = 0;
+                if (this.scorecard.bowlers[this.scorecard.bowler].wicketStreak == 3) {
+                    CricketGameScreen.gameEngine.gameState.clearFlag(16384);
+                    this.scorecard.bowlers[this.scorecard.bowler].wicketStreak = 0;
                 }
 
-                if (!CricketGameScreen.gameEngine.paused.hasFlag(2048) && !CricketGameScreen.gameEngine.paused.hasFlag(4096)) {
-                    int nextBucket;
-                    if (fielded) {
-                        int fieldingIndex = fielder;
-                        int target = fielder == this.pool.totalE ? this.pool.totalF : this.pool.totalE;
+                if (!CricketGameScreen.gameEngine.gameState.hasFlag(2048) && !CricketGameScreen.gameEngine.gameState.hasFlag(4096)) {
+                    int nextBowler;
+                    if (wicket) {
+                        int next = dismissed;
+                        int survivor = dismissed == this.scorecard.striker ? this.scorecard.nonStriker : this.scorecard.striker;
 
-                        // advance to the next slot with colour 108 that is not the target
-                        for (; fieldingIndex < 11 && (this.pool.slots[fieldingIndex].color != 108 || fieldingIndex == target); ++fieldingIndex) {
+                        // advance to the next batsman not out (108) who is not the survivor
+                        for (; next < 11 && (this.scorecard.batsmen[next].status != 108 || next == survivor); ++next) {
                         }
 
-                        if (fieldingIndex < 11) {
-                            CricketGameScreen.gameEngine.paused.fieldingIndex = fieldingIndex;
-                            CricketGameScreen.gameEngine.paused.fieldingTarget = target;
+                        if (next < 11) {
+                            CricketGameScreen.gameEngine.gameState.nextBatsman = next;
+                            CricketGameScreen.gameEngine.gameState.survivor = survivor;
                         }
                     }
 
-                    if (CricketGameScreen.gameEngine.busy == 0 && CricketGameScreen.gameEngine.paused.hasFlag(1024)) {
+                    if (CricketGameScreen.gameEngine.busy == 0 && CricketGameScreen.gameEngine.gameState.hasFlag(1024)) {
                         boolean found = false;
-                        nextBucket = this.pool.totalG + 1;
-                        int threshold = (GameScreen2.overs << 1) / 10;
+                        nextBowler = this.scorecard.bowler + 1;
+                        int overLimit = (GameScreen2.overs << 1) / 10;
                         int attempts = 0;
 
                         while (!found) {
                             ++attempts;
-                            if (nextBucket >= this.pool.bucketCount || this.pool.buckets[nextBucket].index == -1) {
-                                nextBucket = 0;
+                            if (nextBowler >= this.scorecard.bowlerCount || this.scorecard.bowlers[nextBowler].player == -1) {
+                                nextBowler = 0;
                             }
 
-                            if (this.pool.buckets[nextBucket].x / CricketGameScreen.gameEngine.paused.ballSpeed < threshold) {
+                            if (this.scorecard.bowlers[nextBowler].balls / CricketGameScreen.gameEngine.gameState.ballsPerOver < overLimit) {
                                 found = true;
                             }
 
-                            if (attempts > this.pool.bucketCount) {
+                            if (attempts > this.scorecard.bowlerCount) {
                                 found = true;
                             }
 
                             if (!found) {
-                                ++nextBucket;
+                                ++nextBowler;
                             }
                         }
 
-                        CricketGameScreen.gameEngine.paused.pendingIndex = nextBucket;
+                        CricketGameScreen.gameEngine.gameState.nextBowler = nextBowler;
                     }
 
                 }

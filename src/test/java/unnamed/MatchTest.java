@@ -12,16 +12,16 @@ public class MatchTest {
     // the scorecard adds up: batsmen's runs and extras make the total; the balls make the overs
     private static void checkCard(ObjectPool pool, int overs, int target) {
         int runs = 0;
-        for (int i = 0; i < pool.slotCount; i++) {
-            runs += pool.slots[i].y;
+        for (int i = 0; i < pool.batsmanCount; i++) {
+            runs += pool.batsmen[i].runs;
         }
-        assertEquals(pool.totalA, runs + pool.totalB);
+        assertEquals(pool.runs, runs + pool.extras);
         int conceded = 0;
-        for (int i = 0; i < pool.bucketCount; i++) {
-            conceded += pool.buckets[i].y;
+        for (int i = 0; i < pool.bowlerCount; i++) {
+            conceded += pool.bowlers[i].runs;
         }
-        assertEquals(pool.totalA, conceded);
-        assertTrue(pool.totalD == overs * 6 || pool.totalC == 10 || pool.totalA >= target);
+        assertEquals(pool.runs, conceded);
+        assertTrue(pool.balls == overs * 6 || pool.wickets == 10 || pool.runs >= target);
     }
 
     @Test
@@ -33,14 +33,14 @@ public class MatchTest {
         Phone.press(Phone.FIRE); // 5 overs
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         GameView match = CricketGameScreen.gameEngine;
-        assertEquals(5, match.paused.runs);
+        assertEquals(5, match.gameState.overs);
         Phone.play(new int[] { Phone.RIGHT, Phone.UP, Phone.DOWN, Phone.FIRE, 51, 57 }, () -> match.state == 5);
-        checkCard(match.turn.pool, 5, Integer.MAX_VALUE); // the first innings
-        assertEquals(match.turn.pool.totalA, match.paused.score);
-        Phone.play(new int[0], () -> match.state == 5 && match.paused.done);
+        checkCard(match.turn.scorecard, 5, Integer.MAX_VALUE); // the first innings
+        assertEquals(match.turn.scorecard.runs, match.gameState.firstInningsRuns);
+        Phone.play(new int[0], () -> match.state == 5 && match.gameState.done);
         assertEquals(1, match.innings);
-        checkCard(match.turn.pool, 5, match.paused.score + 1);
-        assertTrue(match.paused.hasFlag(4096) || match.paused.hasFlag(2048));
+        checkCard(match.turn.scorecard, 5, match.gameState.firstInningsRuns + 1);
+        assertTrue(match.gameState.hasFlag(4096) || match.gameState.hasFlag(2048));
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
     }
@@ -56,19 +56,19 @@ public class MatchTest {
         Field line = GameView.class.getDeclaredField("line");
         line.setAccessible(true);
         line.set(match, "South Africa won by 10 wickets. New Zealand win the tournament");
-        ObjectPool pool = match.turn.pool;
-        pool.slotCount = pool.bucketCount = 11;
-        pool.slots = new Frame[11];
-        pool.buckets = new RenderState[11];
+        ObjectPool pool = match.turn.scorecard;
+        pool.batsmanCount = pool.bowlerCount = 11;
+        pool.batsmen = new Frame[11];
+        pool.bowlers = new RenderState[11];
         for (int i = 0; i < 11; i++) {
-            pool.slots[i] = new Frame();
-            pool.slots[i].x = 12;
-            pool.buckets[i] = new RenderState();
-            pool.buckets[i].index = i;
-            pool.buckets[i].x = i < 5 ? 0 : 24;
+            pool.batsmen[i] = new Frame();
+            pool.batsmen[i].balls = 12;
+            pool.bowlers[i] = new RenderState();
+            pool.bowlers[i].player = i;
+            pool.bowlers[i].balls = i < 5 ? 0 : 24;
         }
         int[] pixels = drawCard(match);
-        pool.buckets[10].x = 0;
+        pool.bowlers[10].balls = 0;
         int[] withoutLast = drawCard(match);
         int h = TextRenderer.getFontHeight((byte) 2);
         boolean[] lines = new boolean[2];

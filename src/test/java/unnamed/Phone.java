@@ -49,7 +49,7 @@ final class Phone {
             } else if (match.state == 2 && match.userBats() && shots.length > 0
                     && (match.sim.range - match.sim.time) / match.sim.speed < 0.1F) {
                 press(shots[balls++ % shots.length]);
-            } else if (match.state == 5 && !match.paused.done) {
+            } else if (match.state == 5 && !match.gameState.done) {
                 press(FIRE);
                 waitFor(() -> match.state != 5, 2000);
             }

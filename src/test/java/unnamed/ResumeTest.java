@@ -17,20 +17,20 @@ public class ResumeTest {
         Phone.press(Phone.FIRE); // 10 overs
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         GameView match = CricketGameScreen.gameEngine;
-        Phone.play(new int[] { Phone.RIGHT, Phone.DOWN }, () -> match.turn.pool.totalD >= 8 && match.state == 0);
+        Phone.play(new int[] { Phone.RIGHT, Phone.DOWN }, () -> match.turn.scorecard.balls >= 8 && match.state == 0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
 
-        ObjectPool before = match.turn.pool;
-        int[] totals = { before.totalA, before.totalB, before.totalC, before.totalD, before.totalE, before.totalF, before.totalG };
+        ObjectPool before = match.turn.scorecard;
+        int[] totals = { before.runs, before.extras, before.wickets, before.balls, before.striker, before.nonStriker, before.bowler };
         int[] runs = new int[11];
         for (int i = 0; i < 11; i++) {
-            runs[i] = before.slots[i].y * 1000 + before.slots[i].x * 10 + before.slots[i].color - 108;
+            runs[i] = before.batsmen[i].runs * 1000 + before.batsmen[i].balls * 10 + before.batsmen[i].status - 108;
         }
-        int bowlerRuns = before.buckets[before.totalG].y;
+        int bowlerRuns = before.bowlers[before.bowler].runs;
 
         // a new start reads the saved bytes
-        SaveManager.getInstance().slots.units[0].reset();
+        SaveManager.getInstance().slots.matches[0].reset();
         GameScreen2.playerTeam = 0;
         GameScreen2.opponentTeam = 0;
         GameScreen2.overs = 0;
@@ -44,20 +44,20 @@ public class ResumeTest {
         assertEquals(39, Phone.item());
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
-        ObjectPool after = match.turn.pool;
+        ObjectPool after = match.turn.scorecard;
         assertEquals(1, GameScreen2.playerTeam);
         assertEquals(0, GameScreen2.opponentTeam);
         assertEquals(10, GameScreen2.overs);
         assertEquals(0, match.innings);
-        int[] resumed = { after.totalA, after.totalB, after.totalC, after.totalD, after.totalE, after.totalF, after.totalG };
+        int[] resumed = { after.runs, after.extras, after.wickets, after.balls, after.striker, after.nonStriker, after.bowler };
         for (int i = 0; i < totals.length; i++) {
             assertEquals(totals[i], resumed[i]);
         }
         for (int i = 0; i < 11; i++) {
-            assertEquals(runs[i], after.slots[i].y * 1000 + after.slots[i].x * 10 + after.slots[i].color - 108);
+            assertEquals(runs[i], after.batsmen[i].runs * 1000 + after.batsmen[i].balls * 10 + after.batsmen[i].status - 108);
         }
-        assertEquals(bowlerRuns, after.buckets[after.totalG].y);
-        assertEquals(after.totalE, match.striker);
-        assertEquals(after.totalG, match.bowler);
+        assertEquals(bowlerRuns, after.bowlers[after.bowler].runs);
+        assertEquals(after.striker, match.striker);
+        assertEquals(after.bowler, match.bowler);
     }
 }

@@ -23,79 +23,79 @@ public class RulesTest {
         }
         GameScreen2.teams.setSelection(0, 0);
         GameScreen2.teams.setSelection(1, 1);
-        ball = CricketGameScreen.gameEngine.paused;
+        ball = CricketGameScreen.gameEngine.gameState;
         ball.running = true;
-        ball.ballSpeed = 6;
+        ball.ballsPerOver = 6;
         turn = new TurnState();
-        turn.initSlots(0, 1);
+        turn.newInnings(0, 1);
     }
 
     private void record(int runs, int flags, int fielder) {
         ball.flags = 16384 | flags;
-        ball.fielder = fielder;
+        ball.dismissed = fielder;
         turn.locked = false;
-        turn.recordMove(runs, 0, 1, 0);
+        turn.recordBall(runs, 0, 1, 0);
     }
 
     @Test
     public void boundariesAndExtrasGoToTheirColumns() {
-        assertEquals(6, turn.count()); // team 1 has six bowlers
+        assertEquals(6, turn.bowlerCount()); // team 1 has six bowlers
         record(4, 256, -1);
         record(6, 512, -1);
         record(1, 64, -1); // a wide: the penalty run is not the batsman's, nor the ball
-        ObjectPool pool = turn.pool;
-        assertEquals(11, pool.totalA);
-        assertEquals(10, pool.slots[0].y);
-        assertEquals(2, pool.slots[0].x);
-        assertEquals(1, pool.slots[0].dy);
-        assertEquals(1, pool.slots[0].flags);
-        assertEquals(2, pool.totalD);
-        assertEquals(1, pool.totalB);
-        assertEquals(1, pool.buckets[0].height);
-        assertEquals(11, pool.buckets[0].y);
+        ObjectPool pool = turn.scorecard;
+        assertEquals(11, pool.runs);
+        assertEquals(10, pool.batsmen[0].runs);
+        assertEquals(2, pool.batsmen[0].balls);
+        assertEquals(1, pool.batsmen[0].fours);
+        assertEquals(1, pool.batsmen[0].sixes);
+        assertEquals(2, pool.balls);
+        assertEquals(1, pool.extras);
+        assertEquals(1, pool.bowlers[0].wides);
+        assertEquals(11, pool.bowlers[0].runs);
     }
 
     @Test
     public void aBallIsRecordedOnceUntilUnlocked() {
         record(1, 0, -1);
-        turn.recordMove(1, 0, 1, 0);
-        assertEquals(1, turn.pool.totalA);
+        turn.recordBall(1, 0, 1, 0);
+        assertEquals(1, turn.scorecard.runs);
     }
 
     @Test
     public void aWicketBringsTheNextBatsmanAndTheOverTheNextBowler() {
         record(0, 2, 0);
-        assertEquals(109, turn.pool.slots[0].color);
-        assertEquals(1, turn.pool.totalC);
-        assertEquals(1, turn.pool.buckets[0].width);
-        assertEquals(2, ball.fieldingIndex);
-        assertEquals(1, ball.fieldingTarget);
+        assertEquals(109, turn.scorecard.batsmen[0].status);
+        assertEquals(1, turn.scorecard.wickets);
+        assertEquals(1, turn.scorecard.bowlers[0].wickets);
+        assertEquals(2, ball.nextBatsman);
+        assertEquals(1, ball.survivor);
         record(0, 1024, -1);
-        assertEquals(1, ball.pendingIndex);
-        turn.pool.buckets[1].x = 6; // bowler 1 has bowled his one over of five
+        assertEquals(1, ball.nextBowler);
+        turn.scorecard.bowlers[1].balls = 6; // bowler 1 has bowled his one over of five
         record(0, 1024, -1);
-        assertEquals(2, ball.pendingIndex);
-        ball.fieldingIndex = -1;
+        assertEquals(2, ball.nextBowler);
+        ball.nextBatsman = -1;
         record(0, 2048 | 4, 0); // the innings is over: no next batsman
-        assertEquals(-1, ball.fieldingIndex);
-        assertEquals(110, turn.pool.slots[0].color);
+        assertEquals(-1, ball.nextBatsman);
+        assertEquals(110, turn.scorecard.batsmen[0].status);
         for (int i = 2; i < 11; i++) {
-            turn.pool.slots[i].color = 109;
+            turn.scorecard.batsmen[i].status = 109;
         }
         record(0, 2, 1); // no batsman is left to come in
-        assertEquals(-1, ball.fieldingIndex);
+        assertEquals(-1, ball.nextBatsman);
     }
 
     @Test
     public void aClearedScorecardIsResetWithItsPlayers() {
         record(4, 256, -1);
-        ObjectPool pool = turn.pool;
+        ObjectPool pool = turn.scorecard;
         int used = pool.bytesUsed;
-        pool.order[0] = 3;
+        pool.bowlingOrder[0] = 3;
         pool.reset();
-        assertEquals(0, pool.slots[0].y);
-        assertEquals(0, pool.buckets[0].y);
-        assertEquals(0, pool.order[0]);
+        assertEquals(0, pool.batsmen[0].runs);
+        assertEquals(0, pool.bowlers[0].runs);
+        assertEquals(0, pool.bowlingOrder[0]);
         assertEquals(used, pool.bytesUsed);
     }
 

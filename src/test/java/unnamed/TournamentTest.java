@@ -24,12 +24,12 @@ public class TournamentTest {
         GameView match = CricketGameScreen.gameEngine;
         assertEquals(0, GameScreen2.opponentTeam); // the first other team of the group
 
-        Phone.play(new int[0], () -> match.state == 5 && match.paused.done);
+        Phone.play(new int[0], () -> match.state == 5 && match.gameState.done);
         Bank tournament = GameScreen2.tournament;
-        assertEquals(1, tournament.entryCount);
-        int result = tournament.entries[0].y;
+        assertEquals(1, tournament.round);
+        int result = tournament.fixtures[0].y;
         assertTrue(result >= 0 && result <= 2);
-        assertEquals(result, tournament.values[1]);
+        assertEquals(result, tournament.points[1]);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Layer.manager.currentIndex == 1 && Phone.page() == 0, 3000);
         assertTrue(SaveManager.getInstance().hasSlotData(1));
@@ -41,7 +41,7 @@ public class TournamentTest {
         Phone.press(Phone.FIRE); // Continue
         Phone.waitFor(() -> Layer.manager.currentIndex == 2 && !GameScreen.loading, 5000);
         assertEquals(2, GameScreen2.opponentTeam);
-        assertEquals(1, GameScreen2.tournament.entryCount);
-        assertEquals(0, match.turn.pool.totalD);
+        assertEquals(1, GameScreen2.tournament.round);
+        assertEquals(0, match.turn.scorecard.balls);
     }
 }
