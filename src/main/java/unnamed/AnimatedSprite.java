@@ -75,7 +75,7 @@ public class AnimatedSprite {
         return false;
     }
 
-    public final void releaseIfLooping() {
+    public final void drawIfLooping() {
         if (this.looping) {
             this.animator.drawItem(this.current);
         }
@@ -99,11 +99,11 @@ public class AnimatedSprite {
         this.state = 0;
     }
 
-    public final void setFlag(boolean flag) {
-        this.animator.setActive(flag);
+    public final void setActive(boolean active) {
+        this.animator.setActive(active);
     }
 
-    public final boolean isReady() {
+    public final boolean isActive() {
         return this.animator.getActive();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Ball2 
 {
-  Animation trajectory;
+  Animation marker;
   private Point center;
   Point position;
   private Point targetPosition;
@@ -11,12 +11,12 @@ public final class Ball2
   // two digits: the quadrant of the bounds, then the quadrant inside it
   int shotCode;
   boolean finished;
-  private GameView game;
+  private GameView view;
   
-  public Ball2(GameView _game)
+  public Ball2(GameView view)
   {
-    game = _game;
-    trajectory = new Animation();
+    this.view = view;
+    marker = new Animation();
     center = new Point();
     position = new Point();
     targetPosition = new Point();
@@ -30,21 +30,21 @@ public final class Ball2
   {
     if (!finished)
     {
-      trajectory.advance(dt, 0);
+      marker.advance(dt, 0);
       
-      Rect2 r = trajectory.getCellInfo(0, trajectory.getCurrentIndex(0));
-      trajectory.setOffset(0, game.view.shift.posX + position.posX - (r.width >> 1), game.view.shift.posY + position.posY - (r.height >> 1));
+      Rect2 r = marker.getCellInfo(0, marker.getCurrentIndex(0));
+      marker.setOffset(0, view.view.shift.posX + position.posX - (r.width >> 1), view.view.shift.posY + position.posY - (r.height >> 1));
     }
     else
     {
-      trajectory.advance(dt, 1);
+      marker.advance(dt, 1);
       
       Point p;
-      (p = trajectory.getPosition(1)).add(game.view.shift);
-      trajectory.setPosition(1, p);
+      (p = marker.getPosition(1)).add(view.view.shift);
+      marker.setPosition(1, p);
     }
     
-    if ((!finished) && (trajectory.isAtEnd(0))) {
+    if ((!finished) && (marker.isAtEnd(0))) {
       settle();
     }
   }
@@ -53,7 +53,7 @@ public final class Ball2
   {
     finished = false;
     
-    placeLabel(game.gameState.level);
+    placeBounds(view.gameState.level);
     
     zone.copyFrom(bounds);
     
@@ -64,30 +64,30 @@ public final class Ball2
     
     targetPosition.assign(center);
     
-    if (trajectory.isReady())
+    if (marker.isReady())
     {
-      Rect2 r = trajectory.getCellInfo(0, 0);
-      trajectory.startWith(0, 0, game.view.origin.posX + center.posX - (r.width >> 1), game.view.origin.posY + center.posY - (r.height >> 1), (byte)1);
+      Rect2 r = marker.getCellInfo(0, 0);
+      marker.startWith(0, 0, view.view.origin.posX + center.posX - (r.width >> 1), view.view.origin.posY + center.posY - (r.height >> 1), (byte)1);
     }
   }
   
-  final void placeLabel(int position) {
+  final void placeBounds(int level) {
     int width = 0;
     int height = 0;
     
-    if (game.boardView.animation.isReady())
+    if (view.boardView.animation.isReady())
     {
-      Rect2 lbl = game.boardView.animation.getCellInfo(0, 0);
-      width = game.panel.area.width + lbl.width;
+      Rect2 lbl = view.boardView.animation.getCellInfo(0, 0);
+      width = view.panel.area.width + lbl.width;
       height = (int)(width * 0.85F);
     }
     
     int tw = width;
     int th = height;
     
-    if (game.mode == 0)
+    if (view.mode == 0)
     {
-      switch (position)
+      switch (level)
       {
       case 0: 
         tw = (int)(width * 0.7F);
@@ -100,10 +100,10 @@ public final class Ball2
       }
     }
     
-    if (game.boardView.animation.isReady())
+    if (view.boardView.animation.isReady())
     {
-      Rect2 lbl = game.boardView.animation.getCellInfo(0, 0);
-      bounds.set(game.panel.area.x + (game.panel.area.width >> 1) - (tw >> 1) + game.view.origin.posX, GameView.anchor.posY + lbl.height + game.view.origin.posY, tw, th);
+      Rect2 lbl = view.boardView.animation.getCellInfo(0, 0);
+      bounds.set(view.panel.area.x + (view.panel.area.width >> 1) - (tw >> 1) + view.view.origin.posX, GameView.anchor.posY + lbl.height + view.view.origin.posY, tw, th);
     }
   }
   
@@ -282,8 +282,8 @@ public final class Ball2
     {
       Rect2 r = new Rect2();
       
-      r = trajectory.getCellInfo(1, 0);
-      trajectory.start(1, 0, game.view.origin.posX + position.posX - (r.width >> 1), game.view.origin.posY + position.posY - (r.height >> 1));
+      r = marker.getCellInfo(1, 0);
+      marker.start(1, 0, view.view.origin.posX + position.posX - (r.width >> 1), view.view.origin.posY + position.posY - (r.height >> 1));
       
       if (shotCode == -1) {
         Rect2 area = new Rect2();
@@ -357,13 +357,13 @@ public final class Ball2
     return finished;
   }
   
-  public final void releaseTrajectory() {
+  public final void draw() {
     if (!finished)
     {
-      trajectory.drawItem(0);
+      marker.drawItem(0);
     }
     else {
-      trajectory.drawItem(1);
+      marker.drawItem(1);
     }
   }
 }

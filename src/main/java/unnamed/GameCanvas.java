@@ -19,7 +19,7 @@ public abstract class GameCanvas extends Canvas implements Runnable {
    private boolean finished;
    boolean exitRequested;
 
-   public abstract void paintScene(Graphics var1);
+   public abstract void paintScene(Graphics g);
 
    public abstract void updateScene();
 

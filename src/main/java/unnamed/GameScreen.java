@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends GameCanvas {
-    private CricketMidlet midlet2 = null;
+    private CricketMidlet midlet = null;
     public static GameScreen instance = null;
     private unnamed.GameScreen2 gameData;
     private SceneManager sceneManager;
@@ -22,7 +22,7 @@ public final class GameScreen extends GameCanvas {
 
     public GameScreen(CricketMidlet midlet) {
         super(midlet);
-        this.midlet2 = midlet;
+        this.midlet = midlet;
 
         instance = this;
 
@@ -33,7 +33,7 @@ public final class GameScreen extends GameCanvas {
         loadId = -1;
     }
 
-    public static GameScreen setupScreen() {
+    public static GameScreen getInstance() {
         return instance;
     }
 
@@ -68,9 +68,9 @@ public final class GameScreen extends GameCanvas {
             if ((loadId == 0) && (!loaded)) {
                 screen.gameData.initialize();
                 GameScreen2.saveManager = SaveManager.getInstance();
-                screen.midlet2.getAppProperty("MIDlet-Name");
-                screen.midlet2.getAppProperty("MIDlet-Vendor");
-                screen.gameData.title = screen.midlet2.getAppProperty("MIDlet-Version");
+                screen.midlet.getAppProperty("MIDlet-Name");
+                screen.midlet.getAppProperty("MIDlet-Vendor");
+                screen.gameData.title = screen.midlet.getAppProperty("MIDlet-Version");
                 GameScreen2.mainMenuCursor = 0;
                 GameScreen2.messages = new String[GameScreen2.countMessageLines(36864)];
                 GameScreen2.loadMessages(36864, GameScreen2.messages);

@@ -80,9 +80,9 @@ public final class GameView {
     // the enter hook: the art, then a new match or the saved one
     final void enter(boolean resume) {
         if (!resume) {
-            if (!this.pitch.trajectory.isReady()) {
+            if (!this.pitch.marker.isReady()) {
                 this.ground.load(33794);
-                this.pitch.trajectory.initSingle(33795, 33796);
+                this.pitch.marker.initSingle(33795, 33796);
                 this.boardView.animation.initSingle(33797, 33798);
                 this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
             }
@@ -112,7 +112,7 @@ public final class GameView {
             startBall();
         }
         this.clock.reset();
-        ((GameCanvas) GameScreen.setupScreen()).clearKeyState();
+        ((GameCanvas) GameScreen.getInstance()).clearKeyState();
         GameScreen.loading = false;
     }
 
@@ -635,9 +635,9 @@ public final class GameView {
         this.sim.draw(this.groundRenderer);
         Renderer.graphics.translate(ox, oy);
         if (this.state <= HIT) {
-            GameScreen2.screen.drawBorder(this.pitch.getBounds(), 0xFF1E5A1E, true);
+            GameScreen2.screen.drawRect(this.pitch.getBounds(), 0xFF1E5A1E, true);
             this.boardView.animation.drawItem(0);
-            this.pitch.releaseTrajectory();
+            this.pitch.draw();
         }
         drawScore();
         int bar = GameScreen2.getStatusBarHeight();
@@ -653,7 +653,7 @@ public final class GameView {
 
     private static void softKeys(int left, int right) {
         int bar = GameScreen2.getSoftKeyBarHeight();
-        GameScreen2.screen.drawBorder(new Rect2(0, GameScreen2.screenHeight - bar, GameScreen2.screenWidth, bar), 0xFFD8D8D8, true);
+        GameScreen2.screen.drawRect(new Rect2(0, GameScreen2.screenHeight - bar, GameScreen2.screenWidth, bar), 0xFFD8D8D8, true);
         GameScreen2.drawSoftKeys(left, right);
     }
 

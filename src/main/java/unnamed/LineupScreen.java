@@ -33,7 +33,7 @@ public final class LineupScreen extends Layer {
 
 	private int savedRowIds[];
 
-	private ImageLoader renderer;
+	private ImageLoader imageLoader;
 
 	private int rowIds[];
 
@@ -65,7 +65,7 @@ public final class LineupScreen extends Layer {
 		savedRowIds = null;
 		itemCount = 0;
 		jinglePending = false;
-		renderer = new ImageLoader();
+		imageLoader = new ImageLoader();
 	}
 
 	public final void dispose() {
@@ -98,7 +98,7 @@ public final class LineupScreen extends Layer {
 		rowIds = arr;
 	}
 
-	private void drawMessage(byte[] text, boolean flag, int maxWidth) {
+	private void setPanelText(byte[] text, boolean framed, int maxWidth) {
 		GameScreen2.panelRenderer.box.loadStyle(GameScreen2.panelStyle);
 		GameScreen2.panelStyle.font = MenuScreen.fontStyle;
 		GameScreen2.panelStyle.textColor = menu.textColor;
@@ -106,7 +106,7 @@ public final class LineupScreen extends Layer {
 		GameScreen2.panelRenderer.box.applyStyle(GameScreen2.panelStyle);
 		GameScreen2.panelRenderer.loadStyle(GameScreen2.textStyle);
 		GameScreen2.textStyle.width = maxWidth;
-		if (flag) {
+		if (framed) {
 			GameScreen2.textStyle.padding = 6;
 			GameScreen2.textStyle.borderColor = menu.highlightColor;
 		} else {
@@ -119,12 +119,12 @@ public final class LineupScreen extends Layer {
 		GameScreen2.panelRenderer.setText(text);
 	}
 
-	private void changeState(int targetState, boolean flag) {
+	private void changeState(int targetState, boolean newPage) {
 		if (targetState == -1) {
 			previousState = 0;
 			targetState = 0;
 			state = 0;
-			flag = true;
+			newPage = true;
 		}
 		previousState = state;
 		state = targetState;
@@ -135,7 +135,7 @@ public final class LineupScreen extends Layer {
 		menu.setMode(0);
 		MenuScreen.setFontStyle((byte) 0);
 		menu.setColors(-2241903, -132893);
-		if (flag) {
+		if (newPage) {
 			menu.slots[targetState].reset();
 		}
 		menu.layout();
@@ -151,7 +151,7 @@ public final class LineupScreen extends Layer {
 			rect2.width = GameScreen2.screenWidth - 10;
 			menu.setContentRect(rect2);
 			byte infoText[] = GameScreen2.messages[153].getBytes();
-			drawMessage(infoText, true, 136);
+			setPanelText(infoText, true, 136);
 			GameScreen2.panelRenderer.setText(infoText);
 			menu.setupPage(targetState, null, null, 57, -2, 0, -1, 0, -1, 6);
 			break;
@@ -161,14 +161,14 @@ public final class LineupScreen extends Layer {
 					String.valueOf(GameScreen2.messages[155]))).append(
 					game.title).append(GameScreen2.messages[156]).toString()
 					.getBytes();
-			drawMessage(titleText, true, 136);
+			setPanelText(titleText, true, 136);
 			GameScreen2.panelRenderer.setText(titleText);
 			menu.setupPage(targetState, null, null, 58, -2, 0, -1, 0, -1, 6);
 			break;
 
 		case 4:
 			byte exitText[] = GameScreen2.messages[96].getBytes();
-			drawMessage(exitText, false, 162);
+			setPanelText(exitText, false, 162);
 			menu.setupPage(targetState, null, null, 59, -2, 0, -1, 0, 3, 4);
 			break;
 
@@ -237,7 +237,7 @@ public final class LineupScreen extends Layer {
 
 		case 7:
 			byte noticeText[] = GameScreen2.messages[158].getBytes();
-			drawMessage(noticeText, true, 136);
+			setPanelText(noticeText, true, 136);
 			GameScreen2.panelRenderer.setText(noticeText);
 			if (!game.resumeSaved) {
 				int backState = 0;
@@ -342,7 +342,7 @@ public final class LineupScreen extends Layer {
 				collectRowIds();
 				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
 				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
-				if (flag) {
+				if (newPage) {
 					int fontHeight = TextRenderer.getFontHeight((byte) 0);
 					int centerX = leftBounds.width >> 1;
 					int topY = menu.clipRect.y - (fontHeight >> 1);
@@ -392,19 +392,19 @@ public final class LineupScreen extends Layer {
 		}
 		GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.getFooterHeight(),
 				GameScreen2.screenWidth, GameScreen2.getStatusBarHeight());
-		GameScreen2.statusBar.resetColor();
-		GameScreen2.statusBar.resetPosition();
-		drawStateIcon(state);
+		GameScreen2.statusBar.resetBackground();
+		GameScreen2.statusBar.resetTextStyle();
+		showHint(state);
 	}
 
-	private void drawStateIcon(int stateId) {
-		if (stateId == -1) {
+	private void showHint(int page) {
+		if (page == -1) {
 			return;
 		}
 		boolean unchanged = false;
 		int hintId = -1;
-		int itemId = menu.items[menu.slots[stateId].cursor].index;
-		switch (stateId) {
+		int itemId = menu.items[menu.slots[page].cursor].index;
+		switch (page) {
 		case 2:
 			hintId = 4;
 			break;
@@ -521,8 +521,8 @@ public final class LineupScreen extends Layer {
 			if (hintId != -1) {
 				GameScreen2.statusBar.setBounds(GameScreen2.screenHeight - menu.totalHeight,
 						GameScreen2.screenWidth, GameScreen2.getStatusBarHeight());
-				GameScreen2.statusBar.color = -5592406;
-				GameScreen2.statusBar.resetPosition();
+				GameScreen2.statusBar.backgroundColor = -5592406;
+				GameScreen2.statusBar.resetTextStyle();
 				GameScreen2.statusBar.setText(GameScreen2.hints[hintId], true);
 			}
 		}
@@ -563,7 +563,7 @@ public final class LineupScreen extends Layer {
 				break;
 			}
 			if (handled == 0 && menu.pageItemCount > 0) {
-				drawStateIcon(state);
+				showHint(state);
 				return;
 			}
 			break;
@@ -616,7 +616,7 @@ public final class LineupScreen extends Layer {
 				break;
 			}
 			if (handled == 0 && menu.pageItemCount > 0) {
-				drawStateIcon(state);
+				showHint(state);
 				return;
 			}
 			break;
@@ -818,7 +818,7 @@ public final class LineupScreen extends Layer {
 			int iconWidth = GameScreen2.iconSprite.width / 8;
 			int iconHeight = GameScreen2.iconSprite.height;
 			int iconX = (frame.x + MenuScreen.arrowUpImage.width) - iconWidth;
-			GameScreen2.screen.drawBorder(content, lineupscreen.menu.backgroundColor, true);
+			GameScreen2.screen.drawRect(content, lineupscreen.menu.backgroundColor, true);
 			Rect2 row = new Rect2();
 			Renderer.drawLine(GameScreen2.screenWidth, y - 1 - 1,
 					lineupscreen.menu.highlightColor);
@@ -826,7 +826,7 @@ public final class LineupScreen extends Layer {
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
 						MenuScreen.fontStyle, lineupscreen.menu.dimColor);
 				row.set(0, y, GameScreen2.screenWidth, fontHeight);
-				GameScreen2.screen.drawBorder(row, lineupscreen.menu.highlightColor,
+				GameScreen2.screen.drawRect(row, lineupscreen.menu.highlightColor,
 						true);
 				Renderer.drawImage(MenuScreen.scrollIconImage,
 						(frame.width - MenuScreen.scrollIconImage.width),
@@ -906,9 +906,9 @@ public final class LineupScreen extends Layer {
 		panel.y = row.y;
 		panel.height = panelHeight + 1;
 		panel.width = panelWidth << 1;
-		GameScreen2.screen.drawBorder(area, -1, true);
-		GameScreen2.screen.drawBorder(row, -132893, true);
-		GameScreen2.screen.drawBorder(panel, -4743584, true);
+		GameScreen2.screen.drawRect(area, -1, true);
+		GameScreen2.screen.drawRect(row, -132893, true);
+		GameScreen2.screen.drawRect(panel, -4743584, true);
 		leftPanel.drawItem(0);
 		int capX = panel.width + cellWidth;
 		int capY = row.y;
@@ -925,7 +925,7 @@ public final class LineupScreen extends Layer {
 		filler.width = GameScreen2.screenWidth - filler.x;
 		filler.height = cellHeight;
 		int gap = cellWidth >> 1;
-		GameScreen2.screen.drawBorder(filler, -132893, true);
+		GameScreen2.screen.drawRect(filler, -132893, true);
 		if (state == 9) {
 			selectedIndex = menu.slots[state].cursor;
 			previousIndex = selectedIndex;
@@ -966,7 +966,7 @@ public final class LineupScreen extends Layer {
 		filler.y = row.y;
 		filler.width = GameScreen2.screenWidth - filler.x;
 		filler.height = cellHeight;
-		GameScreen2.screen.drawBorder(filler, -132893, true);
+		GameScreen2.screen.drawRect(filler, -132893, true);
 		int barsTop = row.y + cellHeight + sliderHeight;
 		int barsX = GameScreen2.screenWidth >> 1;
 		barFrame.width = sliderImage.getWidth() + 1;
@@ -990,23 +990,23 @@ public final class LineupScreen extends Layer {
 					sliderImage.getWidth(), sliderHeight, 0);
 			barFrame.y = barY + 1;
 			barFill.y = barFrame.y + 1;
-			GameScreen2.screen.drawBorder(barFrame, -16777216, false);
+			GameScreen2.screen.drawRect(barFrame, -16777216, false);
 			if (line == 0) {
-				GameScreen2.screen.drawBorder(barFill, -2251263, true);
+				GameScreen2.screen.drawRect(barFill, -2251263, true);
 			}
 			if (line == 1) {
 				if (secondLength > barFrame.width) {
 					secondLength = barFrame.width;
 				}
 				barFill.width = secondLength - 2;
-				GameScreen2.screen.drawBorder(barFill, -16711729, true);
+				GameScreen2.screen.drawRect(barFill, -16711729, true);
 			}
 			if (line == 2) {
 				if (thirdLength > barFrame.width) {
 					thirdLength = barFrame.width;
 				}
 				barFill.width = thirdLength - 2;
-				GameScreen2.screen.drawBorder(barFill, -16747009, true);
+				GameScreen2.screen.drawRect(barFill, -16747009, true);
 			}
 		}
 
@@ -1015,8 +1015,8 @@ public final class LineupScreen extends Layer {
 		panel.y = row.y;
 		panel.height = panelHeight;
 		panel.width = panelWidth << 1;
-		GameScreen2.screen.drawBorder(row, -132893, true);
-		GameScreen2.screen.drawBorder(panel, -4743584, true);
+		GameScreen2.screen.drawRect(row, -132893, true);
+		GameScreen2.screen.drawRect(panel, -4743584, true);
 		int lowerCapX = panel.width + cellWidth;
 		int lowerCapY = row.y;
 		int lowerFirstX = lowerCapX + cellWidth;
@@ -1029,7 +1029,7 @@ public final class LineupScreen extends Layer {
 		filler.y = row.y;
 		filler.width = GameScreen2.screenWidth - filler.x;
 		filler.height = cellHeight;
-		GameScreen2.screen.drawBorder(filler, -132893, true);
+		GameScreen2.screen.drawRect(filler, -132893, true);
 		int lowerSelected = -1;
 		if (state == 12) {
 			lowerSelected = (menu.slots[state]).cursor;
@@ -1073,41 +1073,41 @@ public final class LineupScreen extends Layer {
 					shade.y = lowerIconY;
 					shade.width = iconWidth;
 					shade.height = iconHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 					shade.x = digitX + cellWidth + (slot - lowerSelected) * iconWidth
 							+ (slot - lowerSelected) * gap;
 					shade.y = lowerDigitY;
 					shade.width = digitWidth;
 					shade.height = digitHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 				} else if (slot < lowerSelected) {
 					shade.x = lowerEndCapX - iconWidth + cellWidth + (rowIds.length - lowerSelected + slot) * iconWidth
 							+ (rowIds.length - lowerSelected + slot) * gap;
 					shade.y = lowerIconY;
 					shade.width = iconWidth;
 					shade.height = iconHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 					shade.x = digitX + cellWidth + (rowIds.length - lowerSelected + slot) * iconWidth
 							+ (rowIds.length - lowerSelected + slot) * gap;
 					shade.y = lowerDigitY;
 					shade.width = digitWidth;
 					shade.height = digitHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 				} else {
 					shade.x = lowerFirstX + (slot - lowerSelected) * iconWidth + (slot - lowerSelected) * gap;
 					shade.y = lowerIconY;
 					shade.width = iconWidth;
 					shade.height = iconHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 					shade.x = digitX + (slot - lowerSelected) * digitWidth + (slot - lowerSelected) * gap;
 					shade.y = lowerDigitY;
 					shade.width = digitWidth;
 					shade.height = digitHeight;
-					GameScreen2.screen.drawBorder(shade, -4743584, true);
+					GameScreen2.screen.drawRect(shade, -4743584, true);
 				}
 			}
 
-			GameScreen2.screen.drawBorder(panel, -4743584, true);
+			GameScreen2.screen.drawRect(panel, -4743584, true);
 		}
 		if (state == 9) {
 			Renderer.drawImage(headerImage,
@@ -1121,7 +1121,7 @@ public final class LineupScreen extends Layer {
 		filler.y = row.y;
 		filler.width = GameScreen2.screenWidth - filler.x;
 		filler.height = cellHeight;
-		GameScreen2.screen.drawBorder(filler, -132893, true);
+		GameScreen2.screen.drawRect(filler, -132893, true);
 		int lowerBarsTop = row.y + cellHeight + sliderHeight;
 		int lowerBarsX = GameScreen2.screenWidth >> 1;
 		barFrame.width = sliderImage.getWidth() + 1;
@@ -1149,21 +1149,21 @@ public final class LineupScreen extends Layer {
 				shade.y = barY;
 				shade.width = sliderImage.getWidth();
 				shade.height = sliderHeight;
-				GameScreen2.screen.drawBorder(shade, -4743584, true);
+				GameScreen2.screen.drawRect(shade, -4743584, true);
 			}
 			barFrame.y = barY + 1;
 			barFill.y = barFrame.y + 1;
 			if (state == 12) {
-				GameScreen2.screen.drawBorder(barFrame, -16777216, false);
+				GameScreen2.screen.drawRect(barFrame, -16777216, false);
 			} else {
-				GameScreen2.screen.drawBorder(barFrame, -4743584, true);
+				GameScreen2.screen.drawRect(barFrame, -4743584, true);
 			}
 			int barColor = -4743584;
 			if (line == 0) {
 				if (state == 12) {
 					barColor = -2251263;
 				}
-				GameScreen2.screen.drawBorder(barFill, barColor, true);
+				GameScreen2.screen.drawRect(barFill, barColor, true);
 			}
 			if (line == 1) {
 				if (state == 12) {
@@ -1173,7 +1173,7 @@ public final class LineupScreen extends Layer {
 					lowerSecondLength = barFrame.width;
 				}
 				barFill.width = lowerSecondLength - 2;
-				GameScreen2.screen.drawBorder(barFill, barColor, true);
+				GameScreen2.screen.drawRect(barFill, barColor, true);
 			}
 			if (line == 2) {
 				if (state == 12) {
@@ -1183,14 +1183,14 @@ public final class LineupScreen extends Layer {
 					lowerThirdLength = barFrame.width;
 				}
 				barFill.width = lowerThirdLength - 2;
-				GameScreen2.screen.drawBorder(barFill, barColor, true);
+				GameScreen2.screen.drawRect(barFill, barColor, true);
 			}
 		}
 
 	}
 
-	protected final void onEnter(boolean flag) {
-		if (GameScreen.isWaiting() && !flag) {
+	protected final void onEnter(boolean resumed) {
+		if (GameScreen.isWaiting() && !resumed) {
 			GameScreen2.timer.reset();
 			return;
 		}
@@ -1199,7 +1199,7 @@ public final class LineupScreen extends Layer {
 				game.sound.playSound((byte) 0);
 			}
 		}
-		if (!flag) {
+		if (!resumed) {
 			menu.prepare(18);
 			changeState(0, false);
 			(menu.slots[0]).cursor = GameScreen2.mainMenuCursor;
@@ -1210,9 +1210,9 @@ public final class LineupScreen extends Layer {
 				leftPanel.tiles[i] = new Sprite();
 			}
 
-			renderer.load(0x5002, -1);
-			leftPanel.tiles[0].image = renderer.image;
-			renderer.image = null;
+			imageLoader.load(0x5002, -1);
+			leftPanel.tiles[0].image = imageLoader.image;
+			imageLoader.image = null;
 			leftPanel.load(0x5000);
 			if (rightPanel.tiles == null) {
 				rightPanel.tiles = new Sprite[1];
@@ -1221,9 +1221,9 @@ public final class LineupScreen extends Layer {
 				rightPanel.tiles[i] = new Sprite();
 			}
 
-			renderer.load(0x5002, -1);
-			rightPanel.tiles[0].image = renderer.image;
-			renderer.image = null;
+			imageLoader.load(0x5002, -1);
+			rightPanel.tiles[0].image = imageLoader.image;
+			imageLoader.image = null;
 			rightPanel.copyFrom(leftPanel);
 			headerImage.load(20481);
 			digitImage.load(32769);
@@ -1231,7 +1231,7 @@ public final class LineupScreen extends Layer {
 			sliderImage.load(26625);
 		}
 		GameScreen2.timer.reset();
-		((GameCanvas) GameScreen.setupScreen()).clearKeyState();
+		((GameCanvas) GameScreen.getInstance()).clearKeyState();
 		GameScreen.loading = false;
 	}
 
@@ -1245,9 +1245,9 @@ public final class LineupScreen extends Layer {
 				leftPanel.tiles[i] = new Sprite();
 			}
 
-			renderer.load(0x5002, leftTeam);
-			leftPanel.tiles[0].image = renderer.image;
-			renderer.image = null;
+			imageLoader.load(0x5002, leftTeam);
+			leftPanel.tiles[0].image = imageLoader.image;
+			imageLoader.image = null;
 			leftPanel.load(0x5000);
 		}
 		if (state == 12) {
@@ -1259,9 +1259,9 @@ public final class LineupScreen extends Layer {
 				rightPanel.tiles[i] = new Sprite();
 			}
 
-			renderer.load(0x5002, rightTeam);
-			rightPanel.tiles[0].image = renderer.image;
-			renderer.image = null;
+			imageLoader.load(0x5002, rightTeam);
+			rightPanel.tiles[0].image = imageLoader.image;
+			imageLoader.image = null;
 			rightPanel.load(0x5000);
 		}
 		Rect2 bounds = leftPanel.getBounds();
@@ -1281,12 +1281,12 @@ public final class LineupScreen extends Layer {
 				(byte) 8);
 	}
 
-	protected final void onLeave(boolean flag) {
-		if (GameScreen.isWaiting() && !flag) {
+	protected final void onLeave(boolean resumed) {
+		if (GameScreen.isWaiting() && !resumed) {
 			GameScreen2.timer.reset();
 			return;
 		}
-		if (!flag) {
+		if (!resumed) {
 			LineupScreen screen = this;
 			previousState = -1;
 			state = -1;

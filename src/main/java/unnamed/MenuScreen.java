@@ -776,8 +776,8 @@ public final class MenuScreen
 			MenuScreen ref = this;
 			Rect2 dimRect = new Rect2();
 			dimRect.set(ref.cursorRect.x, ref.cursorRect.y + (MenuScreen.selectionImage.height >> 1), ref.cursorRect.width, ref.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
-			GameScreen2.screen.drawBorder(dimRect, -1, true);
-			GameScreen2.screen.drawBorder(ref.clipRect, ref.backgroundColor, true);
+			GameScreen2.screen.drawRect(dimRect, -1, true);
+			GameScreen2.screen.drawRect(ref.clipRect, ref.backgroundColor, true);
 			// Header bar: title tiles, end cap, then filler up to the screen width
 			int cursorY = ref.cursorRect.y;
 			int rowSegments = 1;
@@ -857,12 +857,12 @@ public final class MenuScreen
 				{
 					int topY = ref.slotRects[v].posY - ((topBar.height - rowHeight) >> 1);
 					topBar.y = topY;
-					GameScreen2.screen.drawBorder(topBar, ref.textColor, true);
+					GameScreen2.screen.drawRect(topBar, ref.textColor, true);
 					if (ref.slots[index].cursor == imgIdx)
 					{
 						topBar.height = rowHeight;
 						topBar.y = ref.slotRects[v].posY;
-						GameScreen2.screen.drawBorder(topBar, ref.highlightColor, true);
+						GameScreen2.screen.drawRect(topBar, ref.highlightColor, true);
 						Renderer.drawImage(MenuScreen.scrollIconImage, ref.cursorRect.width - MenuScreen.scrollIconImage.width, topBar.y, 0, 0, MenuScreen.scrollIconImage.width, rowHeight, 0);
 						Renderer.drawImage(MenuScreen.arrowDownImage, ref.cursorRect.x, topBar.y, 0, 0, MenuScreen.arrowDownImage.width, rowHeight, 0);
 					}
@@ -899,12 +899,12 @@ public final class MenuScreen
 				rowRect.height = topBarThickness - 1;
 				rowRect.y -= topBarThickness;
 				rowRect.width = ref.clipRect.width;
-				GameScreen2.screen.drawBorder(rowRect, ref.textColor, true);
+				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
 				int bottomY = ref.slotRects[visibleCount - 1].posY - ((topBar.height - rowHeight) >> 1) + topBar.height;
 				int bottomRemaining = ref.clipRect.y + ref.clipRect.height - bottomY;
 				rowRect.y = bottomY + 1;
 				rowRect.height = bottomRemaining;
-				GameScreen2.screen.drawBorder(rowRect, ref.textColor, true);
+				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
 			}
 			if (ref.slots[index].titleId != -1)
 			{
@@ -931,7 +931,7 @@ public final class MenuScreen
 			}
 			if (ref.slots[index].descriptionId != -1)
 			{
-				GameScreen2.screen.drawBorder(ref.clipRect, ref.textColor, true);
+				GameScreen2.screen.drawRect(ref.clipRect, ref.textColor, true);
 				if (ref.slots[index].descriptionId == -2)
 					GameScreen2.textPanel.draw();
 				else

@@ -10,10 +10,10 @@ public final class Renderer
   private static int arcBodyX = 14;
   private static int arcBodyWidth = 672;
   private static int arcBodyHeight = 266;
-  private static int outterArcX = 192;
-  public static int outterArcY = 236;
-  private static int outterArcWidth = 316;
-  public static int outterArcHeight = 94;
+  private static int outerArcX = 192;
+  public static int outerArcY = 236;
+  private static int outerArcWidth = 316;
+  public static int outerArcHeight = 94;
   
   public Renderer(int width, int height)
   {
@@ -31,7 +31,7 @@ public final class Renderer
   public static void drawPitchMarks(int x, int y) {
 
     graphics.setColor(255, 255, 255);
-    graphics.drawArc(x + outterArcX, y + outterArcY, outterArcWidth, outterArcHeight, 0, 360);
+    graphics.drawArc(x + outerArcX, y + outerArcY, outerArcWidth, outerArcHeight, 0, 360);
     graphics.setColor(255, 255, 255);
     graphics.setStrokeStyle(0);
     graphics.drawArc(x + arcBodyX, y + 177, arcBodyWidth, arcBodyHeight, 0, 360);
@@ -50,7 +50,7 @@ public final class Renderer
     }
   }
   
-  public final void drawBorder(Rect2 rect, int color, boolean filled) {
+  public final void drawRect(Rect2 rect, int color, boolean filled) {
 
     // nothing is drawn when the alpha byte is zero
     if ((color & 0xFF000000) == 0) {
@@ -64,26 +64,26 @@ public final class Renderer
     drawRectangle(copy.x, copy.y, copy.width, copy.height, color, filled);
   }
   
-  public static void drawLine(int x1, int y1, int color) {
+  public static void drawLine(int x1, int y, int color) {
     graphics.setColor(color & 0xFFFFFF);
-    graphics.drawLine(0, y1, x1, y1);
+    graphics.drawLine(0, y, x1, y);
   }
   
-  public static void drawImage(Sprite s, int _x, int _y, int _w, int _h, int _w2, int _h2, int transform)
+  public static void drawImage(Sprite sprite, int x, int y, int srcX, int srcY, int width, int height, int transform)
   {
-    if (_w < 0) {
-      _w = 0;
+    if (srcX < 0) {
+      srcX = 0;
     }
-    if (_h < 0) {
-      _h = 0;
+    if (srcY < 0) {
+      srcY = 0;
     }
-    if (_w + _w2 > s.image.getWidth()) {
-      _w2 = s.image.getWidth() - _w;
+    if (srcX + width > sprite.image.getWidth()) {
+      width = sprite.image.getWidth() - srcX;
     }
-    if (_h + _h2 > s.image.getHeight()) {
-      _h2 = s.image.getHeight() - _h;
+    if (srcY + height > sprite.image.getHeight()) {
+      height = sprite.image.getHeight() - srcY;
     }
     
-    graphics.drawRegion(s.image, _w, _h, _w2, _h2, transform, _x, _y, 20);
+    graphics.drawRegion(sprite.image, srcX, srcY, width, height, transform, x, y, 20);
   }
 }

@@ -15,13 +15,13 @@ public final class SoundPromptScene extends Layer {
       this.phase = 0;
    }
 
-   protected final void handleKey(int keyIndex) {
+   protected final void handleKey(int key) {
       switch(this.phase) {
       case 0:
       case 1:
          break;
       case 2:
-         switch(keyIndex) {
+         switch(key) {
          case 27:
             GameScreen2.soundOption = 19;
             SoundManager.enabled = true;
@@ -35,7 +35,7 @@ public final class SoundPromptScene extends Layer {
          }
          break;
       case 3:
-         switch(keyIndex) {
+         switch(key) {
          case 8:
          case 21:
             GameScreen2.mainMenuCursor = 0;
@@ -135,10 +135,10 @@ public final class SoundPromptScene extends Layer {
       this.game = null;
    }
 
-   protected final void onLeave(boolean secondChance) {
-      if (GameScreen.isWaiting() && !secondChance) {
+   protected final void onLeave(boolean resumed) {
+      if (GameScreen.isWaiting() && !resumed) {
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
       } else {
          if (this.sprite != null) {
             this.sprite.release();
@@ -148,10 +148,10 @@ public final class SoundPromptScene extends Layer {
       }
    }
 
-   protected final void onEnter(boolean secondChance) {
-      if (GameScreen.isWaiting() && !secondChance) {
+   protected final void onEnter(boolean resumed) {
+      if (GameScreen.isWaiting() && !resumed) {
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
       } else {
          switch(this.phase) {
          case 0:
@@ -183,7 +183,7 @@ public final class SoundPromptScene extends Layer {
 
          this.done = false;
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.setupScreen()).clearKeyState();
+         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
       }
    }
 }

@@ -74,7 +74,7 @@ public final class TextPanel {
             return 0;
         }
         if (this.style.borderColor != 0) {
-            GameScreen2.screen.drawBorder(this.content.state.bounds, this.style.borderColor, false);
+            GameScreen2.screen.drawRect(this.content.state.bounds, this.style.borderColor, false);
         }
         int[] starts = lineStarts();
         int y = this.style.padding;

@@ -9,24 +9,24 @@ public final class TextScroller
     private byte[] pendingText;
     private long elapsed;
     private int textWidth;    
-    public int color;
-    private int lastIndex;
+    public int backgroundColor;
+    private int textColor;
     private byte font;
     private boolean scrolling;
     boolean visible;
     private boolean finished;
     private boolean loop;
-    private GameScreen2 screen;
+    private GameScreen2 game;
     
-    public TextScroller(GameScreen2 screen) 
+    public TextScroller(GameScreen2 game) 
     {
-        this.screen = screen;
+        this.game = game;
         this.bounds = new Rect2();
         this.scrollBounds = new Rect2();
         reset();
         this.font = (byte) 0;
-        this.color = -5592406;
-        this.lastIndex = -1;
+        this.backgroundColor = -5592406;
+        this.textColor = -1;
     }
     public final void reset() 
     {
@@ -64,14 +64,14 @@ public final class TextScroller
         this.scrollBounds.y = this.bounds.y;
         this.scrollBounds.height = this.bounds.height;
     }    
-    public final void resetColor() 
+    public final void resetBackground() 
     {
-        this.color = -5592406;
+        this.backgroundColor = -5592406;
     }    
-    public final void resetPosition() 
+    public final void resetTextStyle() 
     {
         this.font = 3;
-        this.lastIndex = -1;
+        this.textColor = -1;
     }
     public final void setTextBytes(byte[] bytes, final boolean loop) 
     {
@@ -85,16 +85,16 @@ public final class TextScroller
             this.updateBounds();
         }
     }
-    public final void setText(final String s, final boolean b) 
+    public final void setText(final String text, final boolean loop) 
     {
-        if (s != null && !this.finished) this.setTextBytes(s.getBytes(), b);
+        if (text != null && !this.finished) this.setTextBytes(text.getBytes(), loop);
     }
-    public final void setPendingText(final String s) 
+    public final void setPendingText(final String text) 
     {
-        if (s != null) 
+        if (text != null) 
         {
             if (this.pendingText != null) this.pendingText = null;
-            this.pendingText = s.getBytes();
+            this.pendingText = text.getBytes();
         }
     }
     
@@ -102,18 +102,18 @@ public final class TextScroller
         this.visible = visible;
     }
     
-    public final void update(final long n) 
+    public final void update(final long ms) 
     {
         if (this.visible) 
         {
-            if (this.scrollBounds.x >= GameScreen2.screenWidth || !this.scrolling || this.scrollBounds.x + this.scrollBounds.width < GameScreen2.screenWidth) this.screen.dirty = true;
-            else this.screen.dirty = false;
-            GameScreen2.screen.drawBorder(this.bounds, this.color, true);
+            if (this.scrollBounds.x >= GameScreen2.screenWidth || !this.scrolling || this.scrollBounds.x + this.scrollBounds.width < GameScreen2.screenWidth) this.game.dirty = true;
+            else this.game.dirty = false;
+            GameScreen2.screen.drawRect(this.bounds, this.backgroundColor, true);
             if (this.text != null) 
             {
                 if (this.scrolling) 
                 {
-                    this.elapsed += n;
+                    this.elapsed += ms;
                     if (this.elapsed >= 100L) 
                     {
                         this.elapsed = 0;
@@ -135,7 +135,7 @@ public final class TextScroller
                 }
                 if (this.visible) 
                 {
-                    GameScreen2.setTextStyle(GameScreen2.textRenderer, font, this.lastIndex);
+                    GameScreen2.setTextStyle(GameScreen2.textRenderer, font, this.textColor);
                     GameScreen2.setTextBounds(GameScreen2.textRenderer, this.scrollBounds);
                     GameScreen2.textRenderer.drawText(0, 0, this.text, 10);
                 }

@@ -399,10 +399,10 @@ public final class TrajectorySimulator
 		
 		Rect2 dst = new Rect2();
 		dst.set(bounds.x - (bounds.width >> 1), bounds.y - (bounds.height >> 1), bounds.width, bounds.height);
-		renderer.drawBorder(dst, boundsColor, true);
+		renderer.drawRect(dst, boundsColor, true);
 		
 		dst.set(frame.x - (frame.width >> 1), frame.y - (frame.height >> 1), frame.width, frame.height);
-		renderer.drawBorder(dst, frameColor, true);
+		renderer.drawRect(dst, frameColor, true);
 	}
 	
 	public static final Vec3 fromIsometric(Vec2 position)
