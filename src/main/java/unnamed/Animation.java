@@ -25,7 +25,7 @@ public final class Animation implements Marker {
         resetFields();
     }
 
-    public final void draw() {
+    public final void mirrorTiles() {
 
         for (int i = tiles.length - 1; i >= 0; --i) {
             Sprite.copyRegion(tiles[i], tiles[i], 0, 0, tiles[i].width, tiles[i].height, 2);
@@ -85,8 +85,8 @@ public final class Animation implements Marker {
         }
     }
 
-    public final void load(int index) {
-        DataInputStream input = ResourceLoader.openStream(index);
+    public final void load(int resourceId) {
+        DataInputStream input = ResourceLoader.openStream(resourceId);
         new Buffer2();
         sectionCount = Buffer2.readByte(input);
         frames = new Rect2[sectionCount][];
@@ -214,8 +214,8 @@ public final class Animation implements Marker {
 
     public final void drawItem(int item) {
         if (running && tiles != null && groups != null) {
-            if (!isInvalid(item, states[item].originY)) {
-                int cell = states[item].originY;
+            if (!isInvalid(item, states[item].cell)) {
+                int cell = states[item].cell;
                 int partCount = groups[item].cells[cell].partCount;
 
                 for (int p = 0; p < partCount; ++p) {
@@ -226,12 +226,12 @@ public final class Animation implements Marker {
                     int cellWidth = groups[item].cells[cell].width;
                     int frameW = frames[section][frame].width;
                     int frameH = frames[section][frame].height;
-                    int drawY = partY + states[item].index;
+                    int drawY = partY + states[item].y;
                     int drawX;
                     if (mirrored) {
-                        drawX = states[item].height + (cellWidth - partX - frameW);
+                        drawX = states[item].x + (cellWidth - partX - frameW);
                     } else {
-                        drawX = partX + states[item].height;
+                        drawX = partX + states[item].x;
                     }
 
                     boolean flip = mirrored;
@@ -278,10 +278,10 @@ public final class Animation implements Marker {
     }
 
     public final int getCurrentIndex(int item) {
-        return isOutOfRange(item) ? 0 : states[item].originY;
+        return isOutOfRange(item) ? 0 : states[item].cell;
     }
 
-    public final int getTimeBetween(int first, int second) {
+    public final int getHeightDifference(int first, int second) {
         int firstCell = getCurrentIndex(first);
         int secondCell = getCurrentIndex(second);
         int firstValue = groups[first].cells[firstCell].height;
@@ -301,7 +301,7 @@ public final class Animation implements Marker {
 
     public final void rewindTo(int item, int cell) {
         if (!isInvalid(item, cell)) {
-            int current = states[item].originY;
+            int current = states[item].cell;
             int previous = states[item].previousIndex;
             if (current - previous > 1 && previous <= cell && current > cell) {
                 int dx = groups[item].cells[current].offsetX - groups[item].cells[previous].offsetX;
@@ -309,25 +309,25 @@ public final class Animation implements Marker {
                 int dw;
                 if (mirrored) {
                     dw = groups[item].cells[current].width - groups[item].cells[previous].width;
-                    states[item].height = states[item].height + dx + dw;
+                    states[item].x = states[item].x + dx + dw;
                 } else {
-                    states[item].height = states[item].height - dx;
+                    states[item].x = states[item].x - dx;
                 }
 
-                states[item].index = states[item].index - dy;
-                states[item].originY = cell;
+                states[item].y = states[item].y - dy;
+                states[item].cell = cell;
                 states[item].previousIndex = cell > 0 ? cell - 1 : 0;
                 states[item].elapsed = cell > 0 ? timings[0].times[item][cell - 1] + adjustments[item].values[cell - 1] : 0L;
                 dx = groups[item].cells[cell].offsetX - groups[item].cells[previous].offsetX;
                 dy = groups[item].cells[cell].offsetY - groups[item].cells[previous].offsetY;
                 if (mirrored) {
                     dw = groups[item].cells[cell].width - groups[item].cells[previous].width;
-                    states[item].height = states[item].height - dx - dw;
+                    states[item].x = states[item].x - dx - dw;
                 } else {
-                    states[item].height = states[item].height + dx;
+                    states[item].x = states[item].x + dx;
                 }
 
-                states[item].index = states[item].index + dy;
+                states[item].y = states[item].y + dy;
             }
         }
     }
@@ -341,7 +341,7 @@ public final class Animation implements Marker {
      */
     public final void resetIndex(int item) {
         if (!isInvalid(item, 0)) {
-            states[item].originY = 0;
+            states[item].cell = 0;
         }
     }
 
@@ -532,8 +532,8 @@ public final class Animation implements Marker {
     public final boolean isAtEnd(int item) {
         if (isOutOfRange(item)) {
             return false;
-        } else if (states[item].originY >= groups[item].cellCount - 1) {
-            return states[item].elapsed >= timings[0].times[item][states[item].originY] + adjustments[item].values[states[item].originY];
+        } else if (states[item].cell >= groups[item].cellCount - 1) {
+            return states[item].elapsed >= timings[0].times[item][states[item].cell] + adjustments[item].values[states[item].cell];
         } else {
             return false;
         }
@@ -576,55 +576,55 @@ public final class Animation implements Marker {
 
     }
 
-    public final void start(int yPos, int seqIndex, int height, int index) {
-        if (!isInvalid(yPos, seqIndex)) {
-            states[yPos].reset();
-            int previous = seqIndex - 1;
+    public final void start(int item, int cell, int x, int y) {
+        if (!isInvalid(item, cell)) {
+            states[item].reset();
+            int previous = cell - 1;
             if (previous < 0) {
                 previous = 0;
             }
 
             active = true;
             running = true;
-            clearAdjustments(yPos);
-            states[yPos].height = height;
-            states[yPos].index = index;
-            states[yPos].previousIndex = previous;
-            states[yPos].originY = seqIndex;
-            states[yPos].targetIndex = seqIndex;
-            states[yPos].flags = 1;
-            applyFlags(states[yPos].flags);
-            if (previous == seqIndex) {
-                states[yPos].elapsed = 0L;
+            clearAdjustments(item);
+            states[item].x = x;
+            states[item].y = y;
+            states[item].previousIndex = previous;
+            states[item].cell = cell;
+            states[item].targetIndex = cell;
+            states[item].flags = 1;
+            applyFlags(states[item].flags);
+            if (previous == cell) {
+                states[item].elapsed = 0L;
             } else {
-                states[yPos].elapsed = timings[0].times[yPos][previous] + adjustments[yPos].values[previous];
+                states[item].elapsed = timings[0].times[item][previous] + adjustments[item].values[previous];
             }
 
         }
     }
 
-    public final void startWith(int yPos, int seqIndex, int height, int index, byte flags) {
-        if (!isInvalid(yPos, seqIndex)) {
-            states[yPos].reset();
-            int previous = seqIndex - 1;
+    public final void startWith(int item, int cell, int x, int y, byte flags) {
+        if (!isInvalid(item, cell)) {
+            states[item].reset();
+            int previous = cell - 1;
             if (previous < 0) {
                 previous = 0;
             }
 
             active = true;
             running = true;
-            clearAdjustments(yPos);
-            states[yPos].height = height;
-            states[yPos].index = index;
-            states[yPos].previousIndex = previous;
-            states[yPos].originY = seqIndex;
-            states[yPos].targetIndex = seqIndex;
-            states[yPos].flags = flags;
-            applyFlags(states[yPos].flags);
-            if (previous == seqIndex) {
-                states[yPos].elapsed = 0L;
+            clearAdjustments(item);
+            states[item].x = x;
+            states[item].y = y;
+            states[item].previousIndex = previous;
+            states[item].cell = cell;
+            states[item].targetIndex = cell;
+            states[item].flags = flags;
+            applyFlags(states[item].flags);
+            if (previous == cell) {
+                states[item].elapsed = 0L;
             } else {
-                states[yPos].elapsed = timings[0].times[yPos][previous] + adjustments[yPos].values[previous];
+                states[item].elapsed = timings[0].times[item][previous] + adjustments[item].values[previous];
             }
 
         }
@@ -635,23 +635,23 @@ public final class Animation implements Marker {
         if (isOutOfRange(item)) {
             return position;
         } else {
-            position.posX = states[item].height;
-            position.posY = states[item].index;
+            position.posX = states[item].x;
+            position.posY = states[item].y;
             return position;
         }
     }
 
     public final void setPosition(int item, Point position) {
         if (!isOutOfRange(item)) {
-            states[item].height = position.posX;
-            states[item].index = position.posY;
+            states[item].x = position.posX;
+            states[item].y = position.posY;
         }
     }
 
     public final void setOffset(int item, int x, int y) {
         if (!isOutOfRange(item)) {
-            states[item].height = x;
-            states[item].index = y;
+            states[item].x = x;
+            states[item].y = y;
         }
     }
 
@@ -667,7 +667,7 @@ public final class Animation implements Marker {
         boolean changed = false;
         if (active && !isOutOfRange(item)) {
             int cell;
-            int previous = cell = states[item].originY;
+            int previous = cell = states[item].cell;
             int cellCount = groups[item].cellCount;
             applyFlags(states[item].flags);
             states[item].elapsed += delta;
@@ -678,26 +678,26 @@ public final class Animation implements Marker {
                     if (timings[0].times[item][next] + adjustments[item].values[next] >= time) {
                         changed = true;
                         cell = next;
-                        states[item].originY = next;
+                        states[item].cell = next;
                         break;
                     }
 
                     if (next == cellCount - 1) {
                         changed = true;
                         cell = next;
-                        states[item].originY = next;
-                        int current = states[item].originY;
+                        states[item].cell = next;
+                        int current = states[item].cell;
                         states[item].elapsed = timings[0].times[item][current - 1] + adjustments[item].values[current - 1];
                         time = states[item].elapsed;
                     }
                 }
             }
 
-            if (looping && states[item].originY >= groups[item].cellCount - 1) {
-                if (time >= timings[0].times[item][states[item].originY] + adjustments[item].values[states[item].originY]) {
+            if (looping && states[item].cell >= groups[item].cellCount - 1) {
+                if (time >= timings[0].times[item][states[item].cell] + adjustments[item].values[states[item].cell]) {
                     changed = true;
                     cell = states[item].targetIndex;
-                    states[item].originY = states[item].targetIndex;
+                    states[item].cell = states[item].targetIndex;
                     previous = cellCount - 1;
                     if (states[item].targetIndex == 0) {
                         states[item].elapsed = 0L;
@@ -713,12 +713,12 @@ public final class Animation implements Marker {
                 int dy = groups[item].cells[cell].offsetY - groups[item].cells[previous].offsetY;
                 if (mirrored) {
                     int dw = groups[item].cells[cell].width - groups[item].cells[previous].width;
-                    states[item].height = states[item].height - dx - dw;
+                    states[item].x = states[item].x - dx - dw;
                 } else {
-                    states[item].height = states[item].height + dx;
+                    states[item].x = states[item].x + dx;
                 }
 
-                states[item].index = states[item].index + dy;
+                states[item].y = states[item].y + dy;
             }
 
             return changed;

@@ -11,11 +11,11 @@ public final class Ball2
   // two digits: the quadrant of the bounds, then the quadrant inside it
   int shotCode;
   boolean finished;
-  private GameView view;
+  private GameView match;
   
-  public Ball2(GameView view)
+  public Ball2(GameView match)
   {
-    this.view = view;
+    this.match = match;
     marker = new Animation();
     center = new Point();
     position = new Point();
@@ -33,14 +33,14 @@ public final class Ball2
       marker.advance(dt, 0);
       
       Rect2 r = marker.getCellInfo(0, marker.getCurrentIndex(0));
-      marker.setOffset(0, view.view.shift.posX + position.posX - (r.width >> 1), view.view.shift.posY + position.posY - (r.height >> 1));
+      marker.setOffset(0, match.view.shift.posX + position.posX - (r.width >> 1), match.view.shift.posY + position.posY - (r.height >> 1));
     }
     else
     {
       marker.advance(dt, 1);
       
       Point p;
-      (p = marker.getPosition(1)).add(view.view.shift);
+      (p = marker.getPosition(1)).add(match.view.shift);
       marker.setPosition(1, p);
     }
     
@@ -53,7 +53,7 @@ public final class Ball2
   {
     finished = false;
     
-    placeBounds(view.gameState.level);
+    placeBounds(match.gameState.level);
     
     zone.copyFrom(bounds);
     
@@ -67,7 +67,7 @@ public final class Ball2
     if (marker.isReady())
     {
       Rect2 r = marker.getCellInfo(0, 0);
-      marker.startWith(0, 0, view.view.origin.posX + center.posX - (r.width >> 1), view.view.origin.posY + center.posY - (r.height >> 1), (byte)1);
+      marker.startWith(0, 0, match.view.origin.posX + center.posX - (r.width >> 1), match.view.origin.posY + center.posY - (r.height >> 1), (byte)1);
     }
   }
   
@@ -75,17 +75,17 @@ public final class Ball2
     int width = 0;
     int height = 0;
     
-    if (view.boardView.animation.isReady())
+    if (match.board.animation.isReady())
     {
-      Rect2 lbl = view.boardView.animation.getCellInfo(0, 0);
-      width = view.panel.area.width + lbl.width;
+      Rect2 lbl = match.board.animation.getCellInfo(0, 0);
+      width = match.panel.area.width + lbl.width;
       height = (int)(width * 0.85F);
     }
     
     int tw = width;
     int th = height;
     
-    if (view.mode == 0)
+    if (match.mode == 0)
     {
       switch (level)
       {
@@ -100,10 +100,10 @@ public final class Ball2
       }
     }
     
-    if (view.boardView.animation.isReady())
+    if (match.board.animation.isReady())
     {
-      Rect2 lbl = view.boardView.animation.getCellInfo(0, 0);
-      bounds.set(view.panel.area.x + (view.panel.area.width >> 1) - (tw >> 1) + view.view.origin.posX, GameView.anchor.posY + lbl.height + view.view.origin.posY, tw, th);
+      Rect2 lbl = match.board.animation.getCellInfo(0, 0);
+      bounds.set(match.panel.area.x + (match.panel.area.width >> 1) - (tw >> 1) + match.view.origin.posX, GameView.anchor.posY + lbl.height + match.view.origin.posY, tw, th);
     }
   }
   
@@ -283,7 +283,7 @@ public final class Ball2
       Rect2 r = new Rect2();
       
       r = marker.getCellInfo(1, 0);
-      marker.start(1, 0, view.view.origin.posX + position.posX - (r.width >> 1), view.view.origin.posY + position.posY - (r.height >> 1));
+      marker.start(1, 0, match.view.origin.posX + position.posX - (r.width >> 1), match.view.origin.posY + position.posY - (r.height >> 1));
       
       if (shotCode == -1) {
         Rect2 area = new Rect2();

@@ -13,10 +13,10 @@ public final class BitmapFont extends StreamReader {
 
     public BitmapFont() {
         new Glyph();
-        reset2();
+        reset();
     }
 
-    public final void reset2() {
+    public final void reset() {
         lineHeight = 0;
         this.glyphCount = 0;
         if (this.glyphs != null) {
@@ -28,16 +28,16 @@ public final class BitmapFont extends StreamReader {
         this.atlas = null;
     }
 
-    protected final boolean isReady() {
-        boolean bool = readFont();
-        super.close2();
-        return bool;
+    protected final boolean readContent() {
+        boolean loaded = readFont();
+        super.close();
+        return loaded;
     }
 
     private boolean readFont() {
-        reset2();
+        reset();
         byte[] header = new byte[4];
-        read2(header, 4);
+        read(header, 4);
         String headerStr = new String(header);
         if (!headerStr.equals("JFNT")) {
             return false;
@@ -57,8 +57,8 @@ public final class BitmapFont extends StreamReader {
             this.glyphs[index].width = readShort();
             this.charIndex[(this.glyphs[index].charCode & 0xFF)] = index;
         }
-        byte[] imageData = new byte[available2()];
-        read2(imageData, imageData.length);
+        byte[] imageData = new byte[available()];
+        read(imageData, imageData.length);
         try {
             this.atlas = ResourceLoader.createImage(new ByteArrayInputStream(imageData));
             return true;

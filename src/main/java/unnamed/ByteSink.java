@@ -3,7 +3,7 @@ package unnamed;
 final class ByteSink {
 
     byte[] data;
-    int size;
+    int position;
 
     private ByteSink(byte unused) {
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class FieldSetSelector {
-    private GameView view;
+    private GameView match;
 
-    public FieldSetSelector(GameView view) {
-        this.view = view;
-        view.update();
+    public FieldSetSelector(GameView match) {
+        this.match = match;
+        match.update();
     }
 
     public final void chooseFieldSet(int tactic) {
@@ -62,31 +62,31 @@ public final class FieldSetSelector {
         switch (set) {
             case 0:
                 int[][] g = {{273, 268, 80}, {315, 315, 360}, {444, 303, 80}, {416, 267, 180}, {341, 232, 80}, {208, 290, 360}, {140, 388, 360}, {566, 389, 180}, {609, 236, 360}, {395, 186, 300}, {109, 224, 360}};
-                this.view.fielderSpots = g;
+                this.match.fielderSpots = g;
                 break;
             case 1:
                 int[][] g2 = {{273, 268, 80}, {293, 326, 80}, {454, 310, 80}, {409, 267, 80}, {373, 225, 180}, {268, 231, 180}, {140, 388, 270}, {393, 420, 180}, {649, 336, 180}, {537, 208, 180}, {141, 207, 180}};
-                this.view.fielderSpots = g2;
+                this.match.fielderSpots = g2;
                 break;
             case 2:
                 int[][] g3 = {{273, 268, 80}, {308, 314, 80}, {473, 296, 80}, {409, 267, 180}, {317, 236, 80}, {198, 277, 360}, {206, 414, 80}, {472, 413, 180}, {612, 239, 360}, {436, 187, 300}, {70, 344, 360}};
-                this.view.fielderSpots = g3;
+                this.match.fielderSpots = g3;
                 break;
             case 3:
                 int[][] g4 = {{273, 268, 80}, {220, 253, 360}, {222, 298, 80}, {312, 319, 180}, {351, 291, 80}, {477, 299, 360}, {413, 266, 80}, {448, 242, 180}, {327, 233, 360}, {80, 354, 300}, {527, 202, 180}};
-                this.view.fielderSpots = g4;
+                this.match.fielderSpots = g4;
                 break;
             case 4:
                 int[][] g5 = {{273, 268, 80}, {203, 284, 360}, {265, 308, 360}, {336, 318, 180}, {408, 310, 80}, {482, 292, 360}, {413, 267, 80}, {426, 239, 360}, {311, 233, 180}, {491, 414, 300}, {147, 211, 360}};
-                this.view.fielderSpots = g5;
+                this.match.fielderSpots = g5;
                 break;
             case 5:
                 int[][] g6 = {{273, 268, 80}, {220, 253, 360}, {222, 298, 360}, {312, 319, 180}, {351, 291, 80}, {477, 299, 360}, {413, 266, 80}, {448, 242, 180}, {327, 233, 360}, {446, 418, 300}, {587, 227, 360}};
-                this.view.fielderSpots = g6;
+                this.match.fielderSpots = g6;
                 break;
             case 8:
                 int[][] g7 = {{330, 193, 80}, {337, 197, 360}, {345, 199, 80}, {356, 197, 180}, {363, 193, 80}, {366, 188, 360}, {358, 182, 80}, {350, 180, 180}, {342, 180, 360}, {333, 182, 80}, {327, 187, 180}};
-                this.view.fielderSpots = g7;
+                this.match.fielderSpots = g7;
                 break;
         }
         if (set != 8) {

@@ -11,7 +11,7 @@ public final class GameView {
     public int[][] fielderSpots;
     public View view = new View();
     public Panel panel = new Panel();
-    public Board boardView = new Board();
+    public Board board = new Board();
 
     // where the striker stands and the bowler lets go
     static final int BAT_X = 285, BAT_Y = 268, BOWL_X = 410, BOWL_Y = 262;
@@ -83,8 +83,8 @@ public final class GameView {
             if (!this.pitch.marker.isReady()) {
                 this.ground.load(33794);
                 this.pitch.marker.initSingle(33795, 33796);
-                this.boardView.animation.initSingle(33797, 33798);
-                this.boardView.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
+                this.board.animation.initSingle(33797, 33798);
+                this.board.animation.start(0, 0, this.panel.area.x + (this.panel.area.width >> 1) - 5, anchor.posY);
             }
             if (Layer.game.resumeSaved) {
                 SaveManager.getInstance().slots.matches[Layer.game.gameMode].restore(this.turn.scorecard, this.gameState);
@@ -400,10 +400,10 @@ public final class GameView {
         Vec2 aim = new Vec2();
         aim.set(BAT_X + dx * 100, BAT_Y + dy * 100);
         float bearing = TrajectorySimulator.angleBetween(TrajectorySimulator.fromIsometric(bat), TrajectorySimulator.fromIsometric(aim))
-                + ShotParams.angleFor(bar, 0);
-        float height = bar == 2 ? ShotParams.heightFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
+                + ShotParams.bearingFor(bar, 0);
+        float height = bar == 2 ? ShotParams.elevationFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
         this.shot.reset();
-        this.shot.weight = ShotParams.ratioFor((int) (quality * 12), 0);
+        this.shot.timeScale = ShotParams.timeScaleFor((int) (quality * 12), 0);
         newBall();
         this.sim.steerable = true;
         this.sim.fireWithSteering(bat, TrajectorySimulator.speedForRange((0.3F + 0.7F * quality) * 320.0F, height), height, bearing < 0 ? bearing + 360.0F : bearing, 0.0F, this.shot);
@@ -425,8 +425,8 @@ public final class GameView {
 
     // what the flight gives: six, caught, four or runs
     private void judge() {
-        Vec2 landing = this.sim.getPeak();
-        this.rest = this.sim.getLandingPoint();
+        Vec2 landing = this.sim.getFirstBounce();
+        this.rest = this.sim.getRestPoint();
         float air = this.sim.range / this.sim.speed;
         this.chaser = nearest(landing);
         Vec2 bat = new Vec2();
@@ -636,7 +636,7 @@ public final class GameView {
         Renderer.graphics.translate(ox, oy);
         if (this.state <= HIT) {
             GameScreen2.screen.drawRect(this.pitch.getBounds(), 0xFF1E5A1E, true);
-            this.boardView.animation.drawItem(0);
+            this.board.animation.drawItem(0);
             this.pitch.draw();
         }
         drawScore();

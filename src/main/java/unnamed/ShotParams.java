@@ -1,52 +1,53 @@
 package unnamed;
 
 /**
- * Four float shot parameters plus an ended flag.
+ * A shot's flight after its first bounce (speed, change of bearing, elevation) and its time scale,
+ * with the flag that arms the bounce values.
  */
 public final class ShotParams {
-    public float startAngle;
+    public float bounceSpeed;
 
-    public float offset;
+    public float bearingChange;
 
-    public float angle;
+    public float bounceElevation;
 
-    public float weight;
+    public float timeScale;
 
-    public boolean ended;
+    public boolean armed;
 
     public ShotParams() {
         reset();
     }
 
     public final void reset() {
-        startAngle = 0;
-        offset = 0;
-        angle = 0;
-        weight = 0;
-        ended = false;
+        bounceSpeed = 0;
+        bearingChange = 0;
+        bounceElevation = 0;
+        timeScale = 0;
+        armed = false;
     }
 
     /** Sets the default starting values. */
     public final void setDefaults() {
-        startAngle = 50f;
-        offset = 0f;
-        angle = 45f;
-        weight = 3f;
+        bounceSpeed = 50f;
+        bearingChange = 0f;
+        bounceElevation = 45f;
+        timeScale = 3f;
     }
 
     /** Copies all values from another ShotParams. */
     public final void copyFrom(ShotParams other) {
-        startAngle = other.startAngle;
-        offset = other.offset;
-        angle = other.angle;
-        weight = other.weight;
-        ended = other.ended;
+        bounceSpeed = other.bounceSpeed;
+        bearingChange = other.bearingChange;
+        bounceElevation = other.bounceElevation;
+        timeScale = other.timeScale;
+        armed = other.armed;
     }
 
     /**
-     * Angle for the given index; courseType 1 uses a wider spread.
+     * Change of bearing for the given timing bar; courseType 1 uses a wider spread.
      */
-    public static float angleFor(int barIndex, int courseType) {
+    public static float bearingFor(int barIndex, int courseType) {
         if (courseType == 1) {
             switch (barIndex) {
                 case 0: return 35f;
@@ -67,9 +68,9 @@ public final class ShotParams {
     }
 
     /**
-     * Weight for the given charge, capped at 6.
+     * Time scale for the given charge, capped at 6.
      */
-    public static float ratioFor(int chargeRatio, int courseType) {
+    public static float timeScaleFor(int chargeRatio, int courseType) {
         float value;
         if (courseType == 1) {
             value = 3.0f + chargeRatio * 0.15f;
@@ -82,10 +83,10 @@ public final class ShotParams {
     }
 
     /**
-     * Height from the distance relative to ball.y + ball.height, capped at 85.
+     * Elevation from the distance relative to box.y + box.height, capped at 85.
      */
-    public static float heightFor(Rect2 ball, int dist, int courseType) {
-        float value = (float) dist / (ball.y + ball.height);
+    public static float elevationFor(Rect2 box, int dist, int courseType) {
+        float value = (float) dist / (box.y + box.height);
 
         if (courseType == 1) {
             value = 25f + value * 35f;
@@ -102,7 +103,7 @@ public final class ShotParams {
         return (float) Math.sqrt(2000.0F / MathUtil.sin(launchAngle * 2.0F));
     }
 
-    public final void markEnded() {
-        this.ended = true;
+    public final void arm() {
+        this.armed = true;
     }
 }

@@ -9,40 +9,40 @@ public class StreamReader {
     private Object source = null;
     public int length = 0;
 
-    public final boolean openResource(int arc_index) 
+    public final boolean openResource(int resourceId) 
     {
         byte[] file;
-        if ((file = ResourceLoader.loadBytes(arc_index)) != null && file.length > 0) 
+        if ((file = ResourceLoader.loadBytes(resourceId)) != null && file.length > 0) 
         {
             this.source = new ByteSink();
             ((ByteSink) this.source).data = file;
-            ((ByteSink) this.source).size = 0;
+            ((ByteSink) this.source).position = 0;
             this.sourceType = 1;
             this.length = file.length;
             ResourceLoader.unloadPack();
-            return isReady();
+            return readContent();
         }
         return false;
     }
 
-    public final boolean open(byte[] temp) {
-        this.close2();
-        if (temp != null && temp.length > 0) {
+    public final boolean open(byte[] data) {
+        this.close();
+        if (data != null && data.length > 0) {
             this.source = new ByteSink();
-            ((ByteSink) this.source).data = temp;
-            ((ByteSink) this.source).size = 0;
+            ((ByteSink) this.source).data = data;
+            ((ByteSink) this.source).position = 0;
             this.sourceType = 1;
-            this.length = temp.length;
-            return isReady();
+            this.length = data.length;
+            return readContent();
         }
         return false;
     }
 
-    public final int available2() {
+    public final int available() {
         Object data = this;
         switch (((StreamReader) data).sourceType) {
             case 1: {
-                return ((ByteSink) ((StreamReader) data).source).data.length - ((ByteSink) ((StreamReader) data).source).size;
+                return ((ByteSink) ((StreamReader) data).source).data.length - ((ByteSink) ((StreamReader) data).source).position;
             }
             case 2: {
                 try {
@@ -52,7 +52,7 @@ public class StreamReader {
                 }
             }
             case 3: {
-                return ((StreamReader) ((StreamReader) data).source).available2();
+                return ((StreamReader) ((StreamReader) data).source).available();
             }
             default: {
                 return 0;
@@ -60,7 +60,7 @@ public class StreamReader {
         }
     }
 
-    public final void close2() {
+    public final void close() {
         try {
             switch (this.sourceType) {
                 case 1: {
@@ -81,42 +81,42 @@ public class StreamReader {
 
     }
 
-    protected boolean isReady() {
+    protected boolean readContent() {
         return true;
 
     }
 
-    public final int read2(byte[] gzdata, int gzindex) {
-        int gzsize = 0;
+    public final int read(byte[] buffer, int length) {
+        int count = 0;
 
         switch (this.sourceType) {
             case 1:
-                gzsize = ((ByteSink) this.source).data.length - ((ByteSink) this.source).size;
-                if (gzsize > gzindex) {
-                    gzsize = gzindex;
+                count = ((ByteSink) this.source).data.length - ((ByteSink) this.source).position;
+                if (count > length) {
+                    count = length;
 
                 }
-                System.arraycopy(((ByteSink) this.source).data, ((ByteSink) this.source).size, gzdata, 0, gzsize);
-                if (gzsize > 0) {
-                    ((ByteSink) this.source).size += gzsize;
+                System.arraycopy(((ByteSink) this.source).data, ((ByteSink) this.source).position, buffer, 0, count);
+                if (count > 0) {
+                    ((ByteSink) this.source).position += count;
                 }
                 
                 break;
             case 2:
                 try {
-                    gzsize = ((InputStream) this.source).read(gzdata, 0, gzindex);
+                    count = ((InputStream) this.source).read(buffer, 0, length);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
                 break;
             case 3:
-                gzsize = ((StreamReader) this.source).read2(gzdata, gzindex);
+                count = ((StreamReader) this.source).read(buffer, length);
                 break;
         }
-        return gzsize;
+        return count;
     }
 
-    public final void seek(int whence, int gzoffset) {
+    public final void seek(int whence, int offset) {
         
         Object data = this;
 
@@ -127,19 +127,19 @@ public class StreamReader {
                 case 1: {
                     switch (whence) {
                         case 0: {
-                            ((ByteSink) ((StreamReader) data).source).size = ((StreamReader) data).length > gzoffset ? gzoffset : ((StreamReader) data).length;
+                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length > offset ? offset : ((StreamReader) data).length;
                             return;
                         }
                         case 1: {                            
-                            if (gzoffset < 0 && -gzoffset < ((StreamReader) data).length) {
-                                ((ByteSink) ((StreamReader) data).source).size = ((StreamReader) data).length + gzoffset;
+                            if (offset < 0 && -offset < ((StreamReader) data).length) {
+                                ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length + offset;
                                 return;
                             }
-                            ((ByteSink) ((StreamReader) data).source).size = ((StreamReader) data).length;
+                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length;
                             return;
                         }
                         case 2: {
-                            ((ByteSink) ((StreamReader) data).source).size = ((StreamReader) data).length > ((ByteSink) ((StreamReader) data).source).size + gzoffset ? ((ByteSink) ((StreamReader) data).source).size + gzoffset : ((StreamReader) data).length;
+                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length > ((ByteSink) ((StreamReader) data).source).position + offset ? ((ByteSink) ((StreamReader) data).source).position + offset : ((StreamReader) data).length;
                             return;
                         }
                         default: {
@@ -152,7 +152,7 @@ public class StreamReader {
                         case 0: {
                             if (((InputStream) ((StreamReader) data).source).markSupported()) {
                                 ((InputStream) ((StreamReader) data).source).reset();
-                                ((InputStream) ((StreamReader) data).source).skip(gzoffset);
+                                ((InputStream) ((StreamReader) data).source).skip(offset);
                                 return;
                             }
                             return;
@@ -160,9 +160,9 @@ public class StreamReader {
                         case 1: {
                             ((InputStream) ((StreamReader) data).source).reset();
                             
-                            if (gzoffset < 0 && -gzoffset < ((StreamReader) data).length) 
+                            if (offset < 0 && -offset < ((StreamReader) data).length) 
                             {
-                                ((InputStream) ((StreamReader) data).source).skip(((StreamReader) data).length + gzoffset);
+                                ((InputStream) ((StreamReader) data).source).skip(((StreamReader) data).length + offset);
                                 return;
                             }
                             ((InputStream) ((StreamReader) data).source).skip(((StreamReader) data).length);
@@ -170,7 +170,7 @@ public class StreamReader {
                         }
                         case 2: 
                         {
-                            int n = gzoffset;
+                            int n = offset;
                             
                             if (n < 0) 
                             {
@@ -187,7 +187,7 @@ public class StreamReader {
                     }
                 }
                 case 3: {
-                    ((StreamReader) ((StreamReader) data).source).seek(whence, gzoffset);
+                    ((StreamReader) ((StreamReader) data).source).seek(whence, offset);
                     return;
                 }
                 default: {
@@ -201,7 +201,7 @@ public class StreamReader {
 
     public final byte readByte() {
         byte[] one = new byte[1];
-        read2(one, 1);
+        read(one, 1);
         return one[0];
     }
     public final short readShort() {

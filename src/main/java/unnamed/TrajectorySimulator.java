@@ -3,25 +3,25 @@ package unnamed;
 public final class TrajectorySimulator
 {
 	private Vec2 position = new Vec2();
-	private Vec2 peak = new Vec2();
+	private Vec2 firstBounce = new Vec2();
 	private Vec2 launchPoint = new Vec2();
 	
 	
 	//relative since last frame
 	
-	private Vec2 previousFrame = new Vec2();
+	private Vec2 frameStep = new Vec2();
 	
 	
-	public Vec3 velocity = new Vec3();
-	private Vec3 peakVelocity = new Vec3();
-	private Vec3 launchVelocity = new Vec3();
-	private Vec3 velocityDelta = new Vec3();
+	public Vec3 worldPosition = new Vec3();
+	private Vec3 firstBounceWorld = new Vec3();
+	private Vec3 launchWorld = new Vec3();
+	private Vec3 worldStep = new Vec3();
 	
 	
-	//landing point and velocity
+	//resting point, on screen and in the world
 	
-	private Vec2 landingPoint = new Vec2();
-	private Vec3 landingVelocity = new Vec3();
+	private Vec2 restPoint = new Vec2();
+	private Vec3 restWorld = new Vec3();
 	
 	
 	//launch speed in cartesian coordinates
@@ -52,7 +52,7 @@ public final class TrajectorySimulator
 	public boolean steerable;
 	
 	
-	private float residual;
+	private float arcHeight;
 	private float decayRate;
 	private float launchSpeed;	// initial launch speed
 	public float speed;		// speed factor
@@ -78,7 +78,7 @@ public final class TrajectorySimulator
 	private float scaledWidth;
 	
 	
-	private static float referenceRange;
+	private static float referenceHeight;
 	
 	
 	public TrajectorySimulator()
@@ -99,41 +99,41 @@ public final class TrajectorySimulator
 	{
 		launchPoint.x = x;
 		launchPoint.y = y;
-		launchVelocity = fromIsometric(launchPoint);
+		launchWorld = fromIsometric(launchPoint);
 	}
 	
 	private final void setLaunchPoint(Vec2 point)
 	{
 		launchPoint.copyFrom(point);
-		launchVelocity = fromIsometric(launchPoint);
+		launchWorld = fromIsometric(launchPoint);
 	}
 	
 	public final Vec2 getPosition()
 	{
-		Vec2 _position = new Vec2();
+		Vec2 result = new Vec2();
 		
-		_position.x = MathUtil.round(position.x);
-		_position.y = MathUtil.round(position.y);
+		result.x = MathUtil.round(position.x);
+		result.y = MathUtil.round(position.y);
 		
-		return _position;
+		return result;
 	}
 	
 	public final Vec2 getLaunchPoint()
 	{
-		Vec2 _position = new Vec2();
-		_position.copyFrom(launchPoint);
+		Vec2 result = new Vec2();
+		result.copyFrom(launchPoint);
 		
-		return _position;
+		return result;
 	}
 	
-	public final Vec2 getPeak()
+	public final Vec2 getFirstBounce()
 	{
-		Vec2 _peak = new Vec2();
+		Vec2 result = new Vec2();
 		
-		_peak.x = MathUtil.round(peak.x);
-		_peak.y = MathUtil.round(peak.y);
+		result.x = MathUtil.round(firstBounce.x);
+		result.y = MathUtil.round(firstBounce.y);
 		
-		return _peak;
+		return result;
 	}
 	
 	private final void setLaunchSpeed(float speed)
@@ -170,21 +170,21 @@ public final class TrajectorySimulator
 		time = 0.0F;
 		distance = 0.0F;
 		range = 0.0F;
-		residual = 0.0F;
+		arcHeight = 0.0F;
 		flightTime = 0.0F;
 		bounceCount = 0;
 		
 		steering.reset();
 		position.reset();
-		velocity.reset();
-		peak.reset();
-		peakVelocity.reset();
+		worldPosition.reset();
+		firstBounce.reset();
+		firstBounceWorld.reset();
 		launchPoint.reset();
-		launchVelocity.reset();
-		previousFrame.reset();
-		velocityDelta.reset();
-		landingPoint.reset();
-		landingVelocity.reset();
+		launchWorld.reset();
+		frameStep.reset();
+		worldStep.reset();
+		restPoint.reset();
+		restWorld.reset();
 		
 		landed = false;
 		steerable = false;
@@ -221,11 +221,11 @@ public final class TrajectorySimulator
 		landed = false;
 		
 		position.reset();
-		velocity.reset();
-		peakVelocity.reset();
-		peak.reset();
-		previousFrame.reset();
-		velocityDelta.reset();
+		worldPosition.reset();
+		firstBounceWorld.reset();
+		firstBounce.reset();
+		frameStep.reset();
+		worldStep.reset();
 		
 		setAim(angle, bearing);
 		setLaunchSpeed(speed);
@@ -238,18 +238,18 @@ public final class TrajectorySimulator
 			distance = this.time;
 		}
 		
-		residual = velocityY * velocityY * 0.25F * 0.2F;
+		arcHeight = velocityY * velocityY * 0.25F * 0.2F;
 		
-		peakVelocity.vx = directionX * range;
-		peakVelocity.vy = directionY * range;
-		peakVelocity.vz = 0.0F;
+		firstBounceWorld.vx = directionX * range;
+		firstBounceWorld.vy = directionY * range;
+		firstBounceWorld.vz = 0.0F;
 		
-		peakVelocity.add(launchVelocity);
-		peak = toIsometric(peakVelocity);
+		firstBounceWorld.add(launchWorld);
+		firstBounce = toIsometric(firstBounceWorld);
 		
-		velocity = positionAt(this.time, launchVelocity, launchSpeed, elevation, heading);
+		worldPosition = positionAt(this.time, launchWorld, launchSpeed, elevation, heading);
 		
-		position = toIsometric(velocity);
+		position = toIsometric(worldPosition);
 		
 		
 		// horizontal travel of the whole arc; the result is not used
@@ -296,7 +296,7 @@ public final class TrajectorySimulator
 		this.steering.copyFrom(steering);
 		
 		decayRate = 0.4F;
-		setSpeed(this.steering.weight);
+		setSpeed(this.steering.timeScale);
 		
 		setLaunchPoint(origin.x, origin.y);
 		
@@ -323,11 +323,11 @@ public final class TrajectorySimulator
 			
 			landed = true;
 			
-			velocity.copyFrom(peakVelocity);
-			position.copyFrom(peak);
+			worldPosition.copyFrom(firstBounceWorld);
+			position.copyFrom(firstBounce);
 			
-			previousFrame.reset();
-			velocityDelta.reset();
+			frameStep.reset();
+			worldStep.reset();
 			
 			resetBounds();
 			
@@ -338,39 +338,39 @@ public final class TrajectorySimulator
 		
 		if(!landed)
 		{
-			previousFrame.set(frame.x, frame.y);
-			velocityDelta.copyFrom(velocity);
+			frameStep.set(frame.x, frame.y);
+			worldStep.copyFrom(worldPosition);
 			
-			velocity.vx = directionX * time;
-			velocity.vy = directionY * time;
-			velocity.vz = velocityY * time - 5.0F * time * time;
+			worldPosition.vx = directionX * time;
+			worldPosition.vy = directionY * time;
+			worldPosition.vz = velocityY * time - 5.0F * time * time;
 			
-			velocity.add(launchVelocity);
-			position = toIsometric(velocity);
+			worldPosition.add(launchWorld);
+			position = toIsometric(worldPosition);
 			
-			velocityDelta.vx = velocity.vx - velocityDelta.vx;
-			velocityDelta.vy = velocity.vy - velocityDelta.vy;
-			velocityDelta.vz = velocity.vz - velocityDelta.vz;
+			worldStep.vx = worldPosition.vx - worldStep.vx;
+			worldStep.vy = worldPosition.vy - worldStep.vy;
+			worldStep.vz = worldPosition.vz - worldStep.vz;
 			
 			frame.x = (int)MathUtil.round(position.x);
 			frame.y = (int)MathUtil.round(position.y);
-			previousFrame.x = frame.x - previousFrame.x;
-			previousFrame.y = frame.y - previousFrame.y;
+			frameStep.x = frame.x - frameStep.x;
+			frameStep.y = frame.y - frameStep.y;
 		}
 		
 		// bounce: relaunch from the landing point with the steering input or the decayed energy
 		if(steerable && landed)
-				if(steering.ended)
+				if(steering.armed)
 				{
-					float turn = steering.offset * (elevation * 0.0085F);
-					steering.offset = heading + turn;
+					float turn = steering.bearingChange * (elevation * 0.0085F);
+					steering.bearingChange = heading + turn;
 					
-					setAim(steering.angle, steering.offset);
+					setAim(steering.bounceElevation, steering.bearingChange);
 					
-					if(steering.startAngle > 0.59F)
+					if(steering.bounceSpeed > 0.59F)
 					{
-						setLaunchPoint(peak);
-						launchSpeed = steering.startAngle;
+						setLaunchPoint(firstBounce);
+						launchSpeed = steering.bounceSpeed;
 						launch(launchSpeed, elevation, heading, 0);
 					}else
 						landed = true;
@@ -378,11 +378,11 @@ public final class TrajectorySimulator
 					steering.reset();
 				}else
 				{
-					float bounceSpeed = estimateFlightTime(residual * decayRate, elevation);
+					float bounceSpeed = speedForHeight(arcHeight * decayRate, elevation);
 					
 					if(bounceSpeed > 0.59F)
 					{
-						setLaunchPoint(peak);
+						setLaunchPoint(firstBounce);
 						launchSpeed = bounceSpeed;
 						launch(launchSpeed, elevation, heading, 0);
 					}else
@@ -407,22 +407,22 @@ public final class TrajectorySimulator
 	
 	public static final Vec3 fromIsometric(Vec2 position)
 	{
-		Vec3 _position = new Vec3();
-		_position.vx = position.x + position.y;
-		_position.vy = -(position.y * 1.41421F);
-		_position.vz = 0;
+		Vec3 result = new Vec3();
+		result.vx = position.x + position.y;
+		result.vy = -(position.y * 1.41421F);
+		result.vz = 0;
 		
-		return _position;
+		return result;
 	}
 	
 	public static final Vec2 toIsometric(Vec3 position)
 	{
-		Vec2 _position = new Vec2();
-		float Y0 = position.vy * 0.70711F;
-		_position.x = position.vx + Y0;
-		_position.y = -(Y0 + position.vz);
+		Vec2 result = new Vec2();
+		float y0 = position.vy * 0.70711F;
+		result.x = position.vx + y0;
+		result.y = -(y0 + position.vz);
 		
-		return _position;
+		return result;
 	}
 	
 	public static final float planarDistance(Vec3 v0, Vec3 v1)
@@ -495,42 +495,42 @@ public final class TrajectorySimulator
 		return (float)Math.sqrt((distance * 10.0F) / MathUtil.sin(angle * 2.0F));
 	}
 	
-	private static final float estimateFlightTime(float energy, float angle)
+	private static final float speedForHeight(float height, float angle)
 	{
-		return 2.0F * (float)Math.sqrt(energy * 5.0F) / MathUtil.sin(angle);
+		return 2.0F * (float)Math.sqrt(height * 5.0F) / MathUtil.sin(angle);
 	}
 	
 	private final void computeLanding()
 	{
-		landingPoint.reset();
-		landingVelocity.reset();		
+		restPoint.reset();
+		restWorld.reset();		
 		flightTime = range;		
-		landingVelocity.copyFrom(peakVelocity);
-		landingPoint.copyFrom(peak);
+		restWorld.copyFrom(firstBounceWorld);
+		restPoint.copyFrom(firstBounce);
 		
 		if(!steerable)
 		{
-			landingPoint.x = MathUtil.round(landingPoint.x);
-			landingPoint.y = MathUtil.round(landingPoint.y);
-			landingVelocity.vx = MathUtil.round(landingVelocity.vx);
-			landingVelocity.vy = MathUtil.round(landingVelocity.vy);
+			restPoint.x = MathUtil.round(restPoint.x);
+			restPoint.y = MathUtil.round(restPoint.y);
+			restWorld.vx = MathUtil.round(restWorld.vx);
+			restWorld.vy = MathUtil.round(restWorld.vy);
 			return;
 		}
 		
 		float bearing = heading;
 		float elevation = this.elevation;
-		float energy = residual;
+		float bounceHeight = arcHeight;
 		float step;
 		
 		ShotParams shotParams = new ShotParams();
 		shotParams.copyFrom(steering);
 		
-		if(shotParams.ended)
+		if(shotParams.armed)
 		{
-			shotParams.offset = bearing + shotParams.offset * (elevation * 0.0085F);
-			bearing = shotParams.offset;
-			elevation = shotParams.angle;
-			energy = peakHeight(shotParams.startAngle, elevation);
+			shotParams.bearingChange = bearing + shotParams.bearingChange * (elevation * 0.0085F);
+			bearing = shotParams.bearingChange;
+			elevation = shotParams.bounceElevation;
+			bounceHeight = peakHeight(shotParams.bounceSpeed, elevation);
 		}
 		
 		float C0 = MathUtil.sin(elevation);
@@ -539,31 +539,31 @@ public final class TrajectorySimulator
 		float TX = MathUtil.cos(elevation) * MathUtil.cos(bearing);
 		float TY = MathUtil.cos(elevation) * MathUtil.sin(bearing);
 		
-		for(; energy > 0.005F; )
+		for(; bounceHeight > 0.005F; )
 		{
-			if(shotParams.ended)
+			if(shotParams.armed)
 			{
-				step = shotParams.startAngle;
+				step = shotParams.bounceSpeed;
 				shotParams.reset();
 			}else
 			{
-				energy *= decayRate;
-				step = (float)Math.sqrt(T0 * energy);
+				bounceHeight *= decayRate;
+				step = (float)Math.sqrt(T0 * bounceHeight);
 			}
 			
 			float dt = MathUtil.abs(step * C0 * 0.2F);
 			flightTime += dt;
 			
-			landingVelocity.vx += TX * step * dt;
-			landingVelocity.vy += TY * step * dt;
-			landingVelocity.vz = 0.0F;
+			restWorld.vx += TX * step * dt;
+			restWorld.vy += TY * step * dt;
+			restWorld.vz = 0.0F;
 		}
 		
-		landingPoint = toIsometric(landingVelocity);
-		landingPoint.x = MathUtil.round(landingPoint.x);
-		landingPoint.y = MathUtil.round(landingPoint.y);
-		landingVelocity.vx = MathUtil.round(landingVelocity.vx);
-		landingVelocity.vy = MathUtil.round(landingVelocity.vy);
+		restPoint = toIsometric(restWorld);
+		restPoint.x = MathUtil.round(restPoint.x);
+		restPoint.y = MathUtil.round(restPoint.y);
+		restWorld.vx = MathUtil.round(restWorld.vx);
+		restWorld.vy = MathUtil.round(restWorld.vy);
 	}
 	
 	public final void fillTrajectory(float[][] buf)
@@ -572,18 +572,18 @@ public final class TrajectorySimulator
 		int i = 0;
 		
 		// the bounce points only: the landing that the launch computed stays
-		Vec2 landingPoint = new Vec2();
-		Vec3 landingVelocity = new Vec3();
+		Vec2 restPoint = new Vec2();
+		Vec3 restWorld = new Vec3();
 		float flightTime;
 		
-		landingPoint.reset();
-		landingVelocity.reset();		
+		restPoint.reset();
+		restWorld.reset();		
 		flightTime = range;		
-		landingVelocity.copyFrom(peakVelocity);
-		landingPoint.copyFrom(peak);
+		restWorld.copyFrom(firstBounceWorld);
+		restPoint.copyFrom(firstBounce);
 		
-		buf[i][0] = landingPoint.x;
-		buf[i][1] = landingPoint.y;
+		buf[i][0] = restPoint.x;
+		buf[i][1] = restPoint.y;
 		buf[i][2] = flightTime;
 		
 		i++;
@@ -595,18 +595,18 @@ public final class TrajectorySimulator
 		
 		float bearing = heading;
 		float elevation = this.elevation;
-		float energy = residual;
+		float bounceHeight = arcHeight;
 		float step;
 		
 		ShotParams shotParams = new ShotParams();
 		shotParams.copyFrom(steering);
 		
-		if(shotParams.ended)
+		if(shotParams.armed)
 		{
-			shotParams.offset = bearing + shotParams.offset * (elevation * 0.0085F);
-			bearing = shotParams.offset;
-			elevation = shotParams.angle;
-			energy = peakHeight(shotParams.startAngle, elevation);
+			shotParams.bearingChange = bearing + shotParams.bearingChange * (elevation * 0.0085F);
+			bearing = shotParams.bearingChange;
+			elevation = shotParams.bounceElevation;
+			bounceHeight = peakHeight(shotParams.bounceSpeed, elevation);
 		}
 		
 		float C0 = MathUtil.sin(elevation);
@@ -615,60 +615,60 @@ public final class TrajectorySimulator
 		float TX = MathUtil.cos(elevation) * MathUtil.cos(bearing);
 		float TY = MathUtil.cos(elevation) * MathUtil.sin(bearing);
 		
-		for(; i < buf.length && energy > 0.05F; i++)
+		for(; i < buf.length && bounceHeight > 0.05F; i++)
 		{
-			if(shotParams.ended)
+			if(shotParams.armed)
 			{
-				step = shotParams.startAngle;
+				step = shotParams.bounceSpeed;
 				shotParams.reset();
 			}else
 			{
-				energy *= decayRate;
-				step = (float)Math.sqrt(T0 * energy);
+				bounceHeight *= decayRate;
+				step = (float)Math.sqrt(T0 * bounceHeight);
 			}
 			
 			float dt = MathUtil.abs(step * C0 * 0.2F);
 			flightTime += dt;
 			
-			landingVelocity.vx += TX * step * dt;
-			landingVelocity.vy += TY * step * dt;
-			landingVelocity.vz = 0.0F;
+			restWorld.vx += TX * step * dt;
+			restWorld.vy += TY * step * dt;
+			restWorld.vz = 0.0F;
 			
-			point = toIsometric(landingVelocity);
+			point = toIsometric(restWorld);
 			buf[i][0] = point.x;
 			buf[i][1] = point.y;
 			buf[i][2] = flightTime;
 		}
 	}
 	
-	public final Vec2 getLandingPoint()
+	public final Vec2 getRestPoint()
 	{
-		Vec2 position = new Vec2();
-		position.copyFrom(landingPoint);
+		Vec2 point = new Vec2();
+		point.copyFrom(restPoint);
 		
-		return position;
+		return point;
 	}
 	
-	public static final float peakHeight(float velocity, float angle)
+	public static final float peakHeight(float speed, float angle)
 	{
-		velocity *= MathUtil.sin(angle);
-		return velocity * velocity * 0.25F * 0.2F;
+		speed *= MathUtil.sin(angle);
+		return speed * speed * 0.25F * 0.2F;
 	}
 	
-	private static final float heightAt(float t, float velocity, float angle)
+	private static final float heightAt(float t, float speed, float angle)
 	{
-		velocity *= MathUtil.sin(angle);
+		speed *= MathUtil.sin(angle);
 		
-		if(t >= velocity * 0.2F || t < 0.05F)
+		if(t >= speed * 0.2F || t < 0.05F)
 			return 0;
 		
-		return velocity * t - 5.0F * t * t;
+		return speed * t - 5.0F * t * t;
 	}
 	
 	private final void resetBounds()
 	{
 		bounds.set(0, 0, areaWidth, areaHeight);
-		referenceRange = peakHeight(70.0F, 85.0F);
+		referenceHeight = peakHeight(70.0F, 85.0F);
 		scaledWidth = pixelScale = 0.0F;
 	}
 	
@@ -688,7 +688,7 @@ public final class TrajectorySimulator
 	
 	private final void updateBounds(Rect2 bounds)
 	{
-		pixelScale = velocity.vz / referenceRange;
+		pixelScale = worldPosition.vz / referenceHeight;
 		scaledWidth = areaWidth * pixelScale;
 		
 		bounds.width = areaWidth - (int)MathUtil.round(scaledWidth);
@@ -701,39 +701,39 @@ public final class TrajectorySimulator
 		bounds.height = bounds.width;
 		
 		bounds.x = (int)MathUtil.round(position.x);
-		bounds.y = (int)MathUtil.round(position.y + velocity.vz);
+		bounds.y = (int)MathUtil.round(position.y + worldPosition.vz);
 	}
 	
-	private static final float clearanceAt(float distance, float velocity, float angle)
+	private static final float clearanceAt(float height, float speed, float angle)
 	{
-		velocity *= MathUtil.sin(angle);
-		float peak = velocity * 0.2F * 0.5F;
+		speed *= MathUtil.sin(angle);
+		float apexTime = speed * 0.2F * 0.5F;
 		
-		if(distance > peak * velocity
-				|| distance > (velocity * peak) - (5.0F * peak * peak))
+		if(height > apexTime * speed
+				|| height > (speed * apexTime) - (5.0F * apexTime * apexTime))
 				return 0;
 		
-		return peak - (float)Math.sqrt(peak*peak - (distance * 0.2F));
+		return apexTime - (float)Math.sqrt(apexTime*apexTime - (height * 0.2F));
 	}
 	
-	public final float hitDistance(Vec2 target, float[] height)
+	public final float timeToReach(Vec2 target, float[] height)
 	{
 		Vec2 position = new Vec2();
-		Vec3 velocity = new Vec3();
+		Vec3 world = new Vec3();
 		
 		float time = range;
 		float heading = this.heading;
 		float elevation = this.elevation;
-		float energy = residual;
+		float bounceHeight = arcHeight;
 		
-		velocity.copyFrom(peakVelocity);
-		position.copyFrom(peak);
+		world.copyFrom(firstBounceWorld);
+		position.copyFrom(firstBounce);
 		height[0] = 0.0F;
 		
 		float t1 = planarDistance(launchPoint, target);
-		float t2 = planarDistance(launchPoint, landingPoint);
+		float t2 = planarDistance(launchPoint, restPoint);
 		
-		float t0 = planarDistance(launchPoint, peak);
+		float t0 = planarDistance(launchPoint, firstBounce);
 		
 		if(MathUtil.abs(t2 - t1) <= 0.5F)
 		{
@@ -743,7 +743,7 @@ public final class TrajectorySimulator
 		
 		if(t1 <= t0)
 		{
-			float hitTime = requiredSpeed(planarDistance(launchVelocity, fromIsometric(target)), launchSpeed, elevation, heading);
+			float hitTime = timeToCover(planarDistance(launchWorld, fromIsometric(target)), launchSpeed, elevation, heading);
 			height[0] = heightAt(hitTime, launchSpeed, elevation);
 			return hitTime;
 		}
@@ -764,12 +764,12 @@ public final class TrajectorySimulator
 		float step;
 		float dt;
 		
-		if(local.ended)
+		if(local.armed)
 		{
-			local.offset = heading + local.offset * (elevation * 0.0085F);
-			heading = local.offset;
-			elevation = local.angle;
-			energy = peakHeight(local.startAngle, elevation);
+			local.bearingChange = heading + local.bearingChange * (elevation * 0.0085F);
+			heading = local.bearingChange;
+			elevation = local.bounceElevation;
+			bounceHeight = peakHeight(local.bounceSpeed, elevation);
 		}
 		
 		C0 = MathUtil.sin(elevation);
@@ -781,32 +781,32 @@ public final class TrajectorySimulator
 		dt = this.range;
 		
 		Vec2 prev = new Vec2();
-		prev.copyFrom(peak);
+		prev.copyFrom(firstBounce);
 		
-		for(; energy > 0.005F; )
+		for(; bounceHeight > 0.005F; )
 		{
-			if(local.ended)
+			if(local.armed)
 			{
-				step = local.startAngle;
+				step = local.bounceSpeed;
 				local.reset();
 			}else
 			{
-				energy *= decayRate;
-				step = (float)Math.sqrt(T0 * energy);
+				bounceHeight *= decayRate;
+				step = (float)Math.sqrt(T0 * bounceHeight);
 			}
 			
 			t0 = MathUtil.abs(step * C0) * 0.2F;
 			time += t0;
 			
-			velocity.vx += TX * step * t0;
-			velocity.vy += TY * step * t0;
-			velocity.vz = 0.0F;
+			world.vx += TX * step * t0;
+			world.vy += TY * step * t0;
+			world.vz = 0.0F;
 			
-			position = toIsometric(velocity);
+			position = toIsometric(world);
 			
 			if(t1 <= planarDistance(launchPoint, position))
 			{
-				float hitTime = requiredSpeed(planarDistance(fromIsometric(prev), fromIsometric(target)), step, elevation, heading);
+				float hitTime = timeToCover(planarDistance(fromIsometric(prev), fromIsometric(target)), step, elevation, heading);
 				height[0] = heightAt(hitTime, step, elevation);
 				return hitTime + dt;
 			}
@@ -819,40 +819,40 @@ public final class TrajectorySimulator
 		return flightTime;
 	}
 	
-	private static final Vec3 positionAt(float distance, Vec3 peak, float velocity, float pitch, float heading)
+	private static final Vec3 positionAt(float time, Vec3 origin, float speed, float elevation, float heading)
 	{
 		Vec3 target = new Vec3();
 		target.reset();
 		
-		float VX = velocity * MathUtil.cos(pitch);
-		float VY = velocity * MathUtil.sin(pitch);
+		float VX = speed * MathUtil.cos(elevation);
+		float VY = speed * MathUtil.sin(elevation);
 		
 		float TX = VX * MathUtil.cos(heading);
 		float TY = VX * MathUtil.sin(heading);
 		
-		float peakDistance = MathUtil.abs(VY * 0.2F);
+		float arcTime = MathUtil.abs(VY * 0.2F);
 		
-		if(distance >= 0 && distance <= peakDistance)
+		if(time >= 0 && time <= arcTime)
 		{
-			target.vx = TX * distance;
-			target.vy = TY * distance;
-			target.vz = VY * distance - 5.0F * distance * distance;
+			target.vx = TX * time;
+			target.vy = TY * time;
+			target.vz = VY * time - 5.0F * time * time;
 			
 			if(target.vz < 0.05F)
 				target.vz = 0.0F;
 			
-			target.add(peak);
+			target.add(origin);
 		}
 		
 		return target;
 	}
 	
-	public static final float requiredSpeed(float distance, float speed, float pitch, float azimuth)
+	public static final float timeToCover(float distance, float speed, float elevation, float heading)
 	{
-		float VX = speed * MathUtil.cos(pitch);
+		float VX = speed * MathUtil.cos(elevation);
 		
-		float TX = VX * MathUtil.cos(azimuth);
-		float TY = VX * MathUtil.sin(azimuth);
+		float TX = VX * MathUtil.cos(heading);
+		float TY = VX * MathUtil.sin(heading);
 		
 		return (float)Math.sqrt((distance * distance) / (TX * TX + TY * TY));
 	}
@@ -862,17 +862,17 @@ public final class TrajectorySimulator
 		Vec3 target = new Vec3();
 		Vec3 local;
 		
-		float velocity = 0.0F;
+		float bounceSpeed = 0.0F;
 		Vec2 position = new Vec2();
 		
-		target.copyFrom(this.velocity);
+		target.copyFrom(this.worldPosition);
 		position.copyFrom(this.position);
 		
 		if(peakHeight(speed, angle) < target.vz * 1.5F)
-			velocity = estimateFlightTime(target.vz * 3.0F, angle);
+			bounceSpeed = speedForHeight(target.vz * 3.0F, angle);
 		
-		if(velocity > 0.59F)
-			speed = velocity;
+		if(bounceSpeed > 0.59F)
+			speed = bounceSpeed;
 		
 		float time = clearanceAt(target.vz, speed, angle);
 		local = positionAt(time, target, speed, angle, bearing);
@@ -895,19 +895,19 @@ public final class TrajectorySimulator
 		
 		Vec2 position = new Vec2();
 		
-		target.copyFrom(this.velocity);
+		target.copyFrom(this.worldPosition);
 		position.copyFrom(this.position);
 		
-		float pitch = speedForRange(distance, angle);
+		float speed = speedForRange(distance, angle);
 		
-		float time = clearanceAt(target.vz, pitch, angle);
-		local = positionAt(time, target, pitch, angle, bearing);
+		float time = clearanceAt(target.vz, speed, angle);
+		local = positionAt(time, target, speed, angle, bearing);
 		local.subtract(target);
 		target.subtract(local);
 		
 		setLaunchPoint(toIsometric(target));
 		
-		launch(pitch, angle, bearing, time);
+		launch(speed, angle, bearing, time);
 		
 		computeLanding();
 		

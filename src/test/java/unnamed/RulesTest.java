@@ -108,18 +108,18 @@ public class RulesTest {
         sim.active = true;
         sim.update(0.3F);
         sim.solveAim(30.0F, 45.0F, 90.0F);
-        assertEquals(sim.getPeak().x, sim.getLandingPoint().x, 0.0F);
-        assertEquals(sim.getPeak().y, sim.getLandingPoint().y, 0.0F);
-        assertFalse(Float.isNaN(sim.solveAimFast(3.0F * sim.velocity.vz, 45.0F, 0.0F)));
+        assertEquals(sim.getFirstBounce().x, sim.getRestPoint().x, 0.0F);
+        assertEquals(sim.getFirstBounce().y, sim.getRestPoint().y, 0.0F);
+        assertFalse(Float.isNaN(sim.solveAimFast(3.0F * sim.worldPosition.vz, 45.0F, 0.0F)));
 
         sim.reset();
         sim.steerable = true;
         sim.fireWithSteering(point(280, 267), 40.0F, 45.0F, 30.0F, 0.0F, new ShotParams());
-        Vec2 landing = sim.getLandingPoint();
+        Vec2 landing = sim.getRestPoint();
         float flight = sim.flightTime;
         sim.fillTrajectory(new float[2][3]);
-        assertEquals(landing.x, sim.getLandingPoint().x, 0.0F);
-        assertEquals(landing.y, sim.getLandingPoint().y, 0.0F);
+        assertEquals(landing.x, sim.getRestPoint().x, 0.0F);
+        assertEquals(landing.y, sim.getRestPoint().y, 0.0F);
         assertEquals(flight, sim.flightTime, 0.0F);
     }
 
