@@ -1,25 +1,25 @@
 package unnamed;
 
 public final class Buffer {
-    public byte[] data = null;
-    public int size;
-    public int index;
-    public int type;
-    public int flags;
-    public int extra;
+    public byte[] text = null;
+    public int width;
+    public int messageId;
+    public int nextPage;
+    public int x;
+    public int y;
 
     public Buffer() {
         reset();
     }
 
     public final void reset() {
-        if (this.data != null) {
-            this.data = null;
+        if (this.text != null) {
+            this.text = null;
         }
-        this.size = 0;
-        this.index = -1;
-        this.type = -1;
-        this.flags = 0;
-        this.extra = 0;
+        this.width = 0;
+        this.messageId = -1;
+        this.nextPage = -1;
+        this.x = 0;
+        this.y = 0;
     }
 }

@@ -81,7 +81,7 @@ public final class LineupScreen extends Layer {
 		MenuScreen m = menu;
 		if (m.items != null) {
 			for (int i = 0; i < m.items.length; i++) {
-				if (m.items[i].index == -1) {
+				if (m.items[i].messageId == -1) {
 					break;
 				}
 				arraySize++;
@@ -90,7 +90,7 @@ public final class LineupScreen extends Layer {
 			if (arraySize > 0) {
 				arr = new int[arraySize];
 				for (int i = 0; i < arraySize; i++) {
-					arr[i] = m.items[i].index;
+					arr[i] = m.items[i].messageId;
 				}
 
 			}
@@ -100,7 +100,7 @@ public final class LineupScreen extends Layer {
 
 	private void setPanelText(byte[] text, boolean framed, int maxWidth) {
 		GameScreen2.panelRenderer.box.loadStyle(GameScreen2.panelStyle);
-		GameScreen2.panelStyle.font = MenuScreen.fontStyle;
+		GameScreen2.panelStyle.font = MenuScreen.itemFont;
 		GameScreen2.panelStyle.textColor = menu.textColor;
 		GameScreen2.panelStyle.backColor = menu.backgroundColor;
 		GameScreen2.panelRenderer.box.applyStyle(GameScreen2.panelStyle);
@@ -133,12 +133,12 @@ public final class LineupScreen extends Layer {
 		GameScreen2.setupPanel(GameScreen2.panelRenderer);
 		menu.setMaxRows(8);
 		menu.setMode(0);
-		MenuScreen.setFontStyle((byte) 0);
+		MenuScreen.setItemFont((byte) 0);
 		menu.setColors(-2241903, -132893);
 		if (newPage) {
-			menu.slots[targetState].reset();
+			menu.pages[targetState].reset();
 		}
-		menu.layout();
+		menu.enableWide();
 		menu.setVisibleRows(6);
 		if (targetState != 0) {
 			game.sound.stop();
@@ -184,7 +184,7 @@ public final class LineupScreen extends Layer {
 			game.gameMode = -1;
 			menu.setupPage(targetState, modeIds1, modeFormats1, 54, -1, itemCount1, -1, -1, 1, -1);
 			menu.setItems(targetState, modeIds1, itemCount1);
-			menu.setItemHeight((menu.getContentRect()).height);
+			menu.setMinListHeight((menu.getContentRect()).height);
 			break;
 
 		case 5:
@@ -278,7 +278,7 @@ public final class LineupScreen extends Layer {
 					accent3, 2, 6);
 			menu.setItems(targetState, linkIds2, linkCount2);
 			collectRowIds();
-			GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+			GameScreen2.opponentTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 			GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
 			leftPanel.setActive(false);
 			rightPanel.setActive(true);
@@ -340,7 +340,7 @@ public final class LineupScreen extends Layer {
 						nextId5, accent5, 2, 6);
 				menu.setItems(targetState, linkIds3, linkCount3);
 				collectRowIds();
-				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.playerTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
 				if (newPage) {
 					int fontHeight = TextRenderer.getFontHeight((byte) 0);
@@ -403,7 +403,7 @@ public final class LineupScreen extends Layer {
 		}
 		boolean unchanged = false;
 		int hintId = -1;
-		int itemId = menu.items[menu.slots[page].cursor].index;
+		int itemId = menu.items[menu.pages[page].cursor].messageId;
 		switch (page) {
 		case 2:
 			hintId = 4;
@@ -446,7 +446,7 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 5:
-			if (previousState == 5 && selectedSide == (menu.slots[5]).cursor) {
+			if (previousState == 5 && selectedSide == (menu.pages[5]).cursor) {
 				unchanged = true;
 			}
 			switch (itemId) {
@@ -573,13 +573,13 @@ public final class LineupScreen extends Layer {
 			menu.moveLeft(state);
 			switch (state) {
 			case 9:
-				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.playerTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
 				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 
 			case 12:
-				GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.opponentTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
 				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
@@ -591,13 +591,13 @@ public final class LineupScreen extends Layer {
 			menu.moveRight(state);
 			switch (state) {
 			case 9:
-				GameScreen2.playerTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.playerTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
 				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
 
 			case 12:
-				GameScreen2.opponentTeam = menu.items[menu.slots[state].cursor].index - 161;
+				GameScreen2.opponentTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
 				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 				return;
@@ -627,7 +627,7 @@ public final class LineupScreen extends Layer {
 			handled = 0;
 			switch (state) {
 			case 0:
-				switch (menu.items[menu.slots[state].cursor].index) {
+				switch (menu.items[menu.pages[state].cursor].messageId) {
 				case 14:
 					game.gameMode = 0;
 					break;
@@ -651,7 +651,7 @@ public final class LineupScreen extends Layer {
 				break;
 
 			case 5:
-				switch (menu.items[menu.slots[state].cursor].index) {
+				switch (menu.items[menu.pages[state].cursor].messageId) {
 				case 19:
 					GameScreen2.soundOption = 20;
 					SoundManager.enabled = false;
@@ -676,7 +676,7 @@ public final class LineupScreen extends Layer {
 				break;
 
 			case 6:
-				switch (menu.items[menu.slots[state].cursor].index) {
+				switch (menu.items[menu.pages[state].cursor].messageId) {
 				case 38:
 					game.resumeSaved = false;
 					switch (game.gameMode) {
@@ -702,7 +702,7 @@ public final class LineupScreen extends Layer {
 
 			case 16:
 				GameScreen2.overs = -1;
-				switch (menu.items[menu.slots[state].cursor].index) {
+				switch (menu.items[menu.pages[state].cursor].messageId) {
 				case 41:
 					GameScreen2.overs = 5;
 					break;
@@ -810,7 +810,7 @@ public final class LineupScreen extends Layer {
 			Rect2 frameCopy = new Rect2();
 			frameCopy.copyFrom(listMenu.cursorRect);
 			Rect2 frame = frameCopy;
-			int fontHeight = TextRenderer.getFontHeight(MenuScreen.fontStyle);
+			int fontHeight = TextRenderer.getFontHeight(MenuScreen.itemFont);
 			int quarterWidth = GameScreen2.screenWidth >> 2;
 			int textX = content.x + quarterWidth;
 			int offset = (content.height >> 1) + (-((fontHeight + 3) * 10 - 3) >> 1);
@@ -824,7 +824,7 @@ public final class LineupScreen extends Layer {
 					lineupscreen.menu.highlightColor);
 			for (int group = 0; group < 2; group++) {
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.fontStyle, lineupscreen.menu.dimColor);
+						MenuScreen.itemFont, lineupscreen.menu.dimColor);
 				row.set(0, y, GameScreen2.screenWidth, fontHeight);
 				GameScreen2.screen.drawRect(row, lineupscreen.menu.highlightColor,
 						true);
@@ -841,7 +841,7 @@ public final class LineupScreen extends Layer {
 				y += fontHeight + 3;
 				int first = group << 2;
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.fontStyle, lineupscreen.menu.textColor);
+						MenuScreen.itemFont, lineupscreen.menu.textColor);
 				for (int team = first; team < first + 4; team++) {
 					Renderer.drawImage(MenuScreen.arrowUpImage,
 							frame.x, y, 0, 0, MenuScreen.arrowUpImage.width,
@@ -927,7 +927,7 @@ public final class LineupScreen extends Layer {
 		int gap = cellWidth >> 1;
 		GameScreen2.screen.drawRect(filler, -132893, true);
 		if (state == 9) {
-			selectedIndex = menu.slots[state].cursor;
+			selectedIndex = menu.pages[state].cursor;
 			previousIndex = selectedIndex;
 			itemCount = rowIds.length;
 			savedRowIds = rowIds;
@@ -1032,7 +1032,7 @@ public final class LineupScreen extends Layer {
 		GameScreen2.screen.drawRect(filler, -132893, true);
 		int lowerSelected = -1;
 		if (state == 12) {
-			lowerSelected = (menu.slots[state]).cursor;
+			lowerSelected = (menu.pages[state]).cursor;
 		} else if (state == 9) {
 			lowerSelected = 0;
 		}
@@ -1202,7 +1202,7 @@ public final class LineupScreen extends Layer {
 		if (!resumed) {
 			menu.prepare(18);
 			changeState(0, false);
-			(menu.slots[0]).cursor = GameScreen2.mainMenuCursor;
+			(menu.pages[0]).cursor = GameScreen2.mainMenuCursor;
 			if (leftPanel.tiles == null) {
 				leftPanel.tiles = new Sprite[1];
 			}

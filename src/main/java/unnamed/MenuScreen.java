@@ -3,13 +3,13 @@ package unnamed;
 public final class MenuScreen
 {
 	public Buffer[] items;
-	public Slot[] slots;
+	public Slot[] pages;
 	private int[] visibleIndices;
-	private Point[] slotRects;
+	private Point[] itemPositions;
 	public Rect2 cursorRect;
 	public Rect2 clipRect;
-	private Point highlightRect;
-	public Point scrollRect;
+	private Point titlePosition;
+	public Point scrollPosition;
 	private static Sprite topBorderImage;
 	private static Sprite bottomBorderImage;
 	private static Sprite backgroundImage;
@@ -26,26 +26,26 @@ public final class MenuScreen
 	public int textColor;
 	public int dimColor;
 	public int shadowColor;
-	private int offset;
-	public int slotCount2;
-	public int itemCount;
+	private int minListHeight;
+	public int itemCapacity;
+	public int pageCount;
 	public int pageItemCount;
 	private int scrollDelta;
 	public int totalHeight;
-	public static byte fontSize;
-	public static byte fontStyle;
+	public static byte titleFont;
+	public static byte itemFont;
 	private boolean wide;
 
 	public MenuScreen()
 	{
 		this.items = null;
-		this.slots = null;
+		this.pages = null;
 		this.visibleIndices = null;
-		this.slotRects = null;
+		this.itemPositions = null;
 		this.cursorRect = null;
 		this.clipRect = null;
-		this.highlightRect = null;
-		this.scrollRect = null;
+		this.titlePosition = null;
+		this.scrollPosition = null;
 
 		this.topBorderImage = null;
 		this.bottomBorderImage = null;
@@ -57,8 +57,8 @@ public final class MenuScreen
 		this.arrowUpImage = null;
 		this.arrowDownImage = null;
 		this.scrollIconImage = null;
-		this.fontSize = 1;
-		this.fontStyle = 0;
+		this.titleFont = 1;
+		this.itemFont = 0;
 		this.mode = 0;
 		this.backgroundColor = -2241903;
 		this.highlightColor = -5075935;
@@ -66,7 +66,7 @@ public final class MenuScreen
 		this.dimColor = -1;
 		this.shadowColor = -16777216;
 		this.totalHeight = 0;
-		this.offset = 0;
+		this.minListHeight = 0;
 		this.scrollDelta = -1;
 
 
@@ -77,13 +77,13 @@ public final class MenuScreen
 	public final void resetScroll()
 	{
 		this.scrollDelta = -1;
-		this.scrollRect.reset();
+		this.scrollPosition.reset();
 	}
 
 	public final void scrollTo(int x)
 	{
 		this.scrollDelta = -1;
-		this.scrollRect.set(x, 0);
+		this.scrollPosition.set(x, 0);
 	}
 
 	public final void setScrollStep(int speed)
@@ -99,10 +99,10 @@ public final class MenuScreen
 			this.mode = mode;
 	}
 
-	public static void setFontStyle(byte style)
+	public static void setItemFont(byte font)
 	{
-		fontSize = 1;
-		fontStyle = style;
+		titleFont = 1;
+		itemFont = font;
 	}
 
 	public final void setColors(int bgColor, int textColor)
@@ -114,36 +114,36 @@ public final class MenuScreen
 		this.shadowColor = -16777216;
 	}
 
-	public final void prepare(int slotCount)
+	public final void prepare(int pageCount)
 	{
-		if (slotCount == 0)
+		if (pageCount == 0)
 			return;
 		this.release();
 		this.wide = false;
-		this.offset = 0;
+		this.minListHeight = 0;
 		this.scrollDelta = -1;
-		this.fontSize = 1;
-		this.fontStyle = 0;
+		this.titleFont = 1;
+		this.itemFont = 0;
 		this.backgroundColor = -2241903;
 		this.highlightColor = -5075935;
 		this.textColor = -132893;
 		this.cursorRect = new Rect2();
 		this.clipRect = new Rect2();
-		this.highlightRect = new Point();
-		this.scrollRect = new Point();
+		this.titlePosition = new Point();
+		this.scrollPosition = new Point();
 		this.visibleLimit = 15;
 		this.visibleIndices = new int[this.visibleLimit];
-		this.slotRects = new Point[this.visibleLimit];
+		this.itemPositions = new Point[this.visibleLimit];
 		for (int i = this.visibleLimit - 1; i >= 0; --i)
-			this.slotRects[i] = new Point();
-		this.slotCount2 = 14;
-		this.items = new Buffer[this.slotCount2];
-		for (int i = this.slotCount2 - 1; i >= 0; --i)
+			this.itemPositions[i] = new Point();
+		this.itemCapacity = 14;
+		this.items = new Buffer[this.itemCapacity];
+		for (int i = this.itemCapacity - 1; i >= 0; --i)
 			this.items[i] = new Buffer();
-		this.itemCount = slotCount;
-		this.slots = new Slot[slotCount];
-		for (int i = slotCount - 1; i >= 0; --i)
-			this.slots[i] = new Slot();
+		this.pageCount = pageCount;
+		this.pages = new Slot[pageCount];
+		for (int i = pageCount - 1; i >= 0; --i)
+			this.pages[i] = new Slot();
 
 		if (this.wide)
 			loadWideImages();
@@ -193,7 +193,7 @@ public final class MenuScreen
 		this.reset();
 	}
 
-	public final void layout()
+	public final void enableWide()
 	{
 		this.wide = true;
 		if (this.wide)
@@ -240,36 +240,36 @@ public final class MenuScreen
 	private void layoutCursor()
 	{
 		this.cursorRect.reset();
-		int size = TextRenderer.getFontHeight(MenuScreen.fontSize) + MenuScreen.selectionImage.height;
+		int size = TextRenderer.getFontHeight(MenuScreen.titleFont) + MenuScreen.selectionImage.height;
 		this.cursorRect.x = 0;
 		this.cursorRect.width = GameScreen2.screenWidth;
 		this.cursorRect.y = this.clipRect.y - size;
 		this.cursorRect.height = this.clipRect.height + size;
 	}
 
-	public final void setItemHeight(int y)
+	public final void setMinListHeight(int height)
 	{
-		this.offset = y;
+		this.minListHeight = height;
 	}
 
-	public final void resetOffset()
+	public final void resetMinListHeight()
 	{
-		this.offset = 0;
+		this.minListHeight = 0;
 	}
 
-	public final void setPageData(byte[] style, int length)
+	public final void setPageData(byte[] text, int width)
 	{
 		this.clipRect.reset();
-		this.clipRect.copyFrom(GameScreen2.measureText(style, fontStyle, length));
-		int contentHeight = TextRenderer.getFontHeight(MenuScreen.fontSize);
+		this.clipRect.copyFrom(GameScreen2.measureText(text, itemFont, width));
+		int contentHeight = TextRenderer.getFontHeight(MenuScreen.titleFont);
 		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
 			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
-		if (this.clipRect.height < this.offset)
-			this.clipRect.height = this.offset;
+		if (this.clipRect.height < this.minListHeight)
+			this.clipRect.height = this.minListHeight;
 		this.clipRect.y = GameScreen2.screenHeight - this.totalHeight - this.clipRect.height;
 		Rect2 textRect = new Rect2();
 		textRect.copyFrom(this.clipRect);
@@ -283,15 +283,15 @@ public final class MenuScreen
 	{
 		this.clipRect.reset();
 		this.clipRect.copyFrom(rect);
-		int contentHeight = TextRenderer.getFontHeight(MenuScreen.fontSize);
+		int contentHeight = TextRenderer.getFontHeight(MenuScreen.titleFont);
 		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
 			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
-		if (this.clipRect.height < this.offset)
-			this.clipRect.height = this.offset;
+		if (this.clipRect.height < this.minListHeight)
+			this.clipRect.height = this.minListHeight;
 		this.clipRect.y = GameScreen2.screenHeight - this.totalHeight - this.clipRect.height;
 		Rect2 textRect = new Rect2();
 		textRect.copyFrom(this.clipRect);
@@ -310,7 +310,7 @@ public final class MenuScreen
 		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
 			this.totalHeight += GameScreen2.getStatusBarHeight();
-		int available = 0 + TextRenderer.getFontHeight(MenuScreen.fontSize);
+		int available = 0 + TextRenderer.getFontHeight(MenuScreen.titleFont);
 		available += this.totalHeight;
 		if (MenuScreen.selectionImage != null)
 			available += MenuScreen.selectionImage.height;
@@ -321,8 +321,8 @@ public final class MenuScreen
 		this.clipRect.height = rowHeight + rows * rowHeight + (rows - 1) * 3;
 		if (this.clipRect.height > GameScreen2.screenHeight - available)
 			this.clipRect.height = GameScreen2.screenHeight - available;
-		if (this.clipRect.height < this.offset)
-			this.clipRect.height = this.offset;
+		if (this.clipRect.height < this.minListHeight)
+			this.clipRect.height = this.minListHeight;
 		if (this.clipRect.height % 2 != 0)
 			--this.clipRect.height;
 		this.clipRect.y = GameScreen2.screenHeight - this.totalHeight - this.clipRect.height;
@@ -347,28 +347,28 @@ public final class MenuScreen
 		return this.pageItemCount;
 	}
 
-	public final void setItems(int start, int[] slots, int total)
+	public final void setItems(int page, int[] itemIds, int count)
 	{
 		this.fillVisible();
 
-		this.slots[start].count = total;
-		if (total > this.visibleLimit)
-			total = this.visibleLimit;
+		this.pages[page].count = count;
+		if (count > this.visibleLimit)
+			count = this.visibleLimit;
 
-		if (start >= 0 && start < this.itemCount && total > 0 && total <= this.slotCount2)
+		if (page >= 0 && page < this.pageCount && count > 0 && count <= this.itemCapacity)
 		{
 			int itemHeight = TextRenderer.getFontHeight((byte) 0);
 			int skipCount = 0;
-			if (slots != null)
+			if (itemIds != null)
 			{
-				for (int i = 0; i < total; ++i)
+				for (int i = 0; i < count; ++i)
 				{
-					if (slots[i] == -1)
+					if (itemIds[i] == -1)
 						++skipCount;
 				}
 			}
-			int visibleCount = total - skipCount;
-			this.slots[start].count -= skipCount;
+			int visibleCount = count - skipCount;
+			this.pages[page].count -= skipCount;
 
 			int centerX;
 			int startY;
@@ -389,10 +389,10 @@ public final class MenuScreen
 					currentY = startY;
 					for (idx = 0; idx < visibleCount; ++idx)
 					{
-						this.items[idx].flags = centerX;
-						this.items[idx].extra = currentY;
-						this.slotRects[idx].posX = this.items[idx].flags;
-						this.slotRects[idx].posY = this.items[idx].extra;
+						this.items[idx].x = centerX;
+						this.items[idx].y = currentY;
+						this.itemPositions[idx].posX = this.items[idx].x;
+						this.itemPositions[idx].posY = this.items[idx].y;
 						currentY += itemHeight + 3;
 					}
 					break;
@@ -408,12 +408,12 @@ public final class MenuScreen
 					currentY = startY;
 					for (idx = 0; idx < visibleCount; ++idx)
 					{
-						this.items[idx].flags = centerX;
-						this.items[idx].extra = currentY;
-						this.slotRects[idx].posX = this.items[idx].flags;
-						this.slotRects[idx].posY = this.items[idx].extra;
+						this.items[idx].x = centerX;
+						this.items[idx].y = currentY;
+						this.itemPositions[idx].posX = this.items[idx].x;
+						this.itemPositions[idx].posY = this.items[idx].y;
 					}
-					int start_ = start;
+					int start_ = page;
 					menu = this;
 					switch (menu.mode)
 					{
@@ -423,11 +423,11 @@ public final class MenuScreen
 							int screenWidth = GameScreen2.screenWidth;
 							int textWidth = 0;
 							int itemWidth = 0;
-							int startIndex = menu.slots[start_].cursor;
+							int startIndex = menu.pages[start_].cursor;
 							int j;
 							for (j = 0; j < menu.pageItemCount; ++j)
 							{
-								int widthToAdd = menu.items[startIndex + j].size;
+								int widthToAdd = menu.items[startIndex + j].width;
 								itemWidth += widthToAdd;
 							}
 							if (menu.pageItemCount > 1)
@@ -442,9 +442,9 @@ public final class MenuScreen
 							for (j = 0; j < menu.pageItemCount; ++j)
 							{
 								int itemIndex = startIndex + j;
-								menu.items[itemIndex].flags = currentY;
-								menu.slotRects[j].posX = currentY;
-								currentY += menu.items[itemIndex].size + textWidth;
+								menu.items[itemIndex].x = currentY;
+								menu.itemPositions[j].posX = currentY;
+								currentY += menu.items[itemIndex].width + textWidth;
 							}
 							break;
 					}
@@ -453,82 +453,82 @@ public final class MenuScreen
 		}
 	}
 
-	public final void setItemData(byte[][] data)
+	public final void setItemTexts(byte[][] texts)
 	{
-		if (data != null)
+		if (texts != null)
 		{
-			for (int i = this.slotCount2 - 1; i >= 0; --i)
+			for (int i = this.itemCapacity - 1; i >= 0; --i)
 			{
-				if (this.items[i].data != null)
-					this.items[i].data = null;
-				this.items[i].index = -2;
+				if (this.items[i].text != null)
+					this.items[i].text = null;
+				this.items[i].messageId = -2;
 			}
-			for (int i = data.length - 1; i >= 0; --i)
+			for (int i = texts.length - 1; i >= 0; --i)
 			{
-				if (data[i] != null)
+				if (texts[i] != null)
 				{
-					this.items[i].data = data[i];
-					this.items[i].size = GameScreen2.textRenderer.measureTextWidth(data[i], 0);
+					this.items[i].text = texts[i];
+					this.items[i].width = GameScreen2.textRenderer.measureTextWidth(texts[i], 0);
 				}
 			}
 		}
 	}
 
-	public final void setSlotData(byte[] data, int index)
+	public final void setTitleText(byte[] text, int page)
 	{
-		if (data != null)
+		if (text != null)
 		{
-			if (this.slots[index].titleText != null)
-				this.slots[index].titleText = null;
-			this.slots[index].titleId = -2;
-			this.slots[index].titleText = data;
-			this.slots[index].titleWidth = GameScreen2.textRenderer.measureTextWidth(data, MenuScreen.fontSize);
+			if (this.pages[page].titleText != null)
+				this.pages[page].titleText = null;
+			this.pages[page].titleId = -2;
+			this.pages[page].titleText = text;
+			this.pages[page].titleWidth = GameScreen2.textRenderer.measureTextWidth(text, MenuScreen.titleFont);
 
-			this.layoutHighlight(index);
+			this.layoutTitle(page);
 		}
 	}
 
-	public final void setupPage(int index, int[] indices, int[] types, int titleId, int imageId, int count, int selected, int flags, int msgId, int extra)
+	public final void setupPage(int page, int[] itemIds, int[] nextPages, int titleId, int descriptionId, int count, int nextPage, int previousPage, int leftKeyId, int rightKeyId)
 	{
-		if (index < 0 || index >= this.itemCount)
+		if (page < 0 || page >= this.pageCount)
 			return;
 		this.clearVisible();
-		for (int i = 0; i < this.slotCount2; ++i)
+		for (int i = 0; i < this.itemCapacity; ++i)
 			this.items[i].reset();
 
-		this.slots[index].titleId = titleId;
+		this.pages[page].titleId = titleId;
 		if (titleId != -1 && titleId != -2)
 		{
 			byte[] msg = GameScreen2.messages[titleId].getBytes();
-			this.slots[index].titleWidth = GameScreen2.textRenderer.measureTextWidth(msg, MenuScreen.fontSize);
+			this.pages[page].titleWidth = GameScreen2.textRenderer.measureTextWidth(msg, MenuScreen.titleFont);
 		}
-		this.slots[index].descriptionId = imageId;
-		if (imageId != -1 && imageId != -2)
+		this.pages[page].descriptionId = descriptionId;
+		if (descriptionId != -1 && descriptionId != -2)
 		{
-			GameScreen2.messages[imageId].getBytes();
+			GameScreen2.messages[descriptionId].getBytes();
 		}
-		this.slots[index].keyMessageId = msgId;
-		this.slots[index].keyExtra = extra;
-		if (this.slots[index].cursor < 0 || this.slots[index].cursor >= count)
-			this.slots[index].cursor = 0;
+		this.pages[page].leftKeyId = leftKeyId;
+		this.pages[page].rightKeyId = rightKeyId;
+		if (this.pages[page].cursor < 0 || this.pages[page].cursor >= count)
+			this.pages[page].cursor = 0;
 		if (titleId != -1 && titleId != -2)
-			this.layoutHighlight(index);
+			this.layoutTitle(page);
 		else
-			this.highlightRect.reset();
+			this.titlePosition.reset();
 
 		int filteredCount = 0;
-		if (indices != null)
+		if (itemIds != null)
 		{
 			int itemIdx = 0;
 			for (int i = 0; i < count; ++i)
 			{
-				if (indices[i] != -1)
+				if (itemIds[i] != -1)
 				{
-					this.items[itemIdx].index = indices[i];
-					byte[] msg = GameScreen2.messages[indices[i]].getBytes();
-					this.items[itemIdx].size = GameScreen2.textRenderer.measureTextWidth(msg, 0);
-					if (types != null && i < types.length)
-						this.items[itemIdx].type = types[i];
+					this.items[itemIdx].messageId = itemIds[i];
+					byte[] msg = GameScreen2.messages[itemIds[i]].getBytes();
+					this.items[itemIdx].width = GameScreen2.textRenderer.measureTextWidth(msg, 0);
+					if (nextPages != null && i < nextPages.length)
+						this.items[itemIdx].nextPage = nextPages[i];
 					++itemIdx;
 					if (itemIdx >= this.items.length)
 						itemIdx = this.items.length - 1;
@@ -541,53 +541,53 @@ public final class MenuScreen
 		}
 		else
 		{
-			for (int i = this.slotCount2 - 1; i >= 0; --i)
-				this.items[i].index = -2;
+			for (int i = this.itemCapacity - 1; i >= 0; --i)
+				this.items[i].messageId = -2;
 		}
 
-		if (indices != null)
-			this.slots[index].count = count - filteredCount;
+		if (itemIds != null)
+			this.pages[page].count = count - filteredCount;
 		else
-			this.slots[index].count = 0;
-		this.slots[index].defaultValue = selected;
-		this.slots[index].secondaryValue = flags;
+			this.pages[page].count = 0;
+		this.pages[page].nextPage = nextPage;
+		this.pages[page].previousPage = previousPage;
 	}
 
-	private void layoutHighlight(int index)
+	private void layoutTitle(int page)
 	{
-		this.highlightRect.reset();
+		this.titlePosition.reset();
 		int halfCursor = MenuScreen.selectionImage.width >> 1;
 		int iconW = MenuScreen.rowImage.width;
 		int labelWidth = halfCursor + iconW;
-		int textWidth = this.slots[index].titleWidth;
+		int textWidth = this.pages[page].titleWidth;
 		int width = labelWidth;
-		if (this.slots[index].titleWidth > width)
-			width += this.slots[index].titleWidth - width;
+		if (this.pages[page].titleWidth > width)
+			width += this.pages[page].titleWidth - width;
 		int x = this.cursorRect.x + (MenuScreen.selectionImage.width >> 1) + (width - textWidth >> 1);
-		this.highlightRect.posX = x;
+		this.titlePosition.posX = x;
 		int iconH = MenuScreen.rowImage.height;
-		int h = TextRenderer.getFontHeight(MenuScreen.fontSize);
+		int h = TextRenderer.getFontHeight(MenuScreen.titleFont);
 		int diff = (int) MathUtil.abs((float) (iconH - h));
 		if (diff % 2 != 0)
 			++diff;
 		int y = this.cursorRect.y + (diff >> 1);
-		this.highlightRect.posY = y;
+		this.titlePosition.posY = y;
 	}
 
 	public final void moveDown(int page)
 	{
 		if (this.mode == 0)
 		{
-			if (this.slots[page].cursor < this.slots[page].count - 1)
+			if (this.pages[page].cursor < this.pages[page].count - 1)
 			{
-				++this.slots[page].cursor;
-				if (this.slots[page].cursor > this.visibleIndices[this.pageItemCount - 1])
+				++this.pages[page].cursor;
+				if (this.pages[page].cursor > this.visibleIndices[this.pageItemCount - 1])
 				{
-					int start = this.slots[page].cursor - (this.pageItemCount - 1);
+					int start = this.pages[page].cursor - (this.pageItemCount - 1);
 					int i = 0;
 					while (i < this.visibleLimit)
 					{
-						if (start + i < this.slots[page].count)
+						if (start + i < this.pages[page].count)
 							this.visibleIndices[i] = start + i;
 						else
 							this.visibleIndices[i] = -1;
@@ -597,8 +597,8 @@ public final class MenuScreen
 			}
 			else
 			{
-				this.slots[page].cursor = 0;
-				if (this.slots[page].count > 0)
+				this.pages[page].cursor = 0;
+				if (this.pages[page].count > 0)
 					this.fillVisible();
 			}
 		}
@@ -609,16 +609,16 @@ public final class MenuScreen
 	{
 		if (this.mode == 0)
 		{
-			if (this.slots[page].cursor > 0)
+			if (this.pages[page].cursor > 0)
 			{
-				--this.slots[page].cursor;
-				if (this.slots[page].cursor < this.visibleIndices[0])
+				--this.pages[page].cursor;
+				if (this.pages[page].cursor < this.visibleIndices[0])
 				{
-					int i = this.slots[page].cursor;
+					int i = this.pages[page].cursor;
 					int j = 0;
 					while (j < this.visibleLimit)
 					{
-						if (i + j < this.slots[page].count)
+						if (i + j < this.pages[page].count)
 							this.visibleIndices[j] = i + j;
 						else
 							this.visibleIndices[j] = -1;
@@ -626,12 +626,12 @@ public final class MenuScreen
 					}
 				}
 			}
-			else if (this.slots[page].count > 1)
+			else if (this.pages[page].count > 1)
 			{
-				this.slots[page].cursor = this.slots[page].count - 1;
-				if (this.slots[page].cursor > this.pageItemCount - 1)
+				this.pages[page].cursor = this.pages[page].count - 1;
+				if (this.pages[page].cursor > this.pageItemCount - 1)
 				{
-					int i = this.slots[page].cursor;
+					int i = this.pages[page].cursor;
 					for (int j = this.pageItemCount - 1; j >= 0; --j)
 						this.visibleIndices[j] = i--;
 				}
@@ -640,62 +640,62 @@ public final class MenuScreen
 		GameScreen2.textPanel.scroll(1);
 	}
 
-	public final void moveRight(int slot)
+	public final void moveRight(int page)
 	{
 		if (this.mode != 1)
 			return;
-		if (this.slots[slot].cursor < this.slots[slot].count - 1)
-			++this.slots[slot].cursor;
+		if (this.pages[page].cursor < this.pages[page].count - 1)
+			++this.pages[page].cursor;
 		else
-			this.slots[slot].cursor = 0;
+			this.pages[page].cursor = 0;
 	}
 
-	public final void moveLeft(int slot)
+	public final void moveLeft(int page)
 	{
 		if (this.mode != 1)
 			return;
-		if (this.slots[slot].cursor > 0)
-			--this.slots[slot].cursor;
-		else if (this.slots[slot].count > 1)
-			this.slots[slot].cursor = this.slots[slot].count - 1;
+		if (this.pages[page].cursor > 0)
+			--this.pages[page].cursor;
+		else if (this.pages[page].count > 1)
+			this.pages[page].cursor = this.pages[page].count - 1;
 	}
 
-	public final boolean canSelect(int index)
+	public final boolean canSelect(int page)
 	{
-		if (this.items[this.slots[index].cursor].type == -1 && this.slots[index].defaultValue == -1)
+		if (this.items[this.pages[page].cursor].nextPage == -1 && this.pages[page].nextPage == -1)
 			return false;
 		return true;
 	}
 
-	public final boolean canGoBack(int index)
+	public final boolean canGoBack(int page)
 	{
-		if (this.slots[index].secondaryValue == -1)
+		if (this.pages[page].previousPage == -1)
 			return false;
 		return true;
 	}
 
-	public final int getNextPage(int index)
+	public final int getNextPage(int page)
 	{
-		if (this.items[this.slots[index].cursor].type != -1)
-			return this.items[this.slots[index].cursor].type;
-		if (this.slots[index].defaultValue != -1)
-			return this.slots[index].defaultValue;
+		if (this.items[this.pages[page].cursor].nextPage != -1)
+			return this.items[this.pages[page].cursor].nextPage;
+		if (this.pages[page].nextPage != -1)
+			return this.pages[page].nextPage;
 		return -1;
 	}
 
-	public final int getPreviousPage(int index)
+	public final int getPreviousPage(int page)
 	{
-		if (this.slots[index].secondaryValue != -1)
-			return this.slots[index].secondaryValue;
+		if (this.pages[page].previousPage != -1)
+			return this.pages[page].previousPage;
 		return -1;
 	}
 
 	public final void reset()
 	{
-		if (this.highlightRect != null)
-			this.highlightRect.reset();
-		if (this.scrollRect != null)
-			this.scrollRect.reset();
+		if (this.titlePosition != null)
+			this.titlePosition.reset();
+		if (this.scrollPosition != null)
+			this.scrollPosition.reset();
 		if (this.clipRect != null)
 			this.clipRect.copyFrom(GameScreen2.screenRect);
 		if (this.visibleIndices != null)
@@ -703,13 +703,13 @@ public final class MenuScreen
 		this.pageItemCount = 0;
 		if (this.items != null)
 		{
-			for (int i = this.slotCount2 - 1; i >= 0; --i)
+			for (int i = this.itemCapacity - 1; i >= 0; --i)
 				this.items[i].reset();
 		}
-		if (this.slots != null)
+		if (this.pages != null)
 		{
-			for (int i = this.itemCount - 1; i >= 0; --i)
-				this.slots[i].reset();
+			for (int i = this.pageCount - 1; i >= 0; --i)
+				this.pages[i].reset();
 		}
 		this.scrollDelta = -1;
 	}
@@ -719,7 +719,7 @@ public final class MenuScreen
 		for (int i = this.visibleLimit - 1; i >= 0; --i)
 		{
 			this.visibleIndices[i] = -1;
-			this.slotRects[i].set(-1, -1);
+			this.itemPositions[i].set(-1, -1);
 		}
 		this.pageItemCount = 0;
 	}
@@ -728,15 +728,15 @@ public final class MenuScreen
 	{
 		for (int i = 0; i < this.visibleLimit; ++i)
 		{
-			if (i >= this.slotCount2)
+			if (i >= this.itemCapacity)
 				break;
 			this.visibleIndices[i] = i;
 		}
 	}
 
-	public final int getSelection(int index)
+	public final int getSelection(int page)
 	{
-		return this.slots[index].cursor;
+		return this.pages[page].cursor;
 	}
 
 	// Scrolls the background back and forth, reversing at either end.
@@ -744,26 +744,26 @@ public final class MenuScreen
 	{
 		int direction;
 		if (this.wide)
-			direction = this.scrollRect.posX + (this.topBorderImage.width << 1) - GameScreen2.screenWidth;
+			direction = this.scrollPosition.posX + (this.topBorderImage.width << 1) - GameScreen2.screenWidth;
 		else
-			direction = this.scrollRect.posX + (GameScreen2.halfScreenWidth << 1) - GameScreen2.screenWidth;
-		if (direction <= 0 || this.scrollRect.posX >= 0)
+			direction = this.scrollPosition.posX + (GameScreen2.halfScreenWidth << 1) - GameScreen2.screenWidth;
+		if (direction <= 0 || this.scrollPosition.posX >= 0)
 			this.scrollDelta = -this.scrollDelta;
-		this.scrollRect.posX += this.scrollDelta;
-		if (this.scrollRect.posX > 0)
-			this.scrollRect.posX = 0;
+		this.scrollPosition.posX += this.scrollDelta;
+		if (this.scrollPosition.posX > 0)
+			this.scrollPosition.posX = 0;
 		if (this.wide)
 		{
-			Renderer.drawImage(this.topBorderImage, this.scrollRect.posX, 0, 0, 0, this.topBorderImage.width, this.topBorderImage.height, 0);
-			Renderer.drawImage(this.topBorderImage, this.scrollRect.posX + this.topBorderImage.width, 0, 0, 0, this.topBorderImage.width, this.topBorderImage.height, 2);
+			Renderer.drawImage(this.topBorderImage, this.scrollPosition.posX, 0, 0, 0, this.topBorderImage.width, this.topBorderImage.height, 0);
+			Renderer.drawImage(this.topBorderImage, this.scrollPosition.posX + this.topBorderImage.width, 0, 0, 0, this.topBorderImage.width, this.topBorderImage.height, 2);
 		}
 		else
-			GameScreen2.drawBackground(this.scrollRect.posX, 0);
+			GameScreen2.drawBackground(this.scrollPosition.posX, 0);
 	}
 
-	public final void draw(int index, long flags)
+	public final void draw(int page, long ms)
 	{
-		if (index == -1)
+		if (page == -1)
 			;
 		else
 		{
@@ -784,13 +784,13 @@ public final class MenuScreen
 			int remainder = 0;
 			int maxWidth = (MenuScreen.selectionImage.width >> 1) + MenuScreen.rowImage.width;
 			int x = maxWidth;
-			if (ref.slots[index].titleWidth > x)
+			if (ref.pages[page].titleWidth > x)
 			{
-				rowSegments = 1 + (ref.slots[index].titleWidth - x) / MenuScreen.rowImage.width;
+				rowSegments = 1 + (ref.pages[page].titleWidth - x) / MenuScreen.rowImage.width;
 				if (rowSegments > 1)
 					x += (rowSegments - 1) * MenuScreen.rowImage.width;
-				if (ref.slots[index].titleWidth > x)
-					remainder = ref.slots[index].titleWidth - x;
+				if (ref.pages[page].titleWidth > x)
+					remainder = ref.pages[page].titleWidth - x;
 			}
 			x = MenuScreen.selectionImage.width;
 			for (int i = 0; i < rowSegments; ++i)
@@ -828,12 +828,12 @@ public final class MenuScreen
 			Renderer.drawImage(MenuScreen.selectionImage, 0, cursorY, 0, 0, MenuScreen.selectionImage.width, MenuScreen.selectionImage.height, 0);
 			GameScreen2.setTextBounds(GameScreen2.textRenderer, GameScreen2.screenRect);
 			int rowHeight = TextRenderer.getFontHeight((byte) 0);
-			GameScreen2.cursorIndex = ref.slots[index].cursor;
+			GameScreen2.cursorIndex = ref.pages[page].cursor;
 			GameScreen2.resetFont(GameScreen2.textRenderer);
 			int visibleCount = ref.pageItemCount;
-			if (ref.items[0].index == -2 && ref.items[0].data == null)
+			if (ref.items[0].messageId == -2 && ref.items[0].text == null)
 				visibleCount = 0;
-			else if (ref.items[0].index == -1 && ref.items[0].data != null)
+			else if (ref.items[0].messageId == -1 && ref.items[0].text != null)
 				visibleCount = 0;
 			Rect2 rowRect = new Rect2();
 			Rect2 topBar = new Rect2();
@@ -845,45 +845,45 @@ public final class MenuScreen
 			{
 				if (ref.visibleIndices[v] == -1)
 					break;
-				if (ref.items[ref.visibleIndices[v]].index == -1)
+				if (ref.items[ref.visibleIndices[v]].messageId == -1)
 					break;
 				int imgIdx = ref.visibleIndices[v];
-				if (ref.slots[index].cursor == imgIdx)
+				if (ref.pages[page].cursor == imgIdx)
 					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.dimColor);
 				else
 					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.shadowColor);
 				topBar.height = rowHeight + 2 * 1;
-				if (ref.slotRects[v].posY != -1 && (ref.items[imgIdx].data != null || ref.items[imgIdx].index != -1))
+				if (ref.itemPositions[v].posY != -1 && (ref.items[imgIdx].text != null || ref.items[imgIdx].messageId != -1))
 				{
-					int topY = ref.slotRects[v].posY - ((topBar.height - rowHeight) >> 1);
+					int topY = ref.itemPositions[v].posY - ((topBar.height - rowHeight) >> 1);
 					topBar.y = topY;
 					GameScreen2.screen.drawRect(topBar, ref.textColor, true);
-					if (ref.slots[index].cursor == imgIdx)
+					if (ref.pages[page].cursor == imgIdx)
 					{
 						topBar.height = rowHeight;
-						topBar.y = ref.slotRects[v].posY;
+						topBar.y = ref.itemPositions[v].posY;
 						GameScreen2.screen.drawRect(topBar, ref.highlightColor, true);
 						Renderer.drawImage(MenuScreen.scrollIconImage, ref.cursorRect.width - MenuScreen.scrollIconImage.width, topBar.y, 0, 0, MenuScreen.scrollIconImage.width, rowHeight, 0);
 						Renderer.drawImage(MenuScreen.arrowDownImage, ref.cursorRect.x, topBar.y, 0, 0, MenuScreen.arrowDownImage.width, rowHeight, 0);
 					}
 					else
 					{
-						Renderer.drawImage(MenuScreen.arrowUpImage, ref.cursorRect.x, ref.slotRects[v].posY, 0, 0, MenuScreen.arrowUpImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.arrowUpImage, ref.cursorRect.x, ref.itemPositions[v].posY, 0, 0, MenuScreen.arrowUpImage.width, rowHeight, 0);
 					}
 				}
-				if (ref.items[imgIdx].index == -2 && ref.items[imgIdx].data != null)
+				if (ref.items[imgIdx].messageId == -2 && ref.items[imgIdx].text != null)
 				{
-					int textX = ref.slotRects[v].posX;
-					int textY = ref.slotRects[v].posY;
-					byte[] text = ref.items[imgIdx].data;
+					int textX = ref.itemPositions[v].posX;
+					int textY = ref.itemPositions[v].posY;
+					byte[] text = ref.items[imgIdx].text;
 					int format = 8;
 					GameScreen2.textRenderer.drawText(textX, textY, text, format);
 				}
-				else if (ref.items[imgIdx].index != -1 && ref.items[imgIdx].index != -2)
+				else if (ref.items[imgIdx].messageId != -1 && ref.items[imgIdx].messageId != -2)
 				{
-					byte[] msg = GameScreen2.messages[ref.items[imgIdx].index].getBytes();
-					int textX = ref.slotRects[v].posX;
-					int textY = ref.slotRects[v].posY;
+					byte[] msg = GameScreen2.messages[ref.items[imgIdx].messageId].getBytes();
+					int textX = ref.itemPositions[v].posX;
+					int textY = ref.itemPositions[v].posY;
 					int format = 8;
 					GameScreen2.textRenderer.drawText(textX, textY, msg, format);
 				}
@@ -892,7 +892,7 @@ public final class MenuScreen
 			{
 				// Fill the clip area above the first row and below the last row
 				topBar.height = rowHeight + 2 * 1;
-				int rowY = ref.slotRects[0].posY - ((topBar.height - rowHeight) >> 1);
+				int rowY = ref.itemPositions[0].posY - ((topBar.height - rowHeight) >> 1);
 				int topBarThickness = rowY - ref.clipRect.y;
 				rowRect.x = ref.clipRect.x;
 				rowRect.y = rowY;
@@ -900,44 +900,44 @@ public final class MenuScreen
 				rowRect.y -= topBarThickness;
 				rowRect.width = ref.clipRect.width;
 				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
-				int bottomY = ref.slotRects[visibleCount - 1].posY - ((topBar.height - rowHeight) >> 1) + topBar.height;
+				int bottomY = ref.itemPositions[visibleCount - 1].posY - ((topBar.height - rowHeight) >> 1) + topBar.height;
 				int bottomRemaining = ref.clipRect.y + ref.clipRect.height - bottomY;
 				rowRect.y = bottomY + 1;
 				rowRect.height = bottomRemaining;
 				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
 			}
-			if (ref.slots[index].titleId != -1)
+			if (ref.pages[page].titleId != -1)
 			{
-				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.fontSize, ref.shadowColor);
-				if (ref.slots[index].titleId == -2)
+				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.titleFont, ref.shadowColor);
+				if (ref.pages[page].titleId == -2)
 				{
-					if (ref.slots[index].titleText != null)
+					if (ref.pages[page].titleText != null)
 					{
-						int titleX = ref.highlightRect.posX;
-						int titleY = ref.highlightRect.posY;
-						byte[] titleText = ref.slots[index].titleText;
+						int titleX = ref.titlePosition.posX;
+						int titleY = ref.titlePosition.posY;
+						byte[] titleText = ref.pages[page].titleText;
 						int titleFormat = 8;
 						GameScreen2.textRenderer.drawText(titleX, titleY, titleText, titleFormat);
 					}
 				}
 				else
 				{
-					byte[] fallback = GameScreen2.messages[ref.slots[index].titleId].getBytes();
-					int fbX = ref.highlightRect.posX;
-					int fbY = ref.highlightRect.posY;
+					byte[] fallback = GameScreen2.messages[ref.pages[page].titleId].getBytes();
+					int fbX = ref.titlePosition.posX;
+					int fbY = ref.titlePosition.posY;
 					int fbFormat = 8;
 					GameScreen2.textRenderer.drawText(fbX, fbY, fallback, fbFormat);
 				}
 			}
-			if (ref.slots[index].descriptionId != -1)
+			if (ref.pages[page].descriptionId != -1)
 			{
 				GameScreen2.screen.drawRect(ref.clipRect, ref.textColor, true);
-				if (ref.slots[index].descriptionId == -2)
+				if (ref.pages[page].descriptionId == -2)
 					GameScreen2.textPanel.draw();
 				else
 				{
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.fontStyle, ref.shadowColor);
-					byte[] descMsg = GameScreen2.messages[ref.slots[index].descriptionId].getBytes();
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.itemFont, ref.shadowColor);
+					byte[] descMsg = GameScreen2.messages[ref.pages[page].descriptionId].getBytes();
 					int descX = 0;
 					int descY = 0;
 					int descFormat = 34;
@@ -945,8 +945,8 @@ public final class MenuScreen
 				}
 			}
 			Renderer.drawImage(MenuScreen.backgroundImage, 0, GameScreen2.screenHeight - MenuScreen.backgroundImage.height, 0, 0, MenuScreen.backgroundImage.width, MenuScreen.backgroundImage.height, 0);
-			GameScreen2.statusBar.update(flags);
-			GameScreen2.drawSoftKeys(ref.slots[index].keyMessageId, ref.slots[index].keyExtra);
+			GameScreen2.statusBar.update(ms);
+			GameScreen2.drawSoftKeys(ref.pages[page].leftKeyId, ref.pages[page].rightKeyId);
 		}
 	}
 
@@ -958,29 +958,29 @@ public final class MenuScreen
 			this.clipRect = null;
 		if (this.visibleIndices != null)
 			this.visibleIndices = null;
-		if (this.slotRects != null)
+		if (this.itemPositions != null)
 		{
 			for (int i = this.visibleLimit - 1; i >= 0; --i)
-				this.slotRects[i] = null;
-			this.slotRects = null;
+				this.itemPositions[i] = null;
+			this.itemPositions = null;
 		}
 		if (this.items != null)
 		{
-			for (int i = this.slotCount2 - 1; i >= 0; --i)
+			for (int i = this.itemCapacity - 1; i >= 0; --i)
 			{
 				if (this.items[i] != null)
 					this.items[i] = null;
 			}
 			this.items = null;
 		}
-		if (this.slots != null)
+		if (this.pages != null)
 		{
-			for (int i = this.itemCount - 1; i >= 0; --i)
+			for (int i = this.pageCount - 1; i >= 0; --i)
 			{
-				if (this.slots[i] != null)
-					this.slots[i] = null;
+				if (this.pages[i] != null)
+					this.pages[i] = null;
 			}
-			this.slots = null;
+			this.pages = null;
 		}
 		this.releaseWideImages();
 		if (this.backgroundImage != null)
@@ -999,9 +999,9 @@ public final class MenuScreen
 			this.arrowDownImage = null;
 		if (this.scrollIconImage != null)
 			this.scrollIconImage = null;
-		if (this.highlightRect != null)
-			this.highlightRect = null;
-		if (this.scrollRect != null)
-			this.scrollRect = null;
+		if (this.titlePosition != null)
+			this.titlePosition = null;
+		if (this.scrollPosition != null)
+			this.scrollPosition = null;
 	}
 }

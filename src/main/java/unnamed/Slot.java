@@ -8,10 +8,10 @@ public final class Slot {
     public byte[] titleText;
     public int titleWidth;
     public int descriptionId;
-    public int defaultValue;
-    public int secondaryValue;
-    public int keyMessageId;
-    public int keyExtra;
+    public int nextPage;
+    public int previousPage;
+    public int leftKeyId;
+    public int rightKeyId;
 
     public Slot() {
         reset();
@@ -24,9 +24,9 @@ public final class Slot {
         this.titleText = null;
         this.titleWidth = 0;
         this.descriptionId = -1;
-        this.defaultValue = -1;
-        this.secondaryValue = -1;
-        this.keyMessageId = -1;
-        this.keyExtra = -1;
+        this.nextPage = -1;
+        this.previousPage = -1;
+        this.leftKeyId = -1;
+        this.rightKeyId = -1;
     }
 }

@@ -11,7 +11,7 @@ public class MenuTest {
     public void startReachesTheMainMenuAndItsPagesOpen() throws Exception {
         Phone.startToMainMenu(false);
         MenuScreen menu = (MenuScreen) Phone.get(Layer.manager.layers[1], "menu");
-        Point scroll = (Point) Phone.get(menu, "scrollRect");
+        Point scroll = (Point) Phone.get(menu, "scrollPosition");
         menu.setScrollStep(7); // steps that pass over the end of the two 240 px tops
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);

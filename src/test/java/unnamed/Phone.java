@@ -102,7 +102,7 @@ final class Phone {
     // the selected item's message id on the current page
     static int item() throws Exception {
         MenuScreen menu = (MenuScreen) get(Layer.manager.layers[1], "menu");
-        return menu.items[menu.slots[page()].cursor].index;
+        return menu.items[menu.pages[page()].cursor].messageId;
     }
 
     static Object get(Object owner, String name) throws Exception {

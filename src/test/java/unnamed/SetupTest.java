@@ -12,7 +12,7 @@ public class SetupTest {
         Phone.press(Phone.FIRE);
         assertEquals(9, Phone.page());
         Buffer[] teams = ((MenuScreen) Phone.get(Layer.manager.layers[1], "menu")).items;
-        assertEquals(teams[0].flags + teams[0].size + 240 / 8, teams[1].flags); // side by side, a gap between
+        assertEquals(teams[0].x + teams[0].width + 240 / 8, teams[1].x); // side by side, a gap between
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.RIGHT);
         assertEquals(2, GameScreen2.playerTeam);
