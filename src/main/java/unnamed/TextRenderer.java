@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer 
 {
 
-    private Rect2 pen = new Rect2();
+    private Rect2 region = new Rect2();
     public TextStyle state = new TextStyle();
     boolean ready;
     int wordSpacing;
@@ -13,21 +13,21 @@ public final class TextRenderer
 
     public TextRenderer(Rect2 region) 
     {
-        pen.copyFrom(region);
+        this.region.copyFrom(region);
         setState(null);
         ready = false;
     }
 
-    public final void copyStateTo(TextStyle processing) 
+    public final void copyStateTo(TextStyle into) 
     {
-        processing.copyFrom(state);
+        into.copyFrom(state);
     }
 
-    public final void setState(TextStyle textstate) 
+    public final void setState(TextStyle style) 
     {
         
-        if (textstate != null) 
-            state.copyFrom(textstate);
+        if (style != null) 
+            state.copyFrom(style);
         else 
         {
             state.charSpacing = 1;
@@ -38,7 +38,7 @@ public final class TextRenderer
             state.alignFlags = 0;
             state.wrapIndex = -1;
             state.fontId = (byte) 0;
-            state.bounds.copyFrom(pen);
+            state.bounds.copyFrom(region);
         }
         ready = true;
     }
@@ -94,76 +94,76 @@ public final class TextRenderer
     {
         int width = 0;
         int glyphCount = 0;
-        BitmapFont fontCount = SlotPool.slots[font];
+        BitmapFont bitmapFont = SlotPool.slots[font];
         int length = data.length;
-        if (fontCount == null || length <= 0) return 0;
+        if (bitmapFont == null || length <= 0) return 0;
 
         for (int offset = 0; offset < length && (data[offset] & 0xFF) != '\n' && (data[offset] & 0xFF) != 0x0B && (data[offset] & 0xFF) != 0x07; offset++) 
         {
             switch (data[offset] & 0xFF) 
             {
                 case 1: case 2: offset += 5;continue;
-                case 12: fontCount = SlotPool.slots[data[offset + 1] & 0xFF];offset += 2;continue;
+                case 12: bitmapFont = SlotPool.slots[data[offset + 1] & 0xFF];offset += 2;continue;
                 case 13: continue;
-                case 9: width += state.tabSize * fontCount.widthOf((byte) 0x20);continue;
+                case 9: width += state.tabSize * bitmapFont.widthOf((byte) 0x20);continue;
                 case 31: if (data[offset + 1] > 0) width += data[offset + 1] - state.charSpacing;offset += 2;continue;
-                case 32: width += fontCount.widthOf((byte) 0x20);continue;
-                default: width += fontCount.widthOf(data[offset]);glyphCount++;continue;
+                case 32: width += bitmapFont.widthOf((byte) 0x20);continue;
+                default: width += bitmapFont.widthOf(data[offset]);glyphCount++;continue;
             }
         }
         return width + (glyphCount > 0 ? (glyphCount - 1) * state.charSpacing : 0);
     }
 
-    public final int measureLineWidth(byte[] data, int offset, int length2) 
+    public final int measureLineWidth(byte[] data, int offset, int length) 
     {
-        BitmapFont fontCount;
+        BitmapFont bitmapFont;
 
         if (state.fontId < 0)
-            fontCount = SlotPool.getFirstSlot();
+            bitmapFont = SlotPool.getFirstSlot();
         else
-            fontCount = SlotPool.slots[state.fontId];
+            bitmapFont = SlotPool.slots[state.fontId];
         
-        if (fontCount == null || length2 <= 0) return 0;
+        if (bitmapFont == null || length <= 0) return 0;
 
         int glyphCount = 0;
-        int width = 0, end = offset + length2;        
+        int width = 0, end = offset + length;        
         for (; offset < end && (data[offset] & 0xFF) != '\n' && (data[offset] & 0xFF) != 0x0B && (data[offset] & 0xFF) != 0x07; offset++) 
         {
             switch (data[offset] & 0xFF) 
             {
                 case 1: case 2: offset += 5;continue;
-                case 12: fontCount = SlotPool.slots[data[offset + 1] & 0xFF];offset += 2;continue;
+                case 12: bitmapFont = SlotPool.slots[data[offset + 1] & 0xFF];offset += 2;continue;
                 case 13: continue;
-                case 9: width += state.tabSize * fontCount.widthOf((byte) 0x20);continue;
+                case 9: width += state.tabSize * bitmapFont.widthOf((byte) 0x20);continue;
                 case 31: if (data[offset + 1] > 0) width += data[offset + 1] - state.charSpacing;offset += 2;continue;
-                case 32: width += fontCount.widthOf((byte) 0x20);continue;
-                default: width += fontCount.widthOf(data[offset]);glyphCount++;continue;
+                case 32: width += bitmapFont.widthOf((byte) 0x20);continue;
+                default: width += bitmapFont.widthOf(data[offset]);glyphCount++;continue;
             }
         }
         return width + (glyphCount > 0 ? (glyphCount - 1) * state.charSpacing : 0);
     }
 
-    public final int measureHeight(byte[] data, int begin, int length2) 
+    public final int measureHeight(byte[] data, int begin, int length) 
     {
         int height = 0;
         int maxHeight = 0;
-        BitmapFont fontPtr = null;
+        BitmapFont bitmapFont = null;
         if (state.fontId < 0) 
-            fontPtr = SlotPool.getFirstSlot();
+            bitmapFont = SlotPool.getFirstSlot();
         else
-            fontPtr = SlotPool.slots[state.fontId];
+            bitmapFont = SlotPool.slots[state.fontId];
         
-        if (fontPtr != null && length2 > 0)
+        if (bitmapFont != null && length > 0)
         {
-            maxHeight = fontPtr.lineHeight;
-            int end = begin + length2;
+            maxHeight = bitmapFont.lineHeight;
+            int end = begin + length;
             for (int i = begin; i < end; i++) 
             {
                 switch (data[i] & 0xFF)
                 {
-                    case '\n': height += maxHeight + state.lineSpacing;maxHeight = fontPtr.lineHeight; break;
-                    case 0x0B: height += data[i + 1] & 0xFF; maxHeight = fontPtr.lineHeight; i += 2; break;
-                    case 0x0C: fontPtr = SlotPool.slots[data[i + 1] & 0xFF]; maxHeight = maxHeight > fontPtr.lineHeight ? maxHeight : fontPtr.lineHeight; i += 2; break;
+                    case '\n': height += maxHeight + state.lineSpacing;maxHeight = bitmapFont.lineHeight; break;
+                    case 0x0B: height += data[i + 1] & 0xFF; maxHeight = bitmapFont.lineHeight; i += 2; break;
+                    case 0x0C: bitmapFont = SlotPool.slots[data[i + 1] & 0xFF]; maxHeight = maxHeight > bitmapFont.lineHeight ? maxHeight : bitmapFont.lineHeight; i += 2; break;
                     case 1: case 2: i += 5; break;
                     case 7: i += 2; break;
                 }
@@ -172,52 +172,52 @@ public final class TextRenderer
         return height + maxHeight;
     }
 
-    private void alignLine(Point pen, byte[] data, int begin, int length2, int flags) 
+    private void alignLine(Point pen, byte[] data, int begin, int length, int flags) 
     {
         pen.posX = pen.posY = 0;
         if (flags > 0)
         {
             if ((flags & 2) > 0) 
-                pen.posY = (state.bounds.height - measureHeight(data, begin, length2)) >> 1;
+                pen.posY = (state.bounds.height - measureHeight(data, begin, length)) >> 1;
             else if ((flags & 4) > 0)
-                pen.posY = state.bounds.height - measureHeight(data, begin, length2);
+                pen.posY = state.bounds.height - measureHeight(data, begin, length);
             if ((flags & 8) != 0) return;
             if ((flags & 32) != 0)
-                pen.posX = (state.bounds.width - measureLineWidth(data, begin, length2)) >> 1;
+                pen.posX = (state.bounds.width - measureLineWidth(data, begin, length)) >> 1;
             else if ((flags & 16) != 0)
-                pen.posX = state.bounds.width - measureLineWidth(data, begin, length2);
+                pen.posX = state.bounds.width - measureLineWidth(data, begin, length);
         }
     }
 
-    final void drawLine(int x, int y, byte[] data, int begin, int length2, int flags) 
+    final void drawLine(int x, int y, byte[] data, int begin, int length, int flags) 
     {        
-        BitmapFont fontCount;
+        BitmapFont bitmapFont;
         if (state.fontId < 0)
-            fontCount = SlotPool.getFirstSlot();
+            bitmapFont = SlotPool.getFirstSlot();
         else
-            fontCount = SlotPool.slots[state.fontId];
+            bitmapFont = SlotPool.slots[state.fontId];
         
-        if(fontCount == null) return;
+        if(bitmapFont == null) return;
         
         Point pen = new Point();
         Rect2 hlRect = new Rect2();
         int idx = 0, spaceCount = 0;
         boolean isHighlightEnabled = (flags & 256) != 0;
         int startX = x + state.bounds.x, startY = y + state.bounds.y;
-        int rowHeight = fontCount.lineHeight;
-        alignLine(pen, data, begin, length2, flags);
+        int rowHeight = bitmapFont.lineHeight;
+        alignLine(pen, data, begin, length, flags);
         flags &= -8;
         pen.posX += startX;
         pen.posY += startY;
        
-        for (int end = begin + length2, i = begin; i < end; i++)
+        for (int end = begin + length, i = begin; i < end; i++)
         {
             switch (data[i] & 0xFF) 
             {
                 case 13: break;
                 case 31: if (data[i + 1] > 0) pen.posX += data[i + 1] - state.charSpacing;i += 2; break;
                 case 32:
-                    int wordWidth = fontCount.widthOf((byte) 0x20) + wordSpacing + (spaceCount > 0 ? 0 : indent);
+                    int wordWidth = bitmapFont.widthOf((byte) 0x20) + wordSpacing + (spaceCount > 0 ? 0 : indent);
                     if (isHighlightEnabled) 
                     {
                         hlRect.x = pen.posX - (idx > 0 ? state.charSpacing : state.padding);
@@ -227,7 +227,7 @@ public final class TextRenderer
                         Renderer.graphics.fillRect(hlRect.x, hlRect.y, hlRect.width, hlRect.height);
                     }
                     pen.posX += wordWidth;spaceCount++;continue;
-                case 9: wordWidth = state.tabSize * fontCount.widthOf((byte) 0x20);
+                case 9: wordWidth = state.tabSize * bitmapFont.widthOf((byte) 0x20);
                     if (isHighlightEnabled) 
                     {
                         hlRect.x = pen.posX - (idx > 0 ? state.charSpacing : state.padding);
@@ -263,29 +263,29 @@ public final class TextRenderer
                     pen.posX += startX;
                     pen.posY += state.lineSpacing + rowHeight;
                     idx = spaceCount = 0;
-                    rowHeight = fontCount.lineHeight;continue;
+                    rowHeight = bitmapFont.lineHeight;continue;
                 case 0x0B: originY = pen.posY;
                     alignLine(pen, data, i + 3, end - i - 3, flags);
                     pen.posY = originY;
                     pen.posX += startX;
                     pen.posY += data[i + 1] & 0xFF;
                     idx = spaceCount = 0;
-                    rowHeight = fontCount.lineHeight;
+                    rowHeight = bitmapFont.lineHeight;
                     i += 2;continue;
-                case 0x0C: state.fontId = data[i + 1];fontCount = SlotPool.slots[state.fontId];
-                    rowHeight = rowHeight > fontCount.lineHeight ? rowHeight : fontCount.lineHeight;
+                case 0x0C: state.fontId = data[i + 1];bitmapFont = SlotPool.slots[state.fontId];
+                    rowHeight = rowHeight > bitmapFont.lineHeight ? rowHeight : bitmapFont.lineHeight;
                     i += 2;continue;
                 default: if (isHighlightEnabled)
                 {
                     hlRect.x = pen.posX - (idx > 0 ? state.charSpacing : state.padding);
                     hlRect.y = pen.posY - 1;
-                    hlRect.width = fontCount.widthOf(data[i]) + (idx > 0 ? state.padding + state.charSpacing : state.padding << 1);
+                    hlRect.width = bitmapFont.widthOf(data[i]) + (idx > 0 ? state.padding + state.charSpacing : state.padding << 1);
                     hlRect.height = rowHeight + 2;
                     Renderer.graphics.fillRect(hlRect.x, hlRect.y, hlRect.width, hlRect.height);
                     idx++;
                 }
-                Renderer.graphics.drawRegion(fontCount.atlas, fontCount.glyphs[fontCount.charIndex[data[i] & 0xff]].x, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].y, fontCount.glyphs[(int) fontCount.charIndex[data[i] & 0xff]].width, fontCount.lineHeight, 0, pen.posX, pen.posY, 20);
-                pen.posX += fontCount.widthOf(data[i]) + state.charSpacing; continue;
+                Renderer.graphics.drawRegion(bitmapFont.atlas, bitmapFont.glyphs[bitmapFont.charIndex[data[i] & 0xff]].x, bitmapFont.glyphs[(int) bitmapFont.charIndex[data[i] & 0xff]].y, bitmapFont.glyphs[(int) bitmapFont.charIndex[data[i] & 0xff]].width, bitmapFont.lineHeight, 0, pen.posX, pen.posY, 20);
+                pen.posX += bitmapFont.widthOf(data[i]) + state.charSpacing; continue;
             }
         }
     }
