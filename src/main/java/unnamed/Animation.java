@@ -60,19 +60,9 @@ public final class Animation implements Marker {
                 for (int f = 0; f < frames[s].length; ++f) {
                     Sprite source = oldTiles[s];
                     int slot = tileIndex++;
-                    int rectIndex = frames[s][f].x;
-                    int rectY = frames[s][f].y;
-                    int rectW = frames[s][f].width;
-                    int rectH = frames[s][f].height;
-                    int first = f == 0 ? 1 : 0;
-                    int h = rectH;
-                    int w = rectW;
-                    int y = rectY;
-                    int x = rectIndex;
-                    Animation self = this;
-                    self.tiles[slot] = new Sprite();
-                    if (first == 0) {
-                        Sprite.copyRegion(source, self.tiles[slot], x, y, w, h, 0);
+                    tiles[slot] = new Sprite();
+                    if (f != 0) {
+                        Sprite.copyRegion(source, tiles[slot], frames[s][f].x, frames[s][f].y, frames[s][f].width, frames[s][f].height, 0);
                     }
                 }
             }
@@ -87,7 +77,6 @@ public final class Animation implements Marker {
 
     public final void load(int resourceId) {
         DataInputStream input = ResourceLoader.openStream(resourceId);
-        new Buffer2();
         sectionCount = Buffer2.readByte(input);
         frames = new Rect2[sectionCount][];
 
@@ -197,8 +186,7 @@ public final class Animation implements Marker {
     }
 
     public final void initSingle(int animationId, int imageId) {
-        byte tileCount = 1;
-        tiles = new Sprite[tileCount];
+        tiles = new Sprite[1];
         if (tiles[0] == null) {
             tiles[0] = new Sprite();
         }
@@ -259,8 +247,7 @@ public final class Animation implements Marker {
         if (isInvalid(item, cell)) {
             return 0;
         } else {
-            int duration = groups[item].cells[cell].time;
-            return duration;
+            return groups[item].cells[cell].time;
         }
     }
 
@@ -268,8 +255,8 @@ public final class Animation implements Marker {
         if (isOutOfRange(0)) {
             return null;
         } else {
-            Rect2 bounds;
-            (bounds = new Rect2()).x = 0;
+            Rect2 bounds = new Rect2();
+            bounds.x = 0;
             bounds.y = 0;
             bounds.width = groups[0].width;
             bounds.height = groups[0].height;

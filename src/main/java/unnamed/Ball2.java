@@ -39,8 +39,8 @@ public final class Ball2
     {
       marker.advance(dt, 1);
       
-      Point p;
-      (p = marker.getPosition(1)).add(match.view.shift);
+      Point p = marker.getPosition(1);
+      p.add(match.view.shift);
       marker.setPosition(1, p);
     }
     
@@ -208,7 +208,6 @@ public final class Ball2
   {
     if (!finished)
     {
-      new Point();
       Point delta = new Point();
       
       Point p = getPosition();
@@ -280,9 +279,7 @@ public final class Ball2
     
     if (finished)
     {
-      Rect2 r = new Rect2();
-      
-      r = marker.getCellInfo(1, 0);
+      Rect2 r = marker.getCellInfo(1, 0);
       marker.start(1, 0, match.view.origin.posX + position.posX - (r.width >> 1), match.view.origin.posY + position.posY - (r.height >> 1));
       
       if (shotCode == -1) {

@@ -12,7 +12,6 @@ public final class BitmapFont extends StreamReader {
     public Image atlas;
 
     public BitmapFont() {
-        new Glyph();
         reset();
     }
 

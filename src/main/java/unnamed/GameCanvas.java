@@ -60,8 +60,7 @@ public abstract class GameCanvas extends Canvas implements Runnable {
    }
 
    public static boolean readBoolean() {
-      boolean result = readByte() != 0;
-      return result;
+      return readByte() != 0;
    }
 
    public static byte readByte() {
@@ -69,8 +68,7 @@ public abstract class GameCanvas extends Canvas implements Runnable {
    }
 
    public static int readInt() {
-      int result = readBuffer[readPos++] << 24 | (readBuffer[readPos++] & 255) << 16 | (readBuffer[readPos++] & 255) << 8 | readBuffer[readPos++] & 255;
-      return result;
+      return readBuffer[readPos++] << 24 | (readBuffer[readPos++] & 255) << 16 | (readBuffer[readPos++] & 255) << 8 | readBuffer[readPos++] & 255;
    }
 
    public static String readString() {
@@ -562,14 +560,12 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 
    public GameCanvas(MIDlet midlet) {
       super();
-      new Object();
       this.elapsed = 10;
       this.targetDelay = 10;
       this.maxDelay = 100;
       this.pendingState = -1;
       this.lastState = 2;
       this.setFullScreenMode(true);
-      System.currentTimeMillis();
       this.midlet = midlet;
       state = 0;
       (thread = new Thread(this)).start();

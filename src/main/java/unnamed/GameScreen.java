@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen extends GameCanvas {
     private CricketMidlet midlet = null;
     public static GameScreen instance = null;
-    private unnamed.GameScreen2 gameData;
+    private GameScreen2 gameData;
     private SceneManager sceneManager;
     private boolean suppressInput;
     private static boolean loaded;
@@ -18,7 +18,7 @@ public final class GameScreen extends GameCanvas {
     private static boolean pendingLoad;
     private static boolean waiting;
     public static int loadId;
-    public static Font font = Font.getFont(0, 0, 8);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameScreen(CricketMidlet midlet) {
         super(midlet);
@@ -44,16 +44,15 @@ public final class GameScreen extends GameCanvas {
     public final void onStateChanged(int state) {
         if (state == 0) {
             if (!loaded) {
-                this.gameData = new unnamed.GameScreen2();
+                this.gameData = new GameScreen2();
             }
         } else if (state == 1) {
-            GameScreen screen = this;
             if (loaded) {
                 if (!waiting) {
-                    screen.suppressInput = true;
+                    this.suppressInput = true;
                 }
-                screen.gameData.sound.stop();
-                screen.sceneManager.pause();
+                this.gameData.sound.stop();
+                this.sceneManager.pause();
             }
         } else if ((state == 2) && (loaded)) {
             pendingLoad = true;
@@ -64,45 +63,38 @@ public final class GameScreen extends GameCanvas {
     public final void updateScene() {
         swapKeyState();
         if (!loaded) {
-            GameScreen screen = this;
             if ((loadId == 0) && (!loaded)) {
-                screen.gameData.initialize();
+                this.gameData.initialize();
                 GameScreen2.saveManager = SaveManager.getInstance();
-                screen.midlet.getAppProperty("MIDlet-Name");
-                screen.midlet.getAppProperty("MIDlet-Vendor");
-                screen.gameData.title = screen.midlet.getAppProperty("MIDlet-Version");
+                this.gameData.title = this.midlet.getAppProperty("MIDlet-Version");
                 GameScreen2.mainMenuCursor = 0;
                 GameScreen2.messages = new String[GameScreen2.countMessageLines(36864)];
                 GameScreen2.loadMessages(36864, GameScreen2.messages);
                 GameScreen2.hints = new String[GameScreen2.countMessageLines(37888)];
                 GameScreen2.loadMessages(37888, GameScreen2.hints);
-                screen.gameData.fonts.load(35840);
-                screen.sceneManager = new SceneManager();
-                SceneManager manager = screen.sceneManager;
-                unnamed.GameScreen2 data = screen.gameData;
-                SceneManager target = manager;
-                if (manager.layers == null) {
-                    Layer.manager = target;
-                    Layer.game = data;
-                    target.layers = new Layer[3];
+                this.gameData.fonts.load(35840);
+                this.sceneManager = new SceneManager();
+                if (this.sceneManager.layers == null) {
+                    Layer.manager = this.sceneManager;
+                    Layer.game = this.gameData;
+                    this.sceneManager.layers = new Layer[3];
                 }
-                Task task;
-                (task = new Task()).enabled = true;
+                Task task = new Task();
+                task.enabled = true;
                 task.looping = true;
                 task.interval = 30L;
-                screen.sceneManager.setLayer(0, new SoundPromptScene(), task);
-                screen.sceneManager.setLayer(2, new CricketGameScreen(), null);
-                screen.sceneManager.setLayer(1, new LineupScreen(), null);
-                screen.gameData.sound.initSounds();
+                this.sceneManager.setLayer(0, new SoundPromptScene(), task);
+                this.sceneManager.setLayer(2, new CricketGameScreen(), null);
+                this.sceneManager.setLayer(1, new LineupScreen(), null);
+                this.gameData.sound.initSounds();
                 GameScreen2.saveManager.load();
                 if (GameScreen2.vibrateOption == -1) {
                     GameScreen2.vibrateOption = 21;
                 }
-                SceneManager created;
-                (created = screen.sceneManager).pendingIndex = 0;
-                created.started = true;
+                this.sceneManager.pendingIndex = 0;
+                this.sceneManager.started = true;
                 GameScreen2.setTextColor(GameScreen2.textRenderer, -1);
-                screen.suppressInput = false;
+                this.suppressInput = false;
                 loaded = true;
                 loading = false;
                 loadId = 0;
@@ -116,7 +108,7 @@ public final class GameScreen extends GameCanvas {
         }
         int i = getWidth();
         int j = getHeight();
-        if ((unnamed.GameScreen2.screenHeight != j) || (unnamed.GameScreen2.screenWidth != i)) {
+        if ((GameScreen2.screenHeight != j) || (GameScreen2.screenWidth != i)) {
             if (!resizing) {
                 waiting = true;
                 onVisibilityChanged(1);
@@ -130,47 +122,46 @@ public final class GameScreen extends GameCanvas {
             resizing = false;
         }
         if ((!loading) && (!waiting)) {
-            GameScreen screen = this;
             if (!suppressInput) {
                 int k = 0;
                 if (!loading) {
-                    if (screen.isKeyDown((byte) 27)) {
+                    if (isKeyDown((byte) 27)) {
                         k = 27;
-                    } else if (screen.isKeyDown((byte) 29)) {
+                    } else if (isKeyDown((byte) 29)) {
                         k = 29;
-                    } else if (screen.isKeyDown((byte) 8)) {
+                    } else if (isKeyDown((byte) 8)) {
                         k = 8;
-                    } else if (screen.isKeyDown((byte) 1)) {
+                    } else if (isKeyDown((byte) 1)) {
                         k = 1;
-                    } else if (screen.isKeyDown((byte) 6)) {
+                    } else if (isKeyDown((byte) 6)) {
                         k = 6;
-                    } else if (screen.isKeyDown((byte) 2)) {
+                    } else if (isKeyDown((byte) 2)) {
                         k = 2;
-                    } else if (screen.isKeyDown((byte) 5)) {
+                    } else if (isKeyDown((byte) 5)) {
                         k = 5;
-                    } else if (screen.isKeyDown((byte) 16)) {
+                    } else if (isKeyDown((byte) 16)) {
                         k = 16;
-                    } else if (screen.isKeyDown((byte) 17)) {
+                    } else if (isKeyDown((byte) 17)) {
                         k = 17;
-                    } else if (screen.isKeyDown((byte) 18)) {
+                    } else if (isKeyDown((byte) 18)) {
                         k = 18;
-                    } else if (screen.isKeyDown((byte) 19)) {
+                    } else if (isKeyDown((byte) 19)) {
                         k = 19;
-                    } else if (screen.isKeyDown((byte) 20)) {
+                    } else if (isKeyDown((byte) 20)) {
                         k = 20;
-                    } else if (screen.isKeyDown((byte) 21)) {
+                    } else if (isKeyDown((byte) 21)) {
                         k = 21;
-                    } else if (screen.isKeyDown((byte) 22)) {
+                    } else if (isKeyDown((byte) 22)) {
                         k = 22;
-                    } else if (screen.isKeyDown((byte) 23)) {
+                    } else if (isKeyDown((byte) 23)) {
                         k = 23;
-                    } else if (screen.isKeyDown((byte) 24)) {
+                    } else if (isKeyDown((byte) 24)) {
                         k = 24;
-                    } else if (screen.isKeyDown((byte) 25)) {
+                    } else if (isKeyDown((byte) 25)) {
                         k = 25;
                     }
                     if ((k != 0) && (!waiting)) {
-                        screen.sceneManager.keyPressed(k);
+                        this.sceneManager.keyPressed(k);
                     }
                 }
             }
@@ -180,65 +171,61 @@ public final class GameScreen extends GameCanvas {
             }
         }
         i = 0;
-        GameScreen screen = this;
         if (!loading) {
-            if (screen.isKeyPressed((byte) 27)) {
+            if (isKeyPressed((byte) 27)) {
                 i = 27;
-            } else if (screen.isKeyPressed((byte) 29)) {
+            } else if (isKeyPressed((byte) 29)) {
                 i = 29;
-            } else if (screen.isKeyPressed((byte) 8)) {
+            } else if (isKeyPressed((byte) 8)) {
                 i = 8;
-            } else if (screen.isKeyPressed((byte) 1)) {
+            } else if (isKeyPressed((byte) 1)) {
                 i = 1;
-            } else if (screen.isKeyPressed((byte) 6)) {
+            } else if (isKeyPressed((byte) 6)) {
                 i = 6;
-            } else if (screen.isKeyPressed((byte) 2)) {
+            } else if (isKeyPressed((byte) 2)) {
                 i = 2;
-            } else if (screen.isKeyPressed((byte) 5)) {
+            } else if (isKeyPressed((byte) 5)) {
                 i = 5;
-            } else if (screen.isKeyPressed((byte) 16)) {
+            } else if (isKeyPressed((byte) 16)) {
                 i = 16;
-            } else if (screen.isKeyPressed((byte) 17)) {
+            } else if (isKeyPressed((byte) 17)) {
                 i = 17;
-            } else if (screen.isKeyPressed((byte) 18)) {
+            } else if (isKeyPressed((byte) 18)) {
                 i = 18;
-            } else if (screen.isKeyPressed((byte) 19)) {
+            } else if (isKeyPressed((byte) 19)) {
                 i = 19;
-            } else if (screen.isKeyPressed((byte) 20)) {
+            } else if (isKeyPressed((byte) 20)) {
                 i = 20;
-            } else if (screen.isKeyPressed((byte) 21)) {
+            } else if (isKeyPressed((byte) 21)) {
                 i = 21;
-            } else if (screen.isKeyPressed((byte) 22)) {
+            } else if (isKeyPressed((byte) 22)) {
                 i = 22;
-            } else if (screen.isKeyPressed((byte) 23)) {
+            } else if (isKeyPressed((byte) 23)) {
                 i = 23;
-            } else if (screen.isKeyPressed((byte) 24)) {
+            } else if (isKeyPressed((byte) 24)) {
                 i = 24;
-            } else if (screen.isKeyPressed((byte) 25)) {
+            } else if (isKeyPressed((byte) 25)) {
                 i = 25;
             }
             if (i != 0) {
-                SceneManager manager = screen.sceneManager;
-                int key = i;
-                SceneManager target = manager;
+                SceneManager manager = this.sceneManager;
                 // clear the key's bit in the active layer's key state
-                if ((manager.layers != null) && (target.pendingIndex < 0) && (target.currentIndex >= 0) && (target.layers[target.currentIndex] != null)) {
-                    target.layers[target.currentIndex].keyState &= (1 << key - 48 ^ 0xFFFFFFFF);
+                if ((manager.layers != null) && (manager.pendingIndex < 0) && (manager.currentIndex >= 0) && (manager.layers[manager.currentIndex] != null)) {
+                    manager.layers[manager.currentIndex].keyState &= (1 << i - 48 ^ 0xFFFFFFFF);
                 }
             }
         }
-        GameScreen view = this;
         Displayable current;
         if ((loaded) && ((current = CricketMidlet.display.getCurrent()) != null)) {
             if ((current.isShown()) && (!resizing)) {
-                SceneManager manager;
-                i = ((manager = view.sceneManager).layers != null) && (manager.currentIndex >= 0) ? manager.currentIndex : -1;
-                if ((i != 2) && (!view.suppressInput) && (!loading) && (SoundManager.enabled) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (view.gameData.sound.player != null) && (!view.gameData.sound.player.isPlaying(SoundManager.currentSound))) {
-                    view.gameData.sound.stop();
-                    view.gameData.sound.playSound(SoundManager.currentSound);
+                SceneManager manager = this.sceneManager;
+                i = (manager.layers != null) && (manager.currentIndex >= 0) ? manager.currentIndex : -1;
+                if ((i != 2) && (!this.suppressInput) && (!loading) && (SoundManager.enabled) && (SoundManager.currentSound != -1) && (SoundManager.currentSound != 3) && (this.gameData.sound.player != null) && (!this.gameData.sound.player.isPlaying(SoundManager.currentSound))) {
+                    this.gameData.sound.stop();
+                    this.gameData.sound.playSound(SoundManager.currentSound);
                 }
             } else if (SoundManager.enabled) {
-                view.gameData.sound.stop();
+                this.gameData.sound.stop();
                 return;
             }
         }
@@ -251,13 +238,13 @@ public final class GameScreen extends GameCanvas {
             g.setColor(0);
             g.fillRect(0, 0, width, height);
             g.setColor(255, 255, 255);
-            g.drawString("Loading ...", width >> 1, height >> 1, 65);
+            g.drawString("Loading ...", width >> 1, height >> 1, Graphics.BASELINE | Graphics.HCENTER);
         } else if ((loadId != -1) && (loadId != 8) && (loadId != 10)) {
             g.setFont(font);
             g.setColor(0);
             g.fillRect(0, getScreenHeight() - font.getHeight() >> 1, getScreenWidth(), font.getHeight() << 1);
             g.setColor(255, 255, 255);
-            g.drawString("Loading ...", getScreenWidth() >> 1, getScreenHeight() >> 1, 17);
+            g.drawString("Loading ...", getScreenWidth() >> 1, getScreenHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

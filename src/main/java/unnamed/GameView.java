@@ -112,7 +112,7 @@ public final class GameView {
             startBall();
         }
         this.clock.reset();
-        ((GameCanvas) GameScreen.getInstance()).clearKeyState();
+        GameScreen.getInstance().clearKeyState();
         GameScreen.loading = false;
     }
 

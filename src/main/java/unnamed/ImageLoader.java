@@ -51,7 +51,6 @@ public final class ImageLoader {
   private int[] crcTable;
 
   public ImageLoader() {
-    new Buffer2();
   }
 
   public final void load(int id, int scheme) {

@@ -52,7 +52,7 @@ public final class LineupScreen extends Layer {
 		Clock.frameDelay = 40L;
 		Clock.throttled = true;
 
-		game = (GameScreen2) Layer.game;
+		game = Layer.game;
 		menu = new MenuScreen();
 		GameScreen2.mainMenuCursor = 0;
 		leftPanel = new Animation();
@@ -78,10 +78,9 @@ public final class LineupScreen extends Layer {
 		}
 		int[] arr = null;
 		int arraySize = 0;
-		MenuScreen m = menu;
-		if (m.items != null) {
-			for (int i = 0; i < m.items.length; i++) {
-				if (m.items[i].messageId == -1) {
+		if (menu.items != null) {
+			for (int i = 0; i < menu.items.length; i++) {
+				if (menu.items[i].messageId == -1) {
 					break;
 				}
 				arraySize++;
@@ -90,7 +89,7 @@ public final class LineupScreen extends Layer {
 			if (arraySize > 0) {
 				arr = new int[arraySize];
 				for (int i = 0; i < arraySize; i++) {
-					arr[i] = m.items[i].messageId;
+					arr[i] = menu.items[i].messageId;
 				}
 
 			}
@@ -128,7 +127,7 @@ public final class LineupScreen extends Layer {
 		}
 		previousState = state;
 		state = targetState;
-		Rect2 rect2 = null;
+		Rect2 rect = null;
 		GameScreen2.resetFont(GameScreen2.textRenderer);
 		GameScreen2.setupPanel(GameScreen2.panelRenderer);
 		menu.setMaxRows(8);
@@ -146,10 +145,10 @@ public final class LineupScreen extends Layer {
 		}
 		switch (targetState) {
 		case 2:
-			rect2 = new Rect2();
-			rect2.x = 0;
-			rect2.width = GameScreen2.screenWidth - 10;
-			menu.setContentRect(rect2);
+			rect = new Rect2();
+			rect.x = 0;
+			rect.width = GameScreen2.screenWidth - 10;
+			menu.setContentRect(rect);
 			byte infoText[] = GameScreen2.messages[153].getBytes();
 			setPanelText(infoText, true, 136);
 			GameScreen2.panelRenderer.setText(infoText);
@@ -177,13 +176,13 @@ public final class LineupScreen extends Layer {
 				game.sound.stop();
 				game.sound.playSound((byte) 0);
 			}
-			int[] modeIds1 = { 14, 31, 15, 16, 17, 18 };
-			int[] modeFormats1 = { 6, 6, 5, 2, 3, 4 };
-			int itemCount1 = modeIds1.length;
-			menu.setVisibleRows(itemCount1);
+			int[] mainItems = { 14, 31, 15, 16, 17, 18 };
+			int[] mainNextPages = { 6, 6, 5, 2, 3, 4 };
+			int mainCount = mainItems.length;
+			menu.setVisibleRows(mainCount);
 			game.gameMode = -1;
-			menu.setupPage(targetState, modeIds1, modeFormats1, 54, -1, itemCount1, -1, -1, 1, -1);
-			menu.setItems(targetState, modeIds1, itemCount1);
+			menu.setupPage(targetState, mainItems, mainNextPages, 54, -1, mainCount, -1, -1, 1, -1);
+			menu.setItems(targetState, mainItems, mainCount);
 			menu.setMinListHeight((menu.getContentRect()).height);
 			break;
 
@@ -194,10 +193,10 @@ public final class LineupScreen extends Layer {
 				game.sound.playSound((byte) 3);
 				jinglePending = false;
 			}
-			int[] sideIds1 = { GameScreen2.soundOption, GameScreen2.vibrateOption };
-			int sideCount1 = sideIds1.length;
-			menu.setupPage(targetState, sideIds1, null, 56, -1, sideCount1, 5, 0, 1, 6);
-			menu.setItems(targetState, sideIds1, sideCount1);
+			int[] optionItems = { GameScreen2.soundOption, GameScreen2.vibrateOption };
+			int optionCount = optionItems.length;
+			menu.setupPage(targetState, optionItems, null, 56, -1, optionCount, 5, 0, 1, 6);
+			menu.setItems(targetState, optionItems, optionCount);
 			break;
 
 		case 6:
@@ -214,25 +213,25 @@ public final class LineupScreen extends Layer {
 				}
 				break;
 			}
-			int[] sideIds2 = { 38, 39 };
-			int sideCount2 = sideIds2.length;
+			int[] gameItems = { 38, 39 };
+			int gameCount = gameItems.length;
 			if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
-				sideIds2[1] = -1;
+				gameItems[1] = -1;
 			}
-			int nextId2 = -1;
-			int accent2 = -1;
+			int gameNextPage = -1;
+			int gameBackPage = -1;
 			game.resumeSaved = false;
 			if (game.gameMode == 0) {
 				refreshPanels(0, -1);
-				nextId2 = 9;
-				accent2 = 55;
+				gameNextPage = 9;
+				gameBackPage = 55;
 			} else if (game.gameMode == 1) {
-				nextId2 = 7;
-				accent2 = 75;
+				gameNextPage = 7;
+				gameBackPage = 75;
 			}
-			menu.setupPage(targetState, sideIds2, null, accent2, -1, sideCount2,
-					nextId2, 0, 2, 6);
-			menu.setItems(targetState, sideIds2, sideCount2);
+			menu.setupPage(targetState, gameItems, null, gameBackPage, -1, gameCount,
+					gameNextPage, 0, 2, 6);
+			menu.setItems(targetState, gameItems, gameCount);
 			break;
 
 		case 7:
@@ -240,12 +239,12 @@ public final class LineupScreen extends Layer {
 			setPanelText(noticeText, true, 136);
 			GameScreen2.panelRenderer.setText(noticeText);
 			if (!game.resumeSaved) {
-				int backState = 0;
+				int backPage = 0;
 				if (GameScreen2.saveManager.hasSlotData(game.gameMode)) {
-					backState = 6;
+					backPage = 6;
 				}
 				refreshPanels(0, -1);
-				menu.setupPage(targetState, null, null, 88, -2, -1, 9, backState, 2, 6);
+				menu.setupPage(targetState, null, null, 88, -2, -1, 9, backPage, 2, 6);
 				break;
 			}
 			changeState(17, false);
@@ -256,14 +255,14 @@ public final class LineupScreen extends Layer {
 				GameScreen2.battingOrder[slot] = slot;
 			}
 
-			int[] linkIds2 = { 161, 162, 163, 164, 165, 166, 167, 168 };
-			linkIds2[GameScreen2.playerTeam] = -1;
-			int linkCount2 = linkIds2.length;
-			int nextId3 = -1;
-			int accent3 = -1;
+			int[] opponentItems = { 161, 162, 163, 164, 165, 166, 167, 168 };
+			opponentItems[GameScreen2.playerTeam] = -1;
+			int opponentCount = opponentItems.length;
+			int opponentNextPage = -1;
+			int opponentBackPage = -1;
 			if (game.gameMode == 0) {
-				nextId3 = 16;
-				accent3 = 9;
+				opponentNextPage = 16;
+				opponentBackPage = 9;
 				refreshPanels(GameScreen2.playerTeam, GameScreen2.opponentTeam);
 			}
 			menu.setMode(1);
@@ -274,9 +273,9 @@ public final class LineupScreen extends Layer {
 			listRect.y = menu.cursorRect.y;
 			listRect.height = (panelBounds.height << 1) + (panelBounds.height >> 3);
 			menu.setContentRect(listRect);
-			menu.setupPage(targetState, linkIds2, null, 60, -1, linkCount2, nextId3,
-					accent3, 2, 6);
-			menu.setItems(targetState, linkIds2, linkCount2);
+			menu.setupPage(targetState, opponentItems, null, 60, -1, opponentCount, opponentNextPage,
+					opponentBackPage, 2, 6);
+			menu.setItems(targetState, opponentItems, opponentCount);
 			collectRowIds();
 			GameScreen2.opponentTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 			GameScreen2.teams.setSelection(1, GameScreen2.opponentTeam);
@@ -285,20 +284,20 @@ public final class LineupScreen extends Layer {
 			break;
 
 		case 16:
-			int[] countIds3 = { 41, 42, 43, 44 };
-			int countCount3 = countIds3.length;
-			int nextId4 = -1;
-			int accent4 = -1;
+			int[] oversItems = { 41, 42, 43, 44 };
+			int oversCount = oversItems.length;
+			int oversNextPage = -1;
+			int oversBackPage = -1;
 			if (game.gameMode == 0) {
-				nextId4 = 17;
-				accent4 = 12;
+				oversNextPage = 17;
+				oversBackPage = 12;
 			} else if (game.gameMode == 1) {
-				nextId4 = 17;
-				accent4 = 8;
+				oversNextPage = 17;
+				oversBackPage = 8;
 			}
-			menu.setupPage(targetState, countIds3, null, 61, -1, countCount3, nextId4,
-					accent4, 2, 6);
-			menu.setItems(targetState, countIds3, countCount3);
+			menu.setupPage(targetState, oversItems, null, 61, -1, oversCount, oversNextPage,
+					oversBackPage, 2, 6);
+			menu.setItems(targetState, oversItems, oversCount);
 			break;
 
 		case 9:
@@ -307,25 +306,25 @@ public final class LineupScreen extends Layer {
 					GameScreen2.battingOrder[slot] = slot;
 				}
 
-				int[] linkIds3 = { 161, 162, 163, 164, 165, 166, 167, 168 };
-				int linkCount3 = linkIds3.length;
-				int nextId5 = -1;
-				int accent5 = -1;
+				int[] teamItems = { 161, 162, 163, 164, 165, 166, 167, 168 };
+				int teamCount = teamItems.length;
+				int teamNextPage = -1;
+				int teamBackPage = -1;
 				if (!GameScreen2.saveManager.hasSlotData(game.gameMode)) {
 					if (game.gameMode == 0) {
-						nextId5 = 12;
-						accent5 = 0;
+						teamNextPage = 12;
+						teamBackPage = 0;
 					} else if (game.gameMode == 1) {
-						nextId5 = 8;
-						accent5 = 7;
+						teamNextPage = 8;
+						teamBackPage = 7;
 						refreshPanels(0, -1);
 					}
 				} else if (game.gameMode == 0) {
-					nextId5 = 12;
-					accent5 = 6;
+					teamNextPage = 12;
+					teamBackPage = 6;
 				} else if (game.gameMode == 1) {
-					nextId5 = 8;
-					accent5 = 7;
+					teamNextPage = 8;
+					teamBackPage = 7;
 					refreshPanels(0, -1);
 				}
 				menu.setMode(1);
@@ -336,9 +335,9 @@ public final class LineupScreen extends Layer {
 				contentRect.y = menu.cursorRect.y;
 				contentRect.height = (leftBounds.height << 1) + (leftBounds.height >> 3);
 				menu.setContentRect(contentRect);
-				menu.setupPage(targetState, linkIds3, null, 60, -1, linkCount3,
-						nextId5, accent5, 2, 6);
-				menu.setItems(targetState, linkIds3, linkCount3);
+				menu.setupPage(targetState, teamItems, null, 60, -1, teamCount,
+						teamNextPage, teamBackPage, 2, 6);
+				menu.setItems(targetState, teamItems, teamCount);
 				collectRowIds();
 				GameScreen2.playerTeam = menu.items[menu.pages[state].cursor].messageId - 161;
 				GameScreen2.teams.setSelection(0, GameScreen2.playerTeam);
@@ -804,12 +803,9 @@ public final class LineupScreen extends Layer {
 			rightPanel.advance(l, 0);
 			drawLineups();
 		} else if (state == 8) {
-			LineupScreen lineupscreen = this;
 			Rect2 content = menu.getContentRect();
-			MenuScreen listMenu = lineupscreen.menu;
-			Rect2 frameCopy = new Rect2();
-			frameCopy.copyFrom(listMenu.cursorRect);
-			Rect2 frame = frameCopy;
+			Rect2 frame = new Rect2();
+			frame.copyFrom(menu.cursorRect);
 			int fontHeight = TextRenderer.getFontHeight(MenuScreen.itemFont);
 			int quarterWidth = GameScreen2.screenWidth >> 2;
 			int textX = content.x + quarterWidth;
@@ -818,15 +814,15 @@ public final class LineupScreen extends Layer {
 			int iconWidth = GameScreen2.iconSprite.width / 8;
 			int iconHeight = GameScreen2.iconSprite.height;
 			int iconX = (frame.x + MenuScreen.arrowUpImage.width) - iconWidth;
-			GameScreen2.screen.drawRect(content, lineupscreen.menu.backgroundColor, true);
+			GameScreen2.screen.drawRect(content, menu.backgroundColor, true);
 			Rect2 row = new Rect2();
 			Renderer.drawLine(GameScreen2.screenWidth, y - 1 - 1,
-					lineupscreen.menu.highlightColor);
+					menu.highlightColor);
 			for (int group = 0; group < 2; group++) {
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.itemFont, lineupscreen.menu.dimColor);
+						MenuScreen.itemFont, menu.dimColor);
 				row.set(0, y, GameScreen2.screenWidth, fontHeight);
-				GameScreen2.screen.drawRect(row, lineupscreen.menu.highlightColor,
+				GameScreen2.screen.drawRect(row, menu.highlightColor,
 						true);
 				Renderer.drawImage(MenuScreen.scrollIconImage,
 						(frame.width - MenuScreen.scrollIconImage.width),
@@ -837,11 +833,11 @@ public final class LineupScreen extends Layer {
 				GameScreen2.textRenderer.drawText(textX, y,
 						GameScreen2.messages[group + 181].getBytes(), 8);
 				Renderer.drawLine(GameScreen2.screenWidth, y + fontHeight
-						+ 1, lineupscreen.menu.highlightColor);
+						+ 1, menu.highlightColor);
 				y += fontHeight + 3;
 				int first = group << 2;
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.itemFont, lineupscreen.menu.textColor);
+						MenuScreen.itemFont, menu.textColor);
 				for (int team = first; team < first + 4; team++) {
 					Renderer.drawImage(MenuScreen.arrowUpImage,
 							frame.x, y, 0, 0, MenuScreen.arrowUpImage.width,
@@ -860,7 +856,7 @@ public final class LineupScreen extends Layer {
 								GameScreen2.messages[team + 161].getBytes(), 8);
 					}
 					Renderer.drawLine(GameScreen2.screenWidth, y
-							+ fontHeight + 1, lineupscreen.menu.highlightColor);
+							+ fontHeight + 1, menu.highlightColor);
 					Renderer.drawImage(GameScreen2.iconSprite, iconX,
 							y - 1, iconWidth * team, 0, iconWidth, iconHeight, 0);
 					y += fontHeight + 3;
@@ -1231,7 +1227,7 @@ public final class LineupScreen extends Layer {
 			sliderImage.load(26625);
 		}
 		GameScreen2.timer.reset();
-		((GameCanvas) GameScreen.getInstance()).clearKeyState();
+		GameScreen.getInstance().clearKeyState();
 		GameScreen.loading = false;
 	}
 
@@ -1287,10 +1283,9 @@ public final class LineupScreen extends Layer {
 			return;
 		}
 		if (!resumed) {
-			LineupScreen screen = this;
 			previousState = -1;
 			state = -1;
-			screen.menu.reset();
+			menu.reset();
 			menu.release();
 			leftPanel.close();
 			rightPanel.close();

@@ -47,8 +47,8 @@ public final class MatchState {
         for (int i = 1; i >= 0; --i) {
             int index = 1 - i;
             int slot = 0;
-            BatterState match;
-            (match = matches[index]).size = 0;
+            BatterState match = matches[index];
+            match.size = 0;
             match.scorecard.release();
             match.scorecard.reset();
             match.scorecard.batsmanCount = GameCanvas.readInt();

@@ -372,7 +372,6 @@ public final class MenuScreen
 
 			int centerX;
 			int startY;
-			MenuScreen menu;
 			int currentY;
 			int idx;
 
@@ -413,38 +412,34 @@ public final class MenuScreen
 						this.itemPositions[idx].posX = this.items[idx].x;
 						this.itemPositions[idx].posY = this.items[idx].y;
 					}
-					int start_ = page;
-					menu = this;
-					switch (menu.mode)
+					switch (this.mode)
 					{
 						case 0:
 							break;
 						case 1:
 							int screenWidth = GameScreen2.screenWidth;
-							int textWidth = 0;
+							int gap = 0;
 							int itemWidth = 0;
-							int startIndex = menu.pages[start_].cursor;
+							int startIndex = this.pages[page].cursor;
 							int j;
-							for (j = 0; j < menu.pageItemCount; ++j)
+							for (j = 0; j < this.pageItemCount; ++j)
 							{
-								int widthToAdd = menu.items[startIndex + j].width;
-								itemWidth += widthToAdd;
+								itemWidth += this.items[startIndex + j].width;
 							}
-							if (menu.pageItemCount > 1)
+							if (this.pageItemCount > 1)
 							{
-								int spacing = screenWidth >> 3;
-								textWidth = spacing;
+								gap = screenWidth >> 3;
 							}
 							int totalWidth = itemWidth;
-							if (menu.pageItemCount > 1)
-								totalWidth += textWidth * (menu.pageItemCount - 1);
+							if (this.pageItemCount > 1)
+								totalWidth += gap * (this.pageItemCount - 1);
 							currentY = screenWidth - totalWidth >> 1;
-							for (j = 0; j < menu.pageItemCount; ++j)
+							for (j = 0; j < this.pageItemCount; ++j)
 							{
 								int itemIndex = startIndex + j;
-								menu.items[itemIndex].x = currentY;
-								menu.itemPositions[j].posX = currentY;
-								currentY += menu.items[itemIndex].width + textWidth;
+								this.items[itemIndex].x = currentY;
+								this.itemPositions[j].posX = currentY;
+								currentY += this.items[itemIndex].width + gap;
 							}
 							break;
 					}
@@ -567,7 +562,7 @@ public final class MenuScreen
 		this.titlePosition.posX = x;
 		int iconH = MenuScreen.rowImage.height;
 		int h = TextRenderer.getFontHeight(MenuScreen.titleFont);
-		int diff = (int) MathUtil.abs((float) (iconH - h));
+		int diff = (int) MathUtil.abs(iconH - h);
 		if (diff % 2 != 0)
 			++diff;
 		int y = this.cursorRect.y + (diff >> 1);
@@ -773,24 +768,23 @@ public final class MenuScreen
 				this.animateScroll();
 				Renderer.drawImage(this.bottomBorderImage, 0, GameScreen2.screenHeight - this.bottomBorderImage.height, 0, 0, this.bottomBorderImage.width, this.bottomBorderImage.height, 0);
 			}
-			MenuScreen ref = this;
 			Rect2 dimRect = new Rect2();
-			dimRect.set(ref.cursorRect.x, ref.cursorRect.y + (MenuScreen.selectionImage.height >> 1), ref.cursorRect.width, ref.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
+			dimRect.set(this.cursorRect.x, this.cursorRect.y + (MenuScreen.selectionImage.height >> 1), this.cursorRect.width, this.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
 			GameScreen2.screen.drawRect(dimRect, -1, true);
-			GameScreen2.screen.drawRect(ref.clipRect, ref.backgroundColor, true);
+			GameScreen2.screen.drawRect(this.clipRect, this.backgroundColor, true);
 			// Header bar: title tiles, end cap, then filler up to the screen width
-			int cursorY = ref.cursorRect.y;
+			int cursorY = this.cursorRect.y;
 			int rowSegments = 1;
 			int remainder = 0;
 			int maxWidth = (MenuScreen.selectionImage.width >> 1) + MenuScreen.rowImage.width;
 			int x = maxWidth;
-			if (ref.pages[page].titleWidth > x)
+			if (this.pages[page].titleWidth > x)
 			{
-				rowSegments = 1 + (ref.pages[page].titleWidth - x) / MenuScreen.rowImage.width;
+				rowSegments = 1 + (this.pages[page].titleWidth - x) / MenuScreen.rowImage.width;
 				if (rowSegments > 1)
 					x += (rowSegments - 1) * MenuScreen.rowImage.width;
-				if (ref.pages[page].titleWidth > x)
-					remainder = ref.pages[page].titleWidth - x;
+				if (this.pages[page].titleWidth > x)
+					remainder = this.pages[page].titleWidth - x;
 			}
 			x = MenuScreen.selectionImage.width;
 			for (int i = 0; i < rowSegments; ++i)
@@ -828,125 +822,108 @@ public final class MenuScreen
 			Renderer.drawImage(MenuScreen.selectionImage, 0, cursorY, 0, 0, MenuScreen.selectionImage.width, MenuScreen.selectionImage.height, 0);
 			GameScreen2.setTextBounds(GameScreen2.textRenderer, GameScreen2.screenRect);
 			int rowHeight = TextRenderer.getFontHeight((byte) 0);
-			GameScreen2.cursorIndex = ref.pages[page].cursor;
+			GameScreen2.cursorIndex = this.pages[page].cursor;
 			GameScreen2.resetFont(GameScreen2.textRenderer);
-			int visibleCount = ref.pageItemCount;
-			if (ref.items[0].messageId == -2 && ref.items[0].text == null)
+			int visibleCount = this.pageItemCount;
+			if (this.items[0].messageId == -2 && this.items[0].text == null)
 				visibleCount = 0;
-			else if (ref.items[0].messageId == -1 && ref.items[0].text != null)
+			else if (this.items[0].messageId == -1 && this.items[0].text != null)
 				visibleCount = 0;
-			Rect2 rowRect = new Rect2();
-			Rect2 topBar = new Rect2();
-			topBar.y = 0;
-			topBar.x = 0;
-			topBar.width = GameScreen2.screenWidth;
-			topBar.height = rowHeight + 2 * 1;
+			Rect2 filler = new Rect2();
+			Rect2 row = new Rect2();
+			row.y = 0;
+			row.x = 0;
+			row.width = GameScreen2.screenWidth;
+			row.height = rowHeight + 2 * 1;
 			for (int v = 0; v < visibleCount; ++v)
 			{
-				if (ref.visibleIndices[v] == -1)
+				if (this.visibleIndices[v] == -1)
 					break;
-				if (ref.items[ref.visibleIndices[v]].messageId == -1)
+				if (this.items[this.visibleIndices[v]].messageId == -1)
 					break;
-				int imgIdx = ref.visibleIndices[v];
-				if (ref.pages[page].cursor == imgIdx)
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.dimColor);
+				int item = this.visibleIndices[v];
+				if (this.pages[page].cursor == item)
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.dimColor);
 				else
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, ref.shadowColor);
-				topBar.height = rowHeight + 2 * 1;
-				if (ref.itemPositions[v].posY != -1 && (ref.items[imgIdx].text != null || ref.items[imgIdx].messageId != -1))
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.shadowColor);
+				row.height = rowHeight + 2 * 1;
+				if (this.itemPositions[v].posY != -1 && (this.items[item].text != null || this.items[item].messageId != -1))
 				{
-					int topY = ref.itemPositions[v].posY - ((topBar.height - rowHeight) >> 1);
-					topBar.y = topY;
-					GameScreen2.screen.drawRect(topBar, ref.textColor, true);
-					if (ref.pages[page].cursor == imgIdx)
+					int topY = this.itemPositions[v].posY - ((row.height - rowHeight) >> 1);
+					row.y = topY;
+					GameScreen2.screen.drawRect(row, this.textColor, true);
+					if (this.pages[page].cursor == item)
 					{
-						topBar.height = rowHeight;
-						topBar.y = ref.itemPositions[v].posY;
-						GameScreen2.screen.drawRect(topBar, ref.highlightColor, true);
-						Renderer.drawImage(MenuScreen.scrollIconImage, ref.cursorRect.width - MenuScreen.scrollIconImage.width, topBar.y, 0, 0, MenuScreen.scrollIconImage.width, rowHeight, 0);
-						Renderer.drawImage(MenuScreen.arrowDownImage, ref.cursorRect.x, topBar.y, 0, 0, MenuScreen.arrowDownImage.width, rowHeight, 0);
+						row.height = rowHeight;
+						row.y = this.itemPositions[v].posY;
+						GameScreen2.screen.drawRect(row, this.highlightColor, true);
+						Renderer.drawImage(MenuScreen.scrollIconImage, this.cursorRect.width - MenuScreen.scrollIconImage.width, row.y, 0, 0, MenuScreen.scrollIconImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.arrowDownImage, this.cursorRect.x, row.y, 0, 0, MenuScreen.arrowDownImage.width, rowHeight, 0);
 					}
 					else
 					{
-						Renderer.drawImage(MenuScreen.arrowUpImage, ref.cursorRect.x, ref.itemPositions[v].posY, 0, 0, MenuScreen.arrowUpImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.arrowUpImage, this.cursorRect.x, this.itemPositions[v].posY, 0, 0, MenuScreen.arrowUpImage.width, rowHeight, 0);
 					}
 				}
-				if (ref.items[imgIdx].messageId == -2 && ref.items[imgIdx].text != null)
+				if (this.items[item].messageId == -2 && this.items[item].text != null)
 				{
-					int textX = ref.itemPositions[v].posX;
-					int textY = ref.itemPositions[v].posY;
-					byte[] text = ref.items[imgIdx].text;
-					int format = 8;
-					GameScreen2.textRenderer.drawText(textX, textY, text, format);
+					GameScreen2.textRenderer.drawText(this.itemPositions[v].posX, this.itemPositions[v].posY, this.items[item].text, 8);
 				}
-				else if (ref.items[imgIdx].messageId != -1 && ref.items[imgIdx].messageId != -2)
+				else if (this.items[item].messageId != -1 && this.items[item].messageId != -2)
 				{
-					byte[] msg = GameScreen2.messages[ref.items[imgIdx].messageId].getBytes();
-					int textX = ref.itemPositions[v].posX;
-					int textY = ref.itemPositions[v].posY;
-					int format = 8;
-					GameScreen2.textRenderer.drawText(textX, textY, msg, format);
+					byte[] msg = GameScreen2.messages[this.items[item].messageId].getBytes();
+					GameScreen2.textRenderer.drawText(this.itemPositions[v].posX, this.itemPositions[v].posY, msg, 8);
 				}
 			}
 			if (visibleCount > 0)
 			{
 				// Fill the clip area above the first row and below the last row
-				topBar.height = rowHeight + 2 * 1;
-				int rowY = ref.itemPositions[0].posY - ((topBar.height - rowHeight) >> 1);
-				int topBarThickness = rowY - ref.clipRect.y;
-				rowRect.x = ref.clipRect.x;
-				rowRect.y = rowY;
-				rowRect.height = topBarThickness - 1;
-				rowRect.y -= topBarThickness;
-				rowRect.width = ref.clipRect.width;
-				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
-				int bottomY = ref.itemPositions[visibleCount - 1].posY - ((topBar.height - rowHeight) >> 1) + topBar.height;
-				int bottomRemaining = ref.clipRect.y + ref.clipRect.height - bottomY;
-				rowRect.y = bottomY + 1;
-				rowRect.height = bottomRemaining;
-				GameScreen2.screen.drawRect(rowRect, ref.textColor, true);
+				row.height = rowHeight + 2 * 1;
+				int rowY = this.itemPositions[0].posY - ((row.height - rowHeight) >> 1);
+				int gapAbove = rowY - this.clipRect.y;
+				filler.x = this.clipRect.x;
+				filler.y = rowY;
+				filler.height = gapAbove - 1;
+				filler.y -= gapAbove;
+				filler.width = this.clipRect.width;
+				GameScreen2.screen.drawRect(filler, this.textColor, true);
+				int bottomY = this.itemPositions[visibleCount - 1].posY - ((row.height - rowHeight) >> 1) + row.height;
+				int bottomRemaining = this.clipRect.y + this.clipRect.height - bottomY;
+				filler.y = bottomY + 1;
+				filler.height = bottomRemaining;
+				GameScreen2.screen.drawRect(filler, this.textColor, true);
 			}
-			if (ref.pages[page].titleId != -1)
+			if (this.pages[page].titleId != -1)
 			{
-				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.titleFont, ref.shadowColor);
-				if (ref.pages[page].titleId == -2)
+				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.titleFont, this.shadowColor);
+				if (this.pages[page].titleId == -2)
 				{
-					if (ref.pages[page].titleText != null)
+					if (this.pages[page].titleText != null)
 					{
-						int titleX = ref.titlePosition.posX;
-						int titleY = ref.titlePosition.posY;
-						byte[] titleText = ref.pages[page].titleText;
-						int titleFormat = 8;
-						GameScreen2.textRenderer.drawText(titleX, titleY, titleText, titleFormat);
+						GameScreen2.textRenderer.drawText(this.titlePosition.posX, this.titlePosition.posY, this.pages[page].titleText, 8);
 					}
 				}
 				else
 				{
-					byte[] fallback = GameScreen2.messages[ref.pages[page].titleId].getBytes();
-					int fbX = ref.titlePosition.posX;
-					int fbY = ref.titlePosition.posY;
-					int fbFormat = 8;
-					GameScreen2.textRenderer.drawText(fbX, fbY, fallback, fbFormat);
+					byte[] title = GameScreen2.messages[this.pages[page].titleId].getBytes();
+					GameScreen2.textRenderer.drawText(this.titlePosition.posX, this.titlePosition.posY, title, 8);
 				}
 			}
-			if (ref.pages[page].descriptionId != -1)
+			if (this.pages[page].descriptionId != -1)
 			{
-				GameScreen2.screen.drawRect(ref.clipRect, ref.textColor, true);
-				if (ref.pages[page].descriptionId == -2)
+				GameScreen2.screen.drawRect(this.clipRect, this.textColor, true);
+				if (this.pages[page].descriptionId == -2)
 					GameScreen2.textPanel.draw();
 				else
 				{
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.itemFont, ref.shadowColor);
-					byte[] descMsg = GameScreen2.messages[ref.pages[page].descriptionId].getBytes();
-					int descX = 0;
-					int descY = 0;
-					int descFormat = 34;
-					GameScreen2.textRenderer.drawText(descX, descY, descMsg, descFormat);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.itemFont, this.shadowColor);
+					byte[] descMsg = GameScreen2.messages[this.pages[page].descriptionId].getBytes();
+					GameScreen2.textRenderer.drawText(0, 0, descMsg, 34);
 				}
 			}
 			Renderer.drawImage(MenuScreen.backgroundImage, 0, GameScreen2.screenHeight - MenuScreen.backgroundImage.height, 0, 0, MenuScreen.backgroundImage.width, MenuScreen.backgroundImage.height, 0);
 			GameScreen2.statusBar.update(ms);
-			GameScreen2.drawSoftKeys(ref.pages[page].leftKeyId, ref.pages[page].rightKeyId);
+			GameScreen2.drawSoftKeys(this.pages[page].leftKeyId, this.pages[page].rightKeyId);
 		}
 	}
 

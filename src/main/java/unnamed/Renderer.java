@@ -57,11 +57,7 @@ public final class Renderer
       return;
     }
     
-    Rect2 copy;
-    (copy = new Rect2()).copyFrom(rect);
-    
-
-    drawRectangle(copy.x, copy.y, copy.width, copy.height, color, filled);
+    drawRectangle(rect.x, rect.y, rect.width, rect.height, color, filled);
   }
   
   public static void drawLine(int x1, int y, int color) {
@@ -84,6 +80,6 @@ public final class Renderer
       height = sprite.image.getHeight() - srcY;
     }
     
-    graphics.drawRegion(sprite.image, srcX, srcY, width, height, transform, x, y, 20);
+    graphics.drawRegion(sprite.image, srcX, srcY, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
   }
 }

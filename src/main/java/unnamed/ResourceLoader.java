@@ -44,10 +44,9 @@ public final class ResourceLoader {
     public static DataInputStream openStream(int id) {
         selectPack(id);
         id &= 1023;
-        byte[] data = payload;
         int offset = offsetOf(id);
         int length = sizes[id];
-        return new DataInputStream(new ByteArrayInputStream(data, offset, length));
+        return new DataInputStream(new ByteArrayInputStream(payload, offset, length));
     }
 
     private static int offsetOf(int entry) {
@@ -63,11 +62,11 @@ public final class ResourceLoader {
     private static void selectPack(int id) {
         int pack;
         if ((pack = id >> 10) != 0 && pack != loadedPack) {
-            readPack((DataInputStream)null);
+            readPack(null);
             if (pack > 0) {
                 try {
-                    StringBuffer path;
-                    (path = pathBuffer).setLength(0);
+                    StringBuffer path = pathBuffer;
+                    path.setLength(0);
                     path.append('/');
                     path.append("RP");
                     path.append(pack);
@@ -129,6 +128,6 @@ public final class ResourceLoader {
     }
 
     public static void unloadPack() {
-        readPack((DataInputStream)null);
+        readPack(null);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class SoundPromptScene extends Layer {
    private GameScreen2 game;
@@ -11,7 +12,7 @@ public final class SoundPromptScene extends Layer {
 
    public SoundPromptScene() {
       super();
-      this.game = (GameScreen2)Layer.game;
+      this.game = Layer.game;
       this.phase = 0;
    }
 
@@ -48,10 +49,9 @@ public final class SoundPromptScene extends Layer {
    protected final void update() {
       int spriteX = 0;
       int spriteY = 0;
-      Font font = null;
 
       GameScreen2.timer.tick();
-      this.elapsed += (long)GameScreen2.timer.elapsedMs;
+      this.elapsed += GameScreen2.timer.elapsedMs;
       if (this.sprite != null) {
          spriteX = GameScreen2.screenWidth - this.sprite.width >> 1;
          spriteY = GameScreen2.screenHeight - this.sprite.height >> 1;
@@ -74,11 +74,10 @@ public final class SoundPromptScene extends Layer {
       case 2:
          GameScreen2.screen.fill(-6710887);
 
-         font = Font.getFont(0, 0, 8);
-         Renderer.graphics.setFont(font);
+         Renderer.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
          Renderer.graphics.setColor(0);
-         Renderer.graphics.drawString("Activate Sound?", GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 64 | 1);
+         Renderer.graphics.drawString("Activate Sound?", GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, Graphics.BASELINE | Graphics.HCENTER);
          GameScreen2.drawSoftKeys(3, 4);
          break;
       case 3:
@@ -87,10 +86,9 @@ public final class SoundPromptScene extends Layer {
          if (this.elapsed <= 500L) {
             GameScreen2.setTextColor(GameScreen2.textRenderer, -256);
 
-            font = Font.getFont(0, 0, 8);
-            Renderer.graphics.setFont(font);
+            Renderer.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             Renderer.graphics.setColor(255, 255, 0);
-            Renderer.graphics.drawString("Press 5", 2, GameScreen2.screenHeight + 3, 4 | 32);
+            Renderer.graphics.drawString("Press 5", 2, GameScreen2.screenHeight + 3, Graphics.LEFT | Graphics.BOTTOM);
          } else if (this.elapsed >= 1000L) {
             this.elapsed = 0L;
          }
@@ -138,7 +136,7 @@ public final class SoundPromptScene extends Layer {
    protected final void onLeave(boolean resumed) {
       if (GameScreen.isWaiting() && !resumed) {
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
+         GameScreen.getInstance().clearKeyState();
       } else {
          if (this.sprite != null) {
             this.sprite.release();
@@ -151,7 +149,7 @@ public final class SoundPromptScene extends Layer {
    protected final void onEnter(boolean resumed) {
       if (GameScreen.isWaiting() && !resumed) {
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
+         GameScreen.getInstance().clearKeyState();
       } else {
          switch(this.phase) {
          case 0:
@@ -183,7 +181,7 @@ public final class SoundPromptScene extends Layer {
 
          this.done = false;
          GameScreen2.timer.reset();
-         ((GameCanvas)GameScreen.getInstance()).clearKeyState();
+         GameScreen.getInstance().clearKeyState();
       }
    }
 }

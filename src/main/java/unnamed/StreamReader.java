@@ -39,20 +39,19 @@ public class StreamReader {
     }
 
     public final int available() {
-        Object data = this;
-        switch (((StreamReader) data).sourceType) {
+        switch (this.sourceType) {
             case 1: {
-                return ((ByteSink) ((StreamReader) data).source).data.length - ((ByteSink) ((StreamReader) data).source).position;
+                return ((ByteSink) this.source).data.length - ((ByteSink) this.source).position;
             }
             case 2: {
                 try {
-                    return ((InputStream) ((StreamReader) data).source).available();
+                    return ((InputStream) this.source).available();
                 } catch (IOException ex) {
                     throw rethrow(ex);
                 }
             }
             case 3: {
-                return ((StreamReader) ((StreamReader) data).source).available();
+                return ((StreamReader) this.source).available();
             }
             default: {
                 return 0;
@@ -118,28 +117,27 @@ public class StreamReader {
 
     public final void seek(int whence, int offset) {
         
-        Object data = this;
 
         try 
         {
             
-            switch (((StreamReader) data).sourceType) {
+            switch (this.sourceType) {
                 case 1: {
                     switch (whence) {
                         case 0: {
-                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length > offset ? offset : ((StreamReader) data).length;
+                            ((ByteSink) this.source).position = this.length > offset ? offset : this.length;
                             return;
                         }
                         case 1: {                            
-                            if (offset < 0 && -offset < ((StreamReader) data).length) {
-                                ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length + offset;
+                            if (offset < 0 && -offset < this.length) {
+                                ((ByteSink) this.source).position = this.length + offset;
                                 return;
                             }
-                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length;
+                            ((ByteSink) this.source).position = this.length;
                             return;
                         }
                         case 2: {
-                            ((ByteSink) ((StreamReader) data).source).position = ((StreamReader) data).length > ((ByteSink) ((StreamReader) data).source).position + offset ? ((ByteSink) ((StreamReader) data).source).position + offset : ((StreamReader) data).length;
+                            ((ByteSink) this.source).position = this.length > ((ByteSink) this.source).position + offset ? ((ByteSink) this.source).position + offset : this.length;
                             return;
                         }
                         default: {
@@ -150,22 +148,22 @@ public class StreamReader {
                 case 2: {
                     switch (whence) {
                         case 0: {
-                            if (((InputStream) ((StreamReader) data).source).markSupported()) {
-                                ((InputStream) ((StreamReader) data).source).reset();
-                                ((InputStream) ((StreamReader) data).source).skip(offset);
+                            if (((InputStream) this.source).markSupported()) {
+                                ((InputStream) this.source).reset();
+                                ((InputStream) this.source).skip(offset);
                                 return;
                             }
                             return;
                         }
                         case 1: {
-                            ((InputStream) ((StreamReader) data).source).reset();
+                            ((InputStream) this.source).reset();
                             
-                            if (offset < 0 && -offset < ((StreamReader) data).length) 
+                            if (offset < 0 && -offset < this.length) 
                             {
-                                ((InputStream) ((StreamReader) data).source).skip(((StreamReader) data).length + offset);
+                                ((InputStream) this.source).skip(this.length + offset);
                                 return;
                             }
-                            ((InputStream) ((StreamReader) data).source).skip(((StreamReader) data).length);
+                            ((InputStream) this.source).skip(this.length);
                             return;
                         }
                         case 2: 
@@ -174,11 +172,11 @@ public class StreamReader {
                             
                             if (n < 0) 
                             {
-                                n += ((StreamReader) data).length - ((InputStream) ((StreamReader) data).source).available();
-                                ((InputStream) ((StreamReader) data).source).reset();
+                                n += this.length - ((InputStream) this.source).available();
+                                ((InputStream) this.source).reset();
                             }
                             
-                            ((InputStream) ((StreamReader) data).source).skip(n);
+                            ((InputStream) this.source).skip(n);
                             return;
                         }
                         default: {
@@ -187,7 +185,7 @@ public class StreamReader {
                     }
                 }
                 case 3: {
-                    ((StreamReader) ((StreamReader) data).source).seek(whence, offset);
+                    ((StreamReader) this.source).seek(whence, offset);
                     return;
                 }
                 default: {
@@ -206,7 +204,7 @@ public class StreamReader {
     }
     public final short readShort() {
         short num = 0;        
-        num |= ((short) readByte()) & 0xFF;
+        num |= readByte() & 0xFF;
         num |= (readByte() & 0xFF) << 8;        
         return num;
     }

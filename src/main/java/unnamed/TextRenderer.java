@@ -34,10 +34,10 @@ public final class TextRenderer
             state.tabSize = 4;
             state.lineSpacing = 1;
             state.padding = 2;
-            state.background = (int) 0;
+            state.background = 0;
             state.alignFlags = 0;
             state.wrapIndex = -1;
-            state.fontId = (byte) 0;
+            state.fontId = 0;
             state.bounds.copyFrom(region);
         }
         ready = true;
@@ -50,7 +50,7 @@ public final class TextRenderer
     
     public static int getFontHeight(byte font) 
     {
-        return (int)SlotPool.slots[font].lineHeight;
+        return SlotPool.slots[font].lineHeight;
     }
 
     public static int findTextEnd(byte[] data) 
@@ -284,7 +284,7 @@ public final class TextRenderer
                     Renderer.graphics.fillRect(hlRect.x, hlRect.y, hlRect.width, hlRect.height);
                     idx++;
                 }
-                Renderer.graphics.drawRegion(bitmapFont.atlas, bitmapFont.glyphs[bitmapFont.charIndex[data[i] & 0xff]].x, bitmapFont.glyphs[(int) bitmapFont.charIndex[data[i] & 0xff]].y, bitmapFont.glyphs[(int) bitmapFont.charIndex[data[i] & 0xff]].width, bitmapFont.lineHeight, 0, pen.posX, pen.posY, 20);
+                Renderer.graphics.drawRegion(bitmapFont.atlas, bitmapFont.glyphs[bitmapFont.charIndex[data[i] & 0xff]].x, bitmapFont.glyphs[bitmapFont.charIndex[data[i] & 0xff]].y, bitmapFont.glyphs[bitmapFont.charIndex[data[i] & 0xff]].width, bitmapFont.lineHeight, 0, pen.posX, pen.posY, Graphics.TOP | Graphics.LEFT);
                 pen.posX += bitmapFont.widthOf(data[i]) + state.charSpacing; continue;
             }
         }

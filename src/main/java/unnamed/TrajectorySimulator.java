@@ -252,16 +252,6 @@ public final class TrajectorySimulator
 		position = toIsometric(worldPosition);
 		
 		
-		// horizontal travel of the whole arc; the result is not used
-		float vx = launchSpeed * MathUtil.cos(elevation);
-		float dx = vx * MathUtil.cos(heading);
-		float dy = vx * MathUtil.sin(heading);
-		float arcTime = MathUtil.abs(launchSpeed * MathUtil.sin(elevation) * 0.2F);
-		dx *= arcTime;
-		dy *= arcTime;
-		
-		Math.sqrt(dx * dx + dy * dy);
-		
 		frame.set(0, 0, areaWidth, areaHeight);
 		
 		resetBounds();
@@ -863,10 +853,8 @@ public final class TrajectorySimulator
 		Vec3 local;
 		
 		float bounceSpeed = 0.0F;
-		Vec2 position = new Vec2();
 		
 		target.copyFrom(this.worldPosition);
-		position.copyFrom(this.position);
 		
 		if(peakHeight(speed, angle) < target.vz * 1.5F)
 			bounceSpeed = speedForHeight(target.vz * 3.0F, angle);
@@ -893,10 +881,7 @@ public final class TrajectorySimulator
 		Vec3 target = new Vec3();
 		Vec3 local;
 		
-		Vec2 position = new Vec2();
-		
 		target.copyFrom(this.worldPosition);
-		position.copyFrom(this.position);
 		
 		float speed = speedForRange(distance, angle);
 		

@@ -79,7 +79,6 @@ final class Unit extends AnimatedSprite {
     }
 
     public final void startIdle() {
-        System.currentTimeMillis();
         this.active = true;
         this.state = 1;
         super.looping = true;
@@ -106,7 +105,6 @@ final class Unit extends AnimatedSprite {
     }
 
     public final void startWalk(boolean stop) {
-        System.currentTimeMillis();
         if (stop) {
             this.active = false;
             this.locked = false;
@@ -213,8 +211,6 @@ final class Unit extends AnimatedSprite {
 
     public static void sortByPriority(Unit[] units) {
         for (int i = 0; i < units.length; ++i) {
-            new Unit(AnimatedSprite.game);
-
             for (int j = i; j < units.length; ++j) {
                 if (units[i].priority > units[j].priority) {
                     Unit swap = units[i];
@@ -228,9 +224,9 @@ final class Unit extends AnimatedSprite {
 
     // true when heading lies within viewAngle degrees of direction, either side
     public final boolean isInView() {
-        float upper = (this.direction + (float) this.viewAngle) % 360.0F;
+        float upper = (this.direction + this.viewAngle) % 360.0F;
         float lower;
-        if ((lower = this.direction - (float) this.viewAngle) < 0.0F) {
+        if ((lower = this.direction - this.viewAngle) < 0.0F) {
             lower += 360.0F;
         }
 
