@@ -7,7 +7,7 @@ public class AnimatedSprite {
     public int frame = 0;
     public int state = 0;
     public int moveType = 0;
-    public int targetCategory = -1;
+    public int targetCell = -1;
     public int current = -1;
     public boolean looping = false;
 
@@ -16,37 +16,37 @@ public class AnimatedSprite {
     public AnimatedSprite() {
     }
 
-    public final void setTargetCategory(int cat) {
-        this.targetCategory = cat;
+    public final void setTargetCell(int cell) {
+        this.targetCell = cell;
     }
 
-    public final void moveTo(int category, int id, int dstX, int dstY) {
+    public final void moveTo(int state, int item, int dstX, int dstY) {
         Point p = new Point();
         p.posX = dstX;
         p.posY = dstY;
-        playAt(category, id, p);
+        playAt(state, item, p);
     }
 
-    public final void playAt(int category, int id, Point dst) {
-        this.state = category;
-        this.current = id;
-        this.animator.start(id, 0, dst.posX, dst.posY);
+    public final void playAt(int state, int item, Point dst) {
+        this.state = state;
+        this.current = item;
+        this.animator.start(item, 0, dst.posX, dst.posY);
         if (this.moveType == 1) {
-            this.animator.setItemFlags(id, (byte) 2);
+            this.animator.setItemFlags(item, (byte) 2);
         } else {
-            this.animator.setItemFlags(id, (byte) 1);
+            this.animator.setItemFlags(item, (byte) 1);
         }
     }
 
-    public final Point offsetBetween(int currentCategory, int targetId) {
-        if ((this.animator.isOutOfRange(currentCategory)) || (this.animator.isOutOfRange(targetId))) {
+    public final Point offsetBetween(int item, int targetItem) {
+        if ((this.animator.isOutOfRange(item)) || (this.animator.isOutOfRange(targetItem))) {
             return null;
         }
-        int curFrame = this.animator.getTargetIndex(currentCategory);
-        int targetFrame = this.animator.getCurrentIndex(targetId);
-        Point pos = this.animator.getPosition(targetId);
-        Rect2 curRect = this.animator.getCellInfo(currentCategory, curFrame);
-        Rect2 targetRect = this.animator.getCellInfo(targetId, targetFrame);
+        int curFrame = this.animator.getTargetIndex(item);
+        int targetFrame = this.animator.getCurrentIndex(targetItem);
+        Point pos = this.animator.getPosition(targetItem);
+        Rect2 curRect = this.animator.getCellInfo(item, curFrame);
+        Rect2 targetRect = this.animator.getCellInfo(targetItem, targetFrame);
         int dx = curRect.width - targetRect.width;
         int dy = curRect.height - targetRect.height;
         if (this.moveType == 0) {
@@ -56,7 +56,7 @@ public class AnimatedSprite {
         return pos;
     }
 
-    public final int getCategory() {
+    public final int getCurrentCell() {
         return this.animator.getCurrentIndex(this.current);
     }
 
@@ -69,7 +69,7 @@ public class AnimatedSprite {
     }
 
     public final boolean isAtTarget() {
-        if (this.animator.getCurrentIndex(this.current) == this.targetCategory) {
+        if (this.animator.getCurrentIndex(this.current) == this.targetCell) {
             return true;
         }
         return false;

@@ -699,9 +699,9 @@ public final class GameView {
         }
         rows[n++] = GameScreen2.messages[124] + pool.extras;
         for (int i = 0; i < pool.bowlerCount; i++) {
-            RenderState ball = pool.bowlers[i];
-            if (ball.balls + ball.wides + ball.noBalls > 0) {
-                rows[n++] = "B" + (ball.player + 1) + ": " + ball.balls / 6 + "." + ball.balls % 6 + " - " + ball.runs + " - " + ball.wickets;
+            RenderState bowling = pool.bowlers[i];
+            if (bowling.balls + bowling.wides + bowling.noBalls > 0) {
+                rows[n++] = "B" + (bowling.player + 1) + ": " + bowling.balls / 6 + "." + bowling.balls % 6 + " - " + bowling.runs + " - " + bowling.wickets;
             }
         }
         // the rows close up on the longest cards, so that the last one stays above the soft keys

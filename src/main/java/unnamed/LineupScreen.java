@@ -100,7 +100,7 @@ public final class LineupScreen extends Layer {
 	private void setPanelText(byte[] text, boolean framed, int maxWidth) {
 		GameScreen2.panelRenderer.box.loadStyle(GameScreen2.panelStyle);
 		GameScreen2.panelStyle.font = MenuScreen.itemFont;
-		GameScreen2.panelStyle.textColor = menu.textColor;
+		GameScreen2.panelStyle.textColor = menu.rowColor;
 		GameScreen2.panelStyle.backColor = menu.backgroundColor;
 		GameScreen2.panelRenderer.box.applyStyle(GameScreen2.panelStyle);
 		GameScreen2.panelRenderer.loadStyle(GameScreen2.textStyle);
@@ -813,23 +813,23 @@ public final class LineupScreen extends Layer {
 			int y = offset + content.y;
 			int iconWidth = GameScreen2.iconSprite.width / 8;
 			int iconHeight = GameScreen2.iconSprite.height;
-			int iconX = (frame.x + MenuScreen.arrowUpImage.width) - iconWidth;
+			int iconX = (frame.x + MenuScreen.rowMarkerImage.width) - iconWidth;
 			GameScreen2.screen.drawRect(content, menu.backgroundColor, true);
 			Rect2 row = new Rect2();
 			Renderer.drawLine(GameScreen2.screenWidth, y - 1 - 1,
 					menu.highlightColor);
 			for (int group = 0; group < 2; group++) {
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.itemFont, menu.dimColor);
+						MenuScreen.itemFont, menu.selectedTextColor);
 				row.set(0, y, GameScreen2.screenWidth, fontHeight);
 				GameScreen2.screen.drawRect(row, menu.highlightColor,
 						true);
-				Renderer.drawImage(MenuScreen.scrollIconImage,
-						(frame.width - MenuScreen.scrollIconImage.width),
-						row.y, 0, 0, MenuScreen.scrollIconImage.width, fontHeight, 0);
-				Renderer.drawImage(MenuScreen.arrowDownImage,
+				Renderer.drawImage(MenuScreen.selectedEndImage,
+						(frame.width - MenuScreen.selectedEndImage.width),
+						row.y, 0, 0, MenuScreen.selectedEndImage.width, fontHeight, 0);
+				Renderer.drawImage(MenuScreen.selectedMarkerImage,
 						frame.x, row.y, 0, 0,
-						MenuScreen.arrowDownImage.width, fontHeight, 0);
+						MenuScreen.selectedMarkerImage.width, fontHeight, 0);
 				GameScreen2.textRenderer.drawText(textX, y,
 						GameScreen2.messages[group + 181].getBytes(), 8);
 				Renderer.drawLine(GameScreen2.screenWidth, y + fontHeight
@@ -837,10 +837,10 @@ public final class LineupScreen extends Layer {
 				y += fontHeight + 3;
 				int first = group << 2;
 				GameScreen2.setTextStyle(GameScreen2.textRenderer,
-						MenuScreen.itemFont, menu.textColor);
+						MenuScreen.itemFont, menu.rowColor);
 				for (int team = first; team < first + 4; team++) {
-					Renderer.drawImage(MenuScreen.arrowUpImage,
-							frame.x, y, 0, 0, MenuScreen.arrowUpImage.width,
+					Renderer.drawImage(MenuScreen.rowMarkerImage,
+							frame.x, y, 0, 0, MenuScreen.rowMarkerImage.width,
 							fontHeight, 0);
 					if (team == GameScreen2.playerTeam) {
 						GameScreen2.textRenderer.drawText(

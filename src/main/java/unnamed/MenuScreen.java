@@ -12,20 +12,20 @@ public final class MenuScreen
 	public Point scrollPosition;
 	private static Sprite topBorderImage;
 	private static Sprite bottomBorderImage;
-	private static Sprite backgroundImage;
-	private static Sprite selectionImage;
-	private static Sprite rowImage;
-	private static Sprite rowEndImage;
-	private static Sprite rowFillImage;
-	public static Sprite arrowUpImage;
-	public static Sprite arrowDownImage;
-	public static Sprite scrollIconImage;
+	private static Sprite footerImage;
+	private static Sprite titleCapImage;
+	private static Sprite titleTileImage;
+	private static Sprite titleEndImage;
+	private static Sprite titleFillImage;
+	public static Sprite rowMarkerImage;
+	public static Sprite selectedMarkerImage;
+	public static Sprite selectedEndImage;
 	private int mode;
 	public int backgroundColor;
 	public int highlightColor;
+	public int rowColor;
+	public int selectedTextColor;
 	public int textColor;
-	public int dimColor;
-	public int shadowColor;
 	private int minListHeight;
 	public int itemCapacity;
 	public int pageCount;
@@ -49,22 +49,22 @@ public final class MenuScreen
 
 		this.topBorderImage = null;
 		this.bottomBorderImage = null;
-		this.backgroundImage = null;
-		this.selectionImage = null;
-		this.rowImage = null;
-		this.rowEndImage = null;
-		this.rowFillImage = null;
-		this.arrowUpImage = null;
-		this.arrowDownImage = null;
-		this.scrollIconImage = null;
+		this.footerImage = null;
+		this.titleCapImage = null;
+		this.titleTileImage = null;
+		this.titleEndImage = null;
+		this.titleFillImage = null;
+		this.rowMarkerImage = null;
+		this.selectedMarkerImage = null;
+		this.selectedEndImage = null;
 		this.titleFont = 1;
 		this.itemFont = 0;
 		this.mode = 0;
 		this.backgroundColor = -2241903;
 		this.highlightColor = -5075935;
-		this.textColor = -132893;
-		this.dimColor = -1;
-		this.shadowColor = -16777216;
+		this.rowColor = -132893;
+		this.selectedTextColor = -1;
+		this.textColor = -16777216;
 		this.totalHeight = 0;
 		this.minListHeight = 0;
 		this.scrollDelta = -1;
@@ -105,13 +105,13 @@ public final class MenuScreen
 		itemFont = font;
 	}
 
-	public final void setColors(int bgColor, int textColor)
+	public final void setColors(int bgColor, int rowColor)
 	{
 		this.backgroundColor = bgColor;
 		this.highlightColor = -5075935;
-		this.textColor = textColor;
-		this.dimColor = -1;
-		this.shadowColor = -16777216;
+		this.rowColor = rowColor;
+		this.selectedTextColor = -1;
+		this.textColor = -16777216;
 	}
 
 	public final void prepare(int pageCount)
@@ -126,7 +126,7 @@ public final class MenuScreen
 		this.itemFont = 0;
 		this.backgroundColor = -2241903;
 		this.highlightColor = -5075935;
-		this.textColor = -132893;
+		this.rowColor = -132893;
 		this.cursorRect = new Rect2();
 		this.clipRect = new Rect2();
 		this.titlePosition = new Point();
@@ -147,48 +147,48 @@ public final class MenuScreen
 
 		if (this.wide)
 			loadWideImages();
-		if (MenuScreen.backgroundImage == null)
+		if (MenuScreen.footerImage == null)
 		{
-			MenuScreen.backgroundImage = new Sprite();
-			MenuScreen.backgroundImage.load(25600);
+			MenuScreen.footerImage = new Sprite();
+			MenuScreen.footerImage.load(25600);
 			this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 			if (this.wide)
 				this.totalHeight += GameScreen2.getStatusBarHeight();
 		}
-		if (MenuScreen.selectionImage == null)
+		if (MenuScreen.titleCapImage == null)
 		{
-			MenuScreen.selectionImage = new Sprite();
-			MenuScreen.selectionImage.load(22528);
+			MenuScreen.titleCapImage = new Sprite();
+			MenuScreen.titleCapImage.load(22528);
 		}
-		if (MenuScreen.rowImage == null)
+		if (MenuScreen.titleTileImage == null)
 		{
-			MenuScreen.rowImage = new Sprite();
-			MenuScreen.rowImage.load(22529);
+			MenuScreen.titleTileImage = new Sprite();
+			MenuScreen.titleTileImage.load(22529);
 		}
-		if (MenuScreen.rowEndImage == null)
+		if (MenuScreen.titleEndImage == null)
 		{
-			MenuScreen.rowEndImage = new Sprite();
-			MenuScreen.rowEndImage.load(22530);
+			MenuScreen.titleEndImage = new Sprite();
+			MenuScreen.titleEndImage.load(22530);
 		}
-		if (MenuScreen.rowFillImage == null)
+		if (MenuScreen.titleFillImage == null)
 		{
-			MenuScreen.rowFillImage = new Sprite();
-			MenuScreen.rowFillImage.load(22531);
+			MenuScreen.titleFillImage = new Sprite();
+			MenuScreen.titleFillImage.load(22531);
 		}
-		if (MenuScreen.arrowUpImage == null)
+		if (MenuScreen.rowMarkerImage == null)
 		{
-			MenuScreen.arrowUpImage = new Sprite();
-			MenuScreen.arrowUpImage.load(21504);
+			MenuScreen.rowMarkerImage = new Sprite();
+			MenuScreen.rowMarkerImage.load(21504);
 		}
-		if (MenuScreen.arrowDownImage == null)
+		if (MenuScreen.selectedMarkerImage == null)
 		{
-			MenuScreen.arrowDownImage = new Sprite();
-			MenuScreen.arrowDownImage.load(21505);
+			MenuScreen.selectedMarkerImage = new Sprite();
+			MenuScreen.selectedMarkerImage.load(21505);
 		}
-		if (MenuScreen.scrollIconImage == null)
+		if (MenuScreen.selectedEndImage == null)
 		{
-			MenuScreen.scrollIconImage = new Sprite();
-			MenuScreen.scrollIconImage.load(21506);
+			MenuScreen.selectedEndImage = new Sprite();
+			MenuScreen.selectedEndImage.load(21506);
 		}
 		this.reset();
 	}
@@ -240,7 +240,7 @@ public final class MenuScreen
 	private void layoutCursor()
 	{
 		this.cursorRect.reset();
-		int size = TextRenderer.getFontHeight(MenuScreen.titleFont) + MenuScreen.selectionImage.height;
+		int size = TextRenderer.getFontHeight(MenuScreen.titleFont) + MenuScreen.titleCapImage.height;
 		this.cursorRect.x = 0;
 		this.cursorRect.width = GameScreen2.screenWidth;
 		this.cursorRect.y = this.clipRect.y - size;
@@ -265,7 +265,7 @@ public final class MenuScreen
 		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
 			this.totalHeight += GameScreen2.getStatusBarHeight();
-		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
+		int total = MenuScreen.titleCapImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
 		if (this.clipRect.height < this.minListHeight)
@@ -287,7 +287,7 @@ public final class MenuScreen
 		this.totalHeight = GameScreen2.getStatusBarHeight() + GameScreen2.getSoftKeyBarHeight();
 		if (this.wide)
 			this.totalHeight += GameScreen2.getStatusBarHeight();
-		int total = MenuScreen.selectionImage.height + contentHeight + this.totalHeight;
+		int total = MenuScreen.titleCapImage.height + contentHeight + this.totalHeight;
 		if (this.clipRect.height > GameScreen2.screenHeight - total)
 			this.clipRect.height = GameScreen2.screenHeight - total;
 		if (this.clipRect.height < this.minListHeight)
@@ -312,8 +312,8 @@ public final class MenuScreen
 			this.totalHeight += GameScreen2.getStatusBarHeight();
 		int available = 0 + TextRenderer.getFontHeight(MenuScreen.titleFont);
 		available += this.totalHeight;
-		if (MenuScreen.selectionImage != null)
-			available += MenuScreen.selectionImage.height;
+		if (MenuScreen.titleCapImage != null)
+			available += MenuScreen.titleCapImage.height;
 		if (available % 2 != 0)
 			--available;
 		this.clipRect.x = 0;
@@ -551,16 +551,16 @@ public final class MenuScreen
 	private void layoutTitle(int page)
 	{
 		this.titlePosition.reset();
-		int halfCursor = MenuScreen.selectionImage.width >> 1;
-		int iconW = MenuScreen.rowImage.width;
+		int halfCursor = MenuScreen.titleCapImage.width >> 1;
+		int iconW = MenuScreen.titleTileImage.width;
 		int labelWidth = halfCursor + iconW;
 		int textWidth = this.pages[page].titleWidth;
 		int width = labelWidth;
 		if (this.pages[page].titleWidth > width)
 			width += this.pages[page].titleWidth - width;
-		int x = this.cursorRect.x + (MenuScreen.selectionImage.width >> 1) + (width - textWidth >> 1);
+		int x = this.cursorRect.x + (MenuScreen.titleCapImage.width >> 1) + (width - textWidth >> 1);
 		this.titlePosition.posX = x;
-		int iconH = MenuScreen.rowImage.height;
+		int iconH = MenuScreen.titleTileImage.height;
 		int h = TextRenderer.getFontHeight(MenuScreen.titleFont);
 		int diff = (int) MathUtil.abs(iconH - h);
 		if (diff % 2 != 0)
@@ -769,57 +769,57 @@ public final class MenuScreen
 				Renderer.drawImage(this.bottomBorderImage, 0, GameScreen2.screenHeight - this.bottomBorderImage.height, 0, 0, this.bottomBorderImage.width, this.bottomBorderImage.height, 0);
 			}
 			Rect2 dimRect = new Rect2();
-			dimRect.set(this.cursorRect.x, this.cursorRect.y + (MenuScreen.selectionImage.height >> 1), this.cursorRect.width, this.cursorRect.height - (MenuScreen.selectionImage.height >> 1));
+			dimRect.set(this.cursorRect.x, this.cursorRect.y + (MenuScreen.titleCapImage.height >> 1), this.cursorRect.width, this.cursorRect.height - (MenuScreen.titleCapImage.height >> 1));
 			GameScreen2.screen.drawRect(dimRect, -1, true);
 			GameScreen2.screen.drawRect(this.clipRect, this.backgroundColor, true);
 			// Header bar: title tiles, end cap, then filler up to the screen width
 			int cursorY = this.cursorRect.y;
 			int rowSegments = 1;
 			int remainder = 0;
-			int maxWidth = (MenuScreen.selectionImage.width >> 1) + MenuScreen.rowImage.width;
+			int maxWidth = (MenuScreen.titleCapImage.width >> 1) + MenuScreen.titleTileImage.width;
 			int x = maxWidth;
 			if (this.pages[page].titleWidth > x)
 			{
-				rowSegments = 1 + (this.pages[page].titleWidth - x) / MenuScreen.rowImage.width;
+				rowSegments = 1 + (this.pages[page].titleWidth - x) / MenuScreen.titleTileImage.width;
 				if (rowSegments > 1)
-					x += (rowSegments - 1) * MenuScreen.rowImage.width;
+					x += (rowSegments - 1) * MenuScreen.titleTileImage.width;
 				if (this.pages[page].titleWidth > x)
 					remainder = this.pages[page].titleWidth - x;
 			}
-			x = MenuScreen.selectionImage.width;
+			x = MenuScreen.titleCapImage.width;
 			for (int i = 0; i < rowSegments; ++i)
 			{
-				Renderer.drawImage(MenuScreen.rowImage, x, cursorY, 0, 0, MenuScreen.rowImage.width, MenuScreen.rowImage.height, 0);
-				x += MenuScreen.rowImage.width;
+				Renderer.drawImage(MenuScreen.titleTileImage, x, cursorY, 0, 0, MenuScreen.titleTileImage.width, MenuScreen.titleTileImage.height, 0);
+				x += MenuScreen.titleTileImage.width;
 			}
 			if (remainder > 0)
 			{
-				Renderer.drawImage(MenuScreen.rowImage, x, cursorY, 0, 0, remainder, MenuScreen.rowImage.height, 0);
+				Renderer.drawImage(MenuScreen.titleTileImage, x, cursorY, 0, 0, remainder, MenuScreen.titleTileImage.height, 0);
 				x += remainder;
 			}
-			Renderer.drawImage(MenuScreen.rowEndImage, x, cursorY, 0, 0, MenuScreen.rowEndImage.width, MenuScreen.rowEndImage.height, 0);
-			x += MenuScreen.rowEndImage.width;
+			Renderer.drawImage(MenuScreen.titleEndImage, x, cursorY, 0, 0, MenuScreen.titleEndImage.width, MenuScreen.titleEndImage.height, 0);
+			x += MenuScreen.titleEndImage.width;
 			rowSegments = 1;
 			int fillWidth = 0;
-			int maxFillWidth = MenuScreen.rowFillImage.width;
+			int maxFillWidth = MenuScreen.titleFillImage.width;
 			int cursorRectW = GameScreen2.screenWidth - x;
 			int fillExtra = maxFillWidth;
 			if (cursorRectW > fillExtra)
 			{
-				rowSegments = 1 + (GameScreen2.screenWidth - x - fillExtra) / MenuScreen.rowFillImage.width;
+				rowSegments = 1 + (GameScreen2.screenWidth - x - fillExtra) / MenuScreen.titleFillImage.width;
 				if (rowSegments > 1)
-					fillExtra += (rowSegments - 1) * MenuScreen.rowFillImage.width;
+					fillExtra += (rowSegments - 1) * MenuScreen.titleFillImage.width;
 				if (GameScreen2.screenWidth - x > fillExtra)
 					fillWidth = GameScreen2.screenWidth - x - fillExtra;
 			}
 			for (int i = 0; i < rowSegments; ++i)
 			{
-				Renderer.drawImage(MenuScreen.rowFillImage, x, cursorY + (MenuScreen.selectionImage.height - MenuScreen.rowFillImage.height >> 1), 0, 0, MenuScreen.rowFillImage.width, MenuScreen.rowFillImage.height, 0);
-				x += MenuScreen.rowFillImage.width;
+				Renderer.drawImage(MenuScreen.titleFillImage, x, cursorY + (MenuScreen.titleCapImage.height - MenuScreen.titleFillImage.height >> 1), 0, 0, MenuScreen.titleFillImage.width, MenuScreen.titleFillImage.height, 0);
+				x += MenuScreen.titleFillImage.width;
 			}
 			if (fillWidth > 0)
-				Renderer.drawImage(MenuScreen.rowFillImage, x, cursorY + (MenuScreen.selectionImage.height - MenuScreen.rowFillImage.height >> 1), 0, 0, fillWidth, MenuScreen.rowFillImage.height, 0);
-			Renderer.drawImage(MenuScreen.selectionImage, 0, cursorY, 0, 0, MenuScreen.selectionImage.width, MenuScreen.selectionImage.height, 0);
+				Renderer.drawImage(MenuScreen.titleFillImage, x, cursorY + (MenuScreen.titleCapImage.height - MenuScreen.titleFillImage.height >> 1), 0, 0, fillWidth, MenuScreen.titleFillImage.height, 0);
+			Renderer.drawImage(MenuScreen.titleCapImage, 0, cursorY, 0, 0, MenuScreen.titleCapImage.width, MenuScreen.titleCapImage.height, 0);
 			GameScreen2.setTextBounds(GameScreen2.textRenderer, GameScreen2.screenRect);
 			int rowHeight = TextRenderer.getFontHeight((byte) 0);
 			GameScreen2.cursorIndex = this.pages[page].cursor;
@@ -843,26 +843,26 @@ public final class MenuScreen
 					break;
 				int item = this.visibleIndices[v];
 				if (this.pages[page].cursor == item)
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.dimColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.selectedTextColor);
 				else
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.shadowColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, 0, this.textColor);
 				row.height = rowHeight + 2 * 1;
 				if (this.itemPositions[v].posY != -1 && (this.items[item].text != null || this.items[item].messageId != -1))
 				{
 					int topY = this.itemPositions[v].posY - ((row.height - rowHeight) >> 1);
 					row.y = topY;
-					GameScreen2.screen.drawRect(row, this.textColor, true);
+					GameScreen2.screen.drawRect(row, this.rowColor, true);
 					if (this.pages[page].cursor == item)
 					{
 						row.height = rowHeight;
 						row.y = this.itemPositions[v].posY;
 						GameScreen2.screen.drawRect(row, this.highlightColor, true);
-						Renderer.drawImage(MenuScreen.scrollIconImage, this.cursorRect.width - MenuScreen.scrollIconImage.width, row.y, 0, 0, MenuScreen.scrollIconImage.width, rowHeight, 0);
-						Renderer.drawImage(MenuScreen.arrowDownImage, this.cursorRect.x, row.y, 0, 0, MenuScreen.arrowDownImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.selectedEndImage, this.cursorRect.width - MenuScreen.selectedEndImage.width, row.y, 0, 0, MenuScreen.selectedEndImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.selectedMarkerImage, this.cursorRect.x, row.y, 0, 0, MenuScreen.selectedMarkerImage.width, rowHeight, 0);
 					}
 					else
 					{
-						Renderer.drawImage(MenuScreen.arrowUpImage, this.cursorRect.x, this.itemPositions[v].posY, 0, 0, MenuScreen.arrowUpImage.width, rowHeight, 0);
+						Renderer.drawImage(MenuScreen.rowMarkerImage, this.cursorRect.x, this.itemPositions[v].posY, 0, 0, MenuScreen.rowMarkerImage.width, rowHeight, 0);
 					}
 				}
 				if (this.items[item].messageId == -2 && this.items[item].text != null)
@@ -886,16 +886,16 @@ public final class MenuScreen
 				filler.height = gapAbove - 1;
 				filler.y -= gapAbove;
 				filler.width = this.clipRect.width;
-				GameScreen2.screen.drawRect(filler, this.textColor, true);
+				GameScreen2.screen.drawRect(filler, this.rowColor, true);
 				int bottomY = this.itemPositions[visibleCount - 1].posY - ((row.height - rowHeight) >> 1) + row.height;
 				int bottomRemaining = this.clipRect.y + this.clipRect.height - bottomY;
 				filler.y = bottomY + 1;
 				filler.height = bottomRemaining;
-				GameScreen2.screen.drawRect(filler, this.textColor, true);
+				GameScreen2.screen.drawRect(filler, this.rowColor, true);
 			}
 			if (this.pages[page].titleId != -1)
 			{
-				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.titleFont, this.shadowColor);
+				GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.titleFont, this.textColor);
 				if (this.pages[page].titleId == -2)
 				{
 					if (this.pages[page].titleText != null)
@@ -911,17 +911,17 @@ public final class MenuScreen
 			}
 			if (this.pages[page].descriptionId != -1)
 			{
-				GameScreen2.screen.drawRect(this.clipRect, this.textColor, true);
+				GameScreen2.screen.drawRect(this.clipRect, this.rowColor, true);
 				if (this.pages[page].descriptionId == -2)
 					GameScreen2.textPanel.draw();
 				else
 				{
-					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.itemFont, this.shadowColor);
+					GameScreen2.setTextStyle(GameScreen2.textRenderer, MenuScreen.itemFont, this.textColor);
 					byte[] descMsg = GameScreen2.messages[this.pages[page].descriptionId].getBytes();
 					GameScreen2.textRenderer.drawText(0, 0, descMsg, 34);
 				}
 			}
-			Renderer.drawImage(MenuScreen.backgroundImage, 0, GameScreen2.screenHeight - MenuScreen.backgroundImage.height, 0, 0, MenuScreen.backgroundImage.width, MenuScreen.backgroundImage.height, 0);
+			Renderer.drawImage(MenuScreen.footerImage, 0, GameScreen2.screenHeight - MenuScreen.footerImage.height, 0, 0, MenuScreen.footerImage.width, MenuScreen.footerImage.height, 0);
 			GameScreen2.statusBar.update(ms);
 			GameScreen2.drawSoftKeys(this.pages[page].leftKeyId, this.pages[page].rightKeyId);
 		}
@@ -960,22 +960,22 @@ public final class MenuScreen
 			this.pages = null;
 		}
 		this.releaseWideImages();
-		if (this.backgroundImage != null)
-			this.backgroundImage = null;
-		if (this.selectionImage != null)
-			this.selectionImage = null;
-		if (this.rowImage != null)
-			this.rowImage = null;
-		if (this.rowEndImage != null)
-			this.rowEndImage = null;
-		if (this.rowFillImage != null)
-			this.rowFillImage = null;
-		if (this.arrowUpImage != null)
-			this.arrowUpImage = null;
-		if (this.arrowDownImage != null)
-			this.arrowDownImage = null;
-		if (this.scrollIconImage != null)
-			this.scrollIconImage = null;
+		if (this.footerImage != null)
+			this.footerImage = null;
+		if (this.titleCapImage != null)
+			this.titleCapImage = null;
+		if (this.titleTileImage != null)
+			this.titleTileImage = null;
+		if (this.titleEndImage != null)
+			this.titleEndImage = null;
+		if (this.titleFillImage != null)
+			this.titleFillImage = null;
+		if (this.rowMarkerImage != null)
+			this.rowMarkerImage = null;
+		if (this.selectedMarkerImage != null)
+			this.selectedMarkerImage = null;
+		if (this.selectedEndImage != null)
+			this.selectedEndImage = null;
 		if (this.titlePosition != null)
 			this.titlePosition = null;
 		if (this.scrollPosition != null)

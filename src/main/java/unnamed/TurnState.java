@@ -40,13 +40,13 @@ final class TurnState {
             this.scorecard.batsmanCount = 11;
             if (fieldingTeam == GameScreen2.playerTeam) {
                 for (int i = 10; i >= 0; --i) {
-                    if (GameScreen2.teams.panels[0].cells[GameScreen2.battingOrder[i]].isMarked(2)) {
+                    if (GameScreen2.teams.sides[0].players[GameScreen2.battingOrder[i]].isMarked(2)) {
                         ++this.scorecard.bowlerCount;
                     }
                 }
             } else {
                 for (int i = 10; i >= 0; --i) {
-                    if (GameScreen2.teams.panels[1].cells[i].isMarked(2)) {
+                    if (GameScreen2.teams.sides[1].players[i].isMarked(2)) {
                         ++this.scorecard.bowlerCount;
                     }
                 }
@@ -68,7 +68,7 @@ final class TurnState {
                 i = 0;
 
                 for (j = 10; j >= 0 && i < this.scorecard.bowlerCount; --j) {
-                    if (GameScreen2.teams.panels[1].cells[j].isMarked(2)) {
+                    if (GameScreen2.teams.sides[1].players[j].isMarked(2)) {
                         this.scorecard.bowlers[i++].player = j;
                     }
                 }
@@ -78,7 +78,7 @@ final class TurnState {
                 i = 0;
 
                 for (j = 10; j >= 0 && i < this.scorecard.bowlerCount; --j) {
-                    if (GameScreen2.teams.panels[0].cells[j].isMarked(2)) {
+                    if (GameScreen2.teams.sides[0].players[j].isMarked(2)) {
                         this.scorecard.bowlers[i++].player = j;
                     }
                 }

@@ -22,7 +22,7 @@ public class SetupTest {
         Phone.press(Phone.LEFT); // wraps to the last team
         assertEquals(7, GameScreen2.opponentTeam);
         boolean bowls = false;
-        for (Player player : GameScreen2.teams.panels[1].cells) {
+        for (Player player : GameScreen2.teams.sides[1].players) {
             bowls |= player.isMarked(2);
         }
         assertTrue(bowls);
