@@ -720,25 +720,25 @@ public final class TrajectorySimulator
 		position.copyFrom(firstBounce);
 		height[0] = 0.0F;
 		
-		float t1 = planarDistance(launchPoint, target);
-		float t2 = planarDistance(launchPoint, restPoint);
+		float targetDistance = planarDistance(launchPoint, target);
+		float restDistance = planarDistance(launchPoint, restPoint);
 		
 		float t0 = planarDistance(launchPoint, firstBounce);
 		
-		if(MathUtil.abs(t2 - t1) <= 0.5F)
+		if(MathUtil.abs(restDistance - targetDistance) <= 0.5F)
 		{
 			height[0] = 0.0F;
 			return flightTime;
 		}
 		
-		if(t1 <= t0)
+		if(targetDistance <= t0)
 		{
 			float hitTime = timeToCover(planarDistance(launchWorld, fromIsometric(target)), launchSpeed, elevation, heading);
 			height[0] = heightAt(hitTime, launchSpeed, elevation);
 			return hitTime;
 		}
 		
-		if(t1 > t2 + 0.5F)
+		if(targetDistance > restDistance + 0.5F)
 		{
 			height[0] = 0.0F;
 			return 0.0F;
@@ -794,7 +794,7 @@ public final class TrajectorySimulator
 			
 			position = toIsometric(world);
 			
-			if(t1 <= planarDistance(launchPoint, position))
+			if(targetDistance <= planarDistance(launchPoint, position))
 			{
 				float hitTime = timeToCover(planarDistance(fromIsometric(prev), fromIsometric(target)), step, elevation, heading);
 				height[0] = heightAt(hitTime, step, elevation);
