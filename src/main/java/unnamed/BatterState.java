@@ -41,7 +41,6 @@ public final class BatterState {
 
     public BatterState() {
         battingOrder = new int[14];
-        scorecard = null;
         scorecard = new ObjectPool();
         reset();
     }

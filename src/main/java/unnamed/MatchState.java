@@ -9,8 +9,7 @@ public final class MatchState {
         matches = new BatterState[2];
         for (int i = 1; i >= 0; --i)
             matches[1 - i] = new BatterState();
-        tournament = null;
-            tournament = new Bank();
+        tournament = new Bank();
         reset();
     }
 
