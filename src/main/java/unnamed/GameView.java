@@ -401,12 +401,12 @@ public final class GameView {
         aim.set(BAT_X + dx * 100, BAT_Y + dy * 100);
         float bearing = TrajectorySimulator.angleBetween(TrajectorySimulator.fromIsometric(bat), TrajectorySimulator.fromIsometric(aim))
                 + ShotParams.bearingFor(bar, 0);
-        float height = bar == 2 ? ShotParams.elevationFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
+        float elevation = bar == 2 ? ShotParams.elevationFor(this.pitch.getBounds(), this.pitch.getPosition().posY, 0) : 8.0F;
         this.shot.reset();
         this.shot.timeScale = ShotParams.timeScaleFor((int) (quality * 12), 0);
         newBall();
         this.sim.steerable = true;
-        this.sim.fireWithSteering(bat, TrajectorySimulator.speedForRange((0.3F + 0.7F * quality) * 320.0F, height), height, bearing < 0 ? bearing + 360.0F : bearing, 0.0F, this.shot);
+        this.sim.fireWithSteering(bat, TrajectorySimulator.speedForRange((0.3F + 0.7F * quality) * 320.0F, elevation), elevation, bearing < 0 ? bearing + 360.0F : bearing, 0.0F, this.shot);
         this.men[11].direction = bearing;
         this.men[11].startAttack();
         sound(2);

@@ -219,17 +219,17 @@ public final class LineupScreen extends Layer {
 				gameItems[1] = -1;
 			}
 			int gameNextPage = -1;
-			int gameBackPage = -1;
+			int gameTitle = -1;
 			game.resumeSaved = false;
 			if (game.gameMode == 0) {
 				refreshPanels(0, -1);
 				gameNextPage = 9;
-				gameBackPage = 55;
+				gameTitle = 55;
 			} else if (game.gameMode == 1) {
 				gameNextPage = 7;
-				gameBackPage = 75;
+				gameTitle = 75;
 			}
-			menu.setupPage(targetState, gameItems, null, gameBackPage, -1, gameCount,
+			menu.setupPage(targetState, gameItems, null, gameTitle, -1, gameCount,
 					gameNextPage, 0, 2, 6);
 			menu.setItems(targetState, gameItems, gameCount);
 			break;
