@@ -44,7 +44,7 @@ public final class GameScreen2 {
     public static TextPanel textPanel;
     public static TextPanel panelRenderer;
     public static PanelStyle panelStyle;
-    public static PanelStyle textStyle;
+    public static PanelStyle boxStyle;
     public static TeamView teams;
     public static Bank tournament;
     private static Random random = new Random();
@@ -70,7 +70,7 @@ public final class GameScreen2 {
         textPanel = new TextPanel();
         panelRenderer = textPanel;
         panelStyle = new PanelStyle();
-        textStyle = new PanelStyle();
+        boxStyle = new PanelStyle();
         teams = new TeamView();
         tournament = new Bank();
         tournament.reset();

@@ -103,18 +103,18 @@ public final class LineupScreen extends Layer {
 		GameScreen2.panelStyle.textColor = menu.rowColor;
 		GameScreen2.panelStyle.backColor = menu.backgroundColor;
 		GameScreen2.panelRenderer.box.applyStyle(GameScreen2.panelStyle);
-		GameScreen2.panelRenderer.loadStyle(GameScreen2.textStyle);
-		GameScreen2.textStyle.width = maxWidth;
+		GameScreen2.panelRenderer.loadStyle(GameScreen2.boxStyle);
+		GameScreen2.boxStyle.width = maxWidth;
 		if (framed) {
-			GameScreen2.textStyle.padding = 6;
-			GameScreen2.textStyle.borderColor = menu.highlightColor;
+			GameScreen2.boxStyle.padding = 6;
+			GameScreen2.boxStyle.borderColor = menu.highlightColor;
 		} else {
-			GameScreen2.textStyle.borderColor = 0;
-			GameScreen2.textStyle.padding = 0;
+			GameScreen2.boxStyle.borderColor = 0;
+			GameScreen2.boxStyle.padding = 0;
 		}
-		GameScreen2.textStyle.shadow = false;
-		GameScreen2.textStyle.outline = false;
-		GameScreen2.panelRenderer.applyStyle(GameScreen2.textStyle);
+		GameScreen2.boxStyle.shadow = false;
+		GameScreen2.boxStyle.outline = false;
+		GameScreen2.panelRenderer.applyStyle(GameScreen2.boxStyle);
 		GameScreen2.panelRenderer.setText(text);
 	}
 
